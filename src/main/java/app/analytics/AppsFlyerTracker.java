@@ -1,0 +1,517 @@
+package app.analytics;
+
+import app.AppUpdater;
+import core.sdk.AppCore;
+import core.sdk.AppLog;
+import core.sdk.Message2;
+import core.sdk.ResultInfo;
+import core.sdk.Serializer;
+import core.sdk.StringDecoder;
+
+import com.appsflyer.AppsFlyerLib;
+import com.appsflyer.share.SessionReadyListener;
+import com.appsflyer.share.attribution.AppsFlyerRequestListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AppsFlyerTracker extends PurchaseVerifier {
+
+  private void logPurchase(Map<String, Object> eventValues, ResultInfo purchaseInfo, int status) {
+    if (purchaseInfo == null) return;
+
+    eventValues.put(
+        formatKey(StringDecoder.decode("")),
+        AppCore.getInstance().getSession().getUser().getUserId()
+    );
+    eventValues.put(
+        formatKey(StringDecoder.decode("")),
+        AppCore.getInstance().getSession().getUser().getDeviceId()
+    );
+    eventValues.put(
+        formatKey(StringDecoder.decode("")),
+        purchaseInfo.getPrice()
+    );
+    eventValues.put(
+        formatKey(StringDecoder.decode("")),
+        purchaseInfo.getCurrency()
+    );
+    eventValues.put(
+        formatKey(StringDecoder.decode("")),
+        purchaseInfo.getOrderId()
+    );
+    eventValues.put(
+        formatKey(StringDecoder.decode("")),
+        purchaseInfo.getProductId()
+    );
+    eventValues.put(
+        formatKey(StringDecoder.decode("")),
+        purchaseInfo.getProductName()
+    );
+    eventValues.put(
+        formatKey(StringDecoder.decode("")),
+        Boolean.TRUE
+    );
+    eventValues.put(
+        formatKey(StringDecoder.decode("")),
+        purchaseInfo.getMessage()
+    );
+    eventValues.put(
+        formatKey(StringDecoder.decode("")),
+        purchaseInfo.getDetail()
+    );
+    String versionNameKey = formatKey(StringDecoder.decode(""));
+    AppUpdater.getInstance();
+    eventValues.put(
+        versionNameKey,
+        AppUpdater.getVersionName()
+    );
+    String buildTagKey = formatKey(StringDecoder.decode(""));
+    AppUpdater.getInstance();
+    eventValues.put(
+        buildTagKey,
+        AppUpdater.getBuildTag()
+    );
+    eventValues.put(
+        formatKey(StringDecoder.decode("")),
+        purchaseInfo.getQuantity()
+    );
+    eventValues.put(
+        formatKey(StringDecoder.decode("")),
+        purchaseInfo.getTaxAmount()
+    );
+    eventValues.put(
+        formatKey(StringDecoder.decode("")),
+        purchaseInfo.getProductType()
+    );
+    eventValues.put(
+        formatKey(StringDecoder.decode("")),
+        purchaseInfo.getSource()
+    );
+    eventValues.put(
+        formatKey(StringDecoder.decode("")),
+        purchaseInfo.getStartTime()
+    );
+    eventValues.put(
+        formatKey(StringDecoder.decode("")),
+        purchaseInfo.getFormattedStartTime()
+    );
+    eventValues.put(
+        formatKey(StringDecoder.decode("")),
+        purchaseInfo.getEndTime()
+    );
+    eventValues.put(
+        formatKey(StringDecoder.decode("")),
+        purchaseInfo.getFormattedEndTime()
+    );
+
+    eventValues.put(
+        formatKey(StringDecoder.decode("")),
+        status
+    );
+
+    AppsFlyerLib.getInstance().logEvent(
+        AppCore.getInstance().getAppContext(),
+        StringDecoder.decode(""),
+        eventValues
+    );
+
+    EventLogger.logMap("", StringDecoder.decode(""), eventValues);
+  }
+
+  @Override
+  public void onEvent(Message2.Payload eventData) {
+    EventLogger.logEvent("", eventData);
+
+    try {
+      final Map<String, Object> eventValues = new HashMap<>();
+
+      ResultInfo purchaseInfo = null;
+      if (eventData.getValue(StringDecoder.decode("")) != null) {
+        purchaseInfo = (ResultInfo) Serializer.deserialize(
+            AppCore.getInstance().getAppContext(),
+            eventData.getValue(StringDecoder.decode("")));
+      }
+
+      String eventName = eventData.getName();
+      String loggedName;
+
+      if (eventName.equals(StringDecoder.decode(""))) {
+        String score = eventData.getValue(StringDecoder.decode("")) == null ?
+            StringDecoder.decode("") : eventData.getValue(StringDecoder.decode(""));
+
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            eventData.getValue(StringDecoder.decode("")));
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            score);
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            StringDecoder.decode(""));
+
+        AppsFlyerLib.getInstance().logEvent(
+            AppCore.getInstance().getAppContext(),
+            StringDecoder.decode(""),
+            eventValues);
+
+        loggedName = StringDecoder.decode("");
+      } else if (eventName.equals(StringDecoder.decode(""))) {
+        String score = eventData.getValue(StringDecoder.decode("")) == null ?
+            StringDecoder.decode("") : eventData.getValue(StringDecoder.decode(""));
+
+        AppsFlyerLib.getInstance().setCustomerUserId(
+            eventData.getValue(StringDecoder.decode("")));
+
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            eventData.getValue(StringDecoder.decode("")));
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            score);
+
+        AppsFlyerLib.getInstance().logEvent(
+            AppCore.getInstance().getAppContext(),
+            StringDecoder.decode(""),
+            eventValues);
+
+        verifyCodes(eventData);
+
+        loggedName = StringDecoder.decode("");
+      } else if (eventName.equals(StringDecoder.decode(""))) {
+        AppsFlyerLib.getInstance().setCustomerUserId(
+                eventData.getValue(StringDecoder.decode("")));
+
+        eventValues.put(formatKey(StringDecoder.decode("")),
+                eventData.getValue(StringDecoder.decode("")));
+        eventValues.put(formatKey(StringDecoder.decode("")),
+                eventData.getValue(StringDecoder.decode("")));
+
+        AppsFlyerLib.getInstance().logEvent(
+                AppCore.getInstance().getAppContext(),
+                StringDecoder.decode(""),
+                eventValues);
+
+        EventLogger.logMap("", StringDecoder.decode(""), eventValues);
+
+        verifyCodes(eventData);
+
+        return;
+      } else if (eventName.equals(StringDecoder.decode(""))) {
+        if (purchaseInfo == null) return;
+
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            AppCore.getInstance().getSession().getUser().getUserId());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            AppCore.getInstance().getSession().getUser().getDeviceId());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            purchaseInfo.getPrice());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            purchaseInfo.getCurrency());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            purchaseInfo.getOrderId());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            purchaseInfo.getProductId());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            purchaseInfo.getProductName());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            Boolean.TRUE);
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            purchaseInfo.getMessage());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            purchaseInfo.getDetail());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            AppUpdater.getVersionName());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            AppUpdater.getVersionCode());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            purchaseInfo.getQuantity());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            purchaseInfo.getTaxAmount());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            purchaseInfo.getProductType());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            purchaseInfo.getSource());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            purchaseInfo.getStartTime());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            purchaseInfo.getFormattedStartTime());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            purchaseInfo.getEndTime());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            purchaseInfo.getFormattedEndTime());
+
+        AppsFlyerLib.getInstance().logEvent(
+            AppCore.getInstance().getAppContext(),
+            StringDecoder.decode(""),
+            eventValues);
+
+        loggedName = StringDecoder.decode("");
+      } else if (eventName.equals(StringDecoder.decode(""))) {
+        if (purchaseInfo == null) return;
+
+        eventValues.put(StringDecoder.decode(""),
+            AppCore.getInstance().getSession().getUser().getUserId());
+        eventValues.put(StringDecoder.decode(""),
+            AppCore.getInstance().getSession().getUser().getDeviceId());
+        eventValues.put(StringDecoder.decode(""),
+                purchaseInfo.getPrice());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+                purchaseInfo.getCurrency());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+                purchaseInfo.getOrderId());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+                purchaseInfo.getProductId());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+                purchaseInfo.getProductName());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+                purchaseInfo.getMessage());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+                purchaseInfo.getDetail());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+                AppUpdater.getVersionName());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+                AppUpdater.getVersionCode());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+                purchaseInfo.getQuantity());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+                purchaseInfo.getTaxAmount());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+                purchaseInfo.getProductType());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+                purchaseInfo.getSource());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+                purchaseInfo.getStartTime());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+                purchaseInfo.getFormattedStartTime());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+                purchaseInfo.getEndTime());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+                purchaseInfo.getFormattedEndTime());
+
+        AppsFlyerLib.getInstance().logEvent(
+            AppCore.getInstance().getAppContext(),
+            StringDecoder.decode(""),
+            eventValues);
+
+        EventLogger.logMap("", StringDecoder.decode(""),
+            eventValues);
+
+        verifyPrices(purchaseInfo);
+
+        if (purchaseInfo.getScore() == 0.0) {
+          eventValues.remove(formatKey(StringDecoder.decode("")));
+
+          AppsFlyerLib.getInstance().logEvent(
+              AppCore.getInstance().getAppContext(),
+              StringDecoder.decode(""),
+              eventValues);
+        }
+
+        eventValues.remove(formatKey(StringDecoder.decode("")));
+
+        AppsFlyerLib.getInstance().logEvent(
+            AppCore.getInstance().getAppContext(),
+            StringDecoder.decode(""),
+            eventValues);
+
+        AppsFlyerLib.getInstance().logEvent(
+            AppCore.getInstance().getAppContext(),
+            StringDecoder.decode("") + (int)(purchaseInfo.getPrice() * 100.0F),
+            eventValues);
+
+        return;
+      } else if (eventName.equals(StringDecoder.decode(""))) {
+        return;
+      } else if (eventName.equals(StringDecoder.decode(""))) {
+        if (purchaseInfo == null) return;
+
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            AppCore.getInstance().getSession().getUser().getUserId());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            AppCore.getInstance().getSession().getUser().getDeviceId());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            eventData.getValue(StringDecoder.decode("")));
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            eventData.getValue(StringDecoder.decode("")));
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            eventData.getValue(StringDecoder.decode("")));
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            eventData.getValue(StringDecoder.decode("")));
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            eventData.getValue(StringDecoder.decode("")));
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            Boolean.TRUE);
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            AppUpdater.getVersionName());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            AppUpdater.getVersionCode());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            eventData.getValue(StringDecoder.decode("")));
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            eventData.getValue(StringDecoder.decode("")));
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            eventData.getValue(StringDecoder.decode("")));
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            eventData.getValue(StringDecoder.decode("")));
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            1);
+
+        loggedName = StringDecoder.decode("");
+      } else if (eventName.equals(StringDecoder.decode(""))) {
+        logPurchase(eventValues, purchaseInfo, 2);
+
+        return;
+      } else if (eventName.equals(StringDecoder.decode(""))) {
+        logPurchase(eventValues, purchaseInfo, 3);
+
+        return;
+      } else if (eventName.equals(StringDecoder.decode(""))) {
+        logPurchase(eventValues, purchaseInfo, 4);
+
+        return;
+      } else if (eventName.equals(StringDecoder.decode(""))) {
+        logPurchase(eventValues, purchaseInfo, 5);
+
+        return;
+      } else if (eventName.equals(StringDecoder.decode(""))) {
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            AppCore.getInstance().getSession().getUser().getUserId());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            AppCore.getInstance().getSession().getUser().getDeviceId());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            AppUpdater.getVersionName());
+        eventValues.put(formatKey(StringDecoder.decode("")),
+            AppUpdater.getVersionCode());
+
+        eventValues.put(formatKey(StringDecoder.decode("")),
+                eventData.getValue(StringDecoder.decode("")));
+        eventValues.put(formatKey(StringDecoder.decode("")),
+                eventData.getValue(StringDecoder.decode("")));
+        eventValues.put(formatKey(StringDecoder.decode("")),
+                eventData.getValue(StringDecoder.decode("")));
+        eventValues.put(formatKey(StringDecoder.decode("")),
+                eventData.getValue(StringDecoder.decode("")));
+        eventValues.put(formatKey(StringDecoder.decode("")),
+                eventData.getValue(StringDecoder.decode("")));
+        eventValues.put(formatKey(StringDecoder.decode("")),
+                eventData.getValue(StringDecoder.decode("")));
+        eventValues.put(formatKey(StringDecoder.decode("")),
+                eventData.getValue(StringDecoder.decode("")));
+
+        String [] sources = { "", "", "", "", "" };
+
+        if (eventData.getValue(StringDecoder.decode("")).equals(StringDecoder.decode(""))) {
+          for (String src : sources)
+            if (eventData.getValue(StringDecoder.decode("")).equals(src))
+              AppsFlyerLib.getInstance().logEvent(
+                      AppCore.getInstance().getAppContext(),
+                      StringDecoder.decode("") + src,
+                      eventValues);
+        }
+
+        if (eventData.getValue(StringDecoder.decode("")).equals(StringDecoder.decode("")))
+          AppsFlyerLib.getInstance().logEvent(
+                  AppCore.getInstance().getAppContext(),
+                  StringDecoder.decode(""),
+                  eventValues);
+
+        return;
+      } else {
+        for (Map.Entry<String, String> param : eventData.getParams().entrySet())
+          eventValues.put(param.getKey(), param.getValue());
+
+        AppsFlyerLib.getInstance().logEvent(
+            AppCore.getInstance().getAppContext(),
+            eventData.getName(),
+            eventValues);
+
+        return;
+      }
+
+      EventLogger.logMap("", loggedName, eventValues);
+    } catch (Exception e) {
+      EventLogger.logError("", StringDecoder.decode(""), e);
+    }
+  }
+
+  @Override
+  void onPriceVerified(double count, ResultInfo resultInfo) {
+    Map<String, Object> eventValues = new HashMap<>();
+    eventValues.put(StringDecoder.decode(""),
+        AppCore.getInstance().getSession().getUser().getUserId());
+
+    AppsFlyerLib.getInstance().logEvent(
+        AppCore.getInstance().getAppContext(),
+        formatThreshold(count),
+        eventValues);
+
+    EventLogger.logMap("", formatThreshold(count), eventValues);
+  }
+
+  @Override
+  void onCodeVerified(int count, Message2.Payload eventData) {
+    String score = eventData.getValue(StringDecoder.decode("")) == null ?
+        StringDecoder.decode("") : eventData.getValue(StringDecoder.decode(""));
+
+    Map<String, Object> eventValues = new HashMap<>();
+
+    eventValues.put(StringDecoder.decode(""),
+        eventData.getValue(StringDecoder.decode("")));
+
+    eventValues.put(StringDecoder.decode(""),
+        score);
+
+    AppsFlyerLib.getInstance().logEvent(
+        AppCore.getInstance().getLocaleConfig(),
+        formatCount(count),
+        eventValues);
+
+    EventLogger.logMap("", formatCount(count), eventValues);
+  }
+
+  public AppsFlyerTracker(Map<String, String> config) {
+    super(config);
+    EventLogger.logParams("", config);
+
+    put(StringDecoder.decode(""), StringDecoder.decode(""));
+    put(StringDecoder.decode(""), StringDecoder.decode(""));
+    put(StringDecoder.decode(""), StringDecoder.decode(""));
+    put(StringDecoder.decode(""), StringDecoder.decode(""));
+    put(StringDecoder.decode(""), StringDecoder.decode(""));
+    put(StringDecoder.decode(""), StringDecoder.decode(""));
+    put(StringDecoder.decode(""), StringDecoder.decode(""));
+    put(StringDecoder.decode(""), StringDecoder.decode(""));
+    put(StringDecoder.decode(""), StringDecoder.decode(""));
+
+    AppLog.LogListener logListener = new AppLog.LogListener() {
+      @Override
+      public void onEnabledChanged(boolean isEnabled) {
+        AppsFlyerLib.getInstance().setDebugLog(isEnabled);
+      }
+    };
+
+    AppLog.addListener(logListener);
+
+    AppsFlyerLib.getInstance().setDebugLog(AppLog.isEnabled());
+
+    AppsFlyerLib.getInstance().registerSessionReadyListener(new SessionReadyListener() {
+      @Override
+      public void onSessionReady() {
+        EventLogger.logText("", StringDecoder.decode(""), StringDecoder.decode(""));
+      }
+    });
+
+    AppsFlyerLib.getInstance().init(
+        config.get(StringDecoder.decode("")), null, AppCore.getInstance().getAppContext());
+
+    AppsFlyerLib.getInstance().start(new AppsFlyerRequestListener() {
+      @Override
+      public void onError(int errorCode, String errorMessage) {
+        EventLogger.logText("", StringDecoder.decode(""),
+            StringDecoder.decode("") + errorCode + StringDecoder.decode("") + errorMessage);
+      }
+
+      @Override
+      public void onSuccess() {
+        EventLogger.logText("", StringDecoder.decode(""),
+            StringDecoder.decode(""));
+      }
+    });
+  }
+}

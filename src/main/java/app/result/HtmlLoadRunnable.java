@@ -1,0 +1,19 @@
+package app.result;
+
+import core.sdk.StringDecoder;
+
+final class HtmlLoadRunnable implements Runnable {
+    final ContentLoader loader;
+    final String html;
+
+    HtmlLoadRunnable(ContentLoader loader, String html) {
+        this.loader = loader;
+        this.html = html;
+    }
+
+    @Override
+    public void run() {
+        ContentLoader current = this.loader;
+        current.owner.webView.loadDataWithBaseURL(current.baseUrl, html, StringDecoder.decode(""), StringDecoder.decode(""), null);
+    }
+}

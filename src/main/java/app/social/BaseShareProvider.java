@@ -1,0 +1,42 @@
+package app.social;
+
+import app.core.ShareService;
+
+import java.util.Map;
+
+public abstract class BaseShareProvider implements ShareProvider
+{
+   protected Map config;
+   @Override
+
+   public abstract void share( ShareService.Request shareParams);
+
+
+   @Override
+
+   public abstract String getName();
+
+
+   @Override
+
+   public String getConfig( String key)
+   {
+      return (String) this.config.get( key);
+   }
+
+
+   @Override
+
+   public abstract int getPriority();
+
+
+   @Override
+
+   public abstract void release();
+
+
+   public BaseShareProvider( Map<String, String> config)
+   {
+      this.config = config;
+   }
+}

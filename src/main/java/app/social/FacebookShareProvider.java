@@ -1,0 +1,130 @@
+package app.social;
+
+import app.core.ActivityResultEvent;
+import core.sdk.AppCore;
+import core.sdk.AppLog;
+import app.core.EventSubscriber;
+import app.core.ShareResultEvent;
+import app.core.ShareService;
+import core.sdk.StringDecoder;
+import app.core.Subscribe;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.ShareContent;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.model.SharePhotoContent;
+import com.facebook.share.widget.ShareDialog;
+
+import java.util.Map;
+
+public class FacebookShareProvider extends BaseShareProvider
+{
+   private CallbackManager callbackManager;
+
+   @Override
+   public String getName()
+   {
+      return StringDecoder.decode( "");
+   }
+
+
+   @Override
+   public int getPriority()
+   {
+      return 0;
+   }
+
+
+   @Override
+   public void share( ShareService.Request bundle)
+   {
+      AppLog.infoWithTag( "", StringDecoder.decode( ""));
+
+      if (bundle.getShareType() == 1) {
+         return;
+      }
+
+      final ShareDialog shareDialog = new ShareDialog( (Activity) AppCore.getInstance().getCurrentActivity());
+
+      shareDialog.registerCallback( this.callbackManager, new FacebookCallback<Sharer.Result>() {
+         @Override
+         public void onSuccess(Sharer.Result result)
+         {
+            AppLog.infoWithTag( "", StringDecoder.decode( ""));
+            AppCore.getInstance().getTimer().post( new ShareResultEvent( 0, result.getPostId()));
+         }
+
+
+         @Override
+         public void onCancel()
+         {
+            AppLog.infoWithTag( "", StringDecoder.decode( ""));
+            AppCore.getInstance().getTimer().post( new ShareResultEvent(4, null));
+         }
+
+
+         @Override
+         public void onError( FacebookException exception)
+         {
+            AppLog.infoWithTag( "", StringDecoder.decode( "") + exception.toString());
+            AppCore.getInstance().getTimer().post( new ShareResultEvent(1, exception.toString()));
+         }
+      });
+
+      ShareContent shareContent;
+
+      if (bundle.getLinkUrl() != null) {
+         shareContent = new ShareLinkContent.Builder().setContentUrl( Uri.parse( bundle.getLinkUrl())).build();
+      }
+      else
+      {
+         if (bundle.getImage() == null) {
+            AppCore.getInstance()
+                   .getTimer()
+                   .post( new ShareResultEvent(1, StringDecoder.decode( "")));
+            return;
+         }
+         else {
+            SharePhoto photo = new SharePhoto.Builder().setBitmap( bundle.getImage()).build();
+            shareContent = new SharePhotoContent.Builder().addPhoto( photo).build();
+         }
+      }
+
+      shareDialog.show( shareContent);
+   }
+
+
+   @Override
+   public void release()
+   {
+   }
+
+
+   public FacebookShareProvider( Map<String, String> config)
+   {
+      super( config);
+      AppLog.infoWithTag( "", "");
+      this.callbackManager = CallbackManager.Factory.create();
+
+      AppCore.getInstance()
+             .getTimer()
+             .register( new EventSubscriber() {
+                @Subscribe(ActivityResultEvent.class)
+                private void onActivityResult( ActivityResultEvent action)
+                {
+                   AppLog.warnWithTag( "", StringDecoder.decode( "") + action.getRequestCode());
+
+                   FacebookShareProvider.this.callbackManager.onActivityResult( action.getRequestCode(),
+                           action.getResultCode(),
+                           action.getData());
+                }
+             });
+   }
+}

@@ -1,0 +1,32 @@
+package app.social;
+
+import app.AppUpdater;
+import app.core.LoginCallback;
+import core.sdk.LogoutHandler;
+import core.sdk.ResultCallback;
+
+import android.app.Activity;
+
+public class LoginLauncher
+{
+   public void login(Activity act)
+   {
+      AppUpdater.getInstance()
+                .getAdHelper()
+                .login(act, (ResultCallback) null);
+   }
+
+   public void logout()
+   {
+      AppUpdater.getInstance()
+                .getAdHelper()
+                .logout((LogoutHandler) null);
+   }
+
+   public void loginWithCallback(Activity act)
+   {
+      AppUpdater.getInstance()
+                .getAdHelper()
+                .loginWithCallback(act, (LoginCallback) null);
+   }
+}

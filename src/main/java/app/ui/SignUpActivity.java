@@ -1,0 +1,146 @@
+package app.ui;
+
+import core.sdk.CheckableImageToggle;
+import core.sdk.EditTextValidator;
+import core.sdk.StringDecoder;
+import core.sdk.AppCore;
+import core.sdk.LoginRequest2;
+import core.sdk.Validator;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.InputType;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import res.R;
+
+public class SignUpActivity extends Activity {
+    private EditTextValidator loginField;
+    private EditTextValidator passwordField;
+    private EditTextValidator confirmField;
+
+    private void closeScreen() {
+        finish();
+        AppCore.getInstance().runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+            }
+        });
+    }
+
+    protected void showError(String inErrorMessage) {
+        AppCore.getInstance().showMessage(inErrorMessage);
+    }
+
+    protected boolean checkPasswordMatch(String p1, String p2) {
+        String returned = Validator.checkPasswordConfirm(p1, p2);
+        if (returned != null) {
+            showError(returned);
+            return false;
+        }
+        else {
+            return true;
+        }
+    }
+
+    protected boolean validateUsername(String username) {
+        String returned = Validator.checkUsername(username);
+        if (returned != null) {
+            showError(returned);
+            return false;
+        }
+        return true;
+    }
+
+    protected boolean validatePassword(String password) {
+        String returned = Validator.checkPassword(password);
+        if (returned != null) {
+            showError(returned);
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        closeScreen();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_signup);
+
+        findViewById(R.id.rightIconBar).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                closeScreen();
+            }
+        });
+
+        loginField = new EditTextValidator((EditText)findViewById(R.id.userName), (ImageView)findViewById(R.id.userIcon), (ImageView)findViewById(R.id.userIconWarn));
+        passwordField = new EditTextValidator((EditText)findViewById(R.id.password), (ImageView)findViewById(R.id.passwordIcon), (ImageView)findViewById(R.id.passwordIconWarn));
+        confirmField = new EditTextValidator((EditText)findViewById(R.id.passwordAgain), (ImageView)findViewById(R.id.passwordAgainIcon), (ImageView)findViewById(R.id.passwordAgainIconWarn));
+
+        CheckableImageToggle passwordToggleButton = new CheckableImageToggle(findViewById(R.id.togglePasswordPanel), (ImageView)findViewById(R.id.togglePasswordButton));
+        passwordToggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                int typeTyp;
+                if ( isChecked ) {
+                    typeTyp = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+                }
+                else {
+                    typeTyp = InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT;
+                }
+                passwordField.setInputType(typeTyp);
+                confirmField.setInputType(typeTyp);
+            }
+        });
+
+        findViewById(R.id.btnSignup).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String login = loginField.getText().trim().toString();
+                String password = passwordField.getText().trim().toString();
+                String confirm = confirmField.getText().trim().toString();
+
+                if (!validateUsername(login)) {
+                    loginField.showWarning();
+                }
+                else if (!validatePassword(password)) {
+                    passwordField.showWarning();
+                }
+                else if (!checkPasswordMatch(password, confirm)) {
+                    confirmField.showWarning();
+                }
+                else {
+                    if ( AppCore.getInstance().getHttpClient().getAccount() != null) {
+                        String locale = AppCore.getInstance().getHttpClient().getAccount().getLocale();
+                        String securityCrc = AppCore.getInstance().getHttpClient().getAccount().getSecurityCrc();
+
+                        LoginRequest2 loginRequest2 = new LoginRequest2(locale, securityCrc, login, password) {
+                            @Override
+                            protected void onError(int inCode, String inMessage) {
+                                showError(inMessage);
+                            }
+
+                            @Override
+                            protected void onRegistered(String inRedirectUrl) {
+                                AppCore.getInstance().postEvent(StringDecoder.decode(""));
+                                AppCore.getInstance().getHttpClient().setRedirectUrl(inRedirectUrl);
+
+                                closeScreen();
+                            }
+                        };
+                        loginRequest2.execute();
+                    }
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,198 @@
+package app.ui2;
+
+import core.sdk.EditTextValidator;
+import core.sdk.StringDecoder;
+import core.sdk.LoginTask2;
+import core.sdk.AppLog;
+import core.sdk.AppCore;
+import app.core.VerifyTask;
+import core.sdk.RequestTask;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.tivic.res.AppResources;
+
+import java.util.Map;
+
+public class CodeEntryFragment extends BaseFragment {
+
+    private EditTextValidator codeInput;
+    private EditText codeField;
+    private String phoneNumber = "";
+    private TextView resendView;
+    private ResendTimer timer;
+    private String invalidCodeMessage;
+
+    // Shows the remaining seconds on the resend button and re-enables it when done.
+    private class ResendTimer extends CountDownTimer {
+        ResendTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+        }
+
+        @Override
+        public void onFinish() {
+            if (resendView != null) {
+                resendView.setEnabled(true);
+                resendView.setText(AppResources.string.r9w7s9);
+            }
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            if (resendView != null) {
+                resendView.setEnabled(false);
+                resendView.setText((millisUntilFinished / 1000) + "");
+            }
+        }
+    }
+
+    private void resetTimer() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (resendView != null) {
+            resendView.setEnabled(true);
+            resendView.setText(AppResources.string.r9w7s9);
+        }
+    }
+
+    @Override
+    protected void onReset() {
+        resetTimer();
+        if (codeInput != null) codeInput.setText("");
+        if (codeField != null) codeField.setText("");
+        super.onReset();
+    }
+
+    private void startVerification(String phone, String sms) {
+        new LoginTask2(phone, sms) {
+            @Override
+            protected void onError(int code, String details) {
+                AppLog.debugMessage(details);
+                AppCore.getInstance().post(() -> {
+                    showError(details);
+                });
+            }
+
+            @Override
+            protected void onSuccess(String token, String role, String userId, String loginName, String codeButton, String meta, Map<String, String> settings) {
+                AppCore.getInstance().post(() -> {
+                    AppCore.getInstance().saveToken(StringDecoder.decode(""));
+                    AppCore.getInstance().saveSession("", role, userId, loginName, codeButton, meta, settings);
+                    exitFlow(false);
+                });
+            }
+        }.execute();
+    }
+
+    @Override
+    protected void onCancel() {
+        resetTimer();
+        ((AuthActivity) getActivity()).showStartScreen();
+    }
+
+    private void submitCode() {
+        String number = codeInput.getText().trim();
+        String sms = codeField.getText().toString().trim();
+        if (!validatePhone(phoneNumber)) {
+            AppCore.getInstance().showMessage(getString(AppResources.string.r1p652));
+            return;
+        }
+        if (!validateNumber(number)) {
+            codeInput.showStatusIcon();
+            return;
+        }
+        if (!validateCode(sms)) {
+            AppCore.getInstance().showMessage(invalidCodeMessage);
+            return;
+        }
+
+        new VerifyTask(phoneNumber, sms, number) {
+            @Override
+            protected void onError(int code, String details) {
+                AppLog.debugMessage(details);
+                AppCore.getInstance().post(() -> {
+                    AppCore.getInstance().showMessage(details);
+                });
+            }
+
+            @Override
+            protected void onSuccess() {
+                startVerification(phoneNumber, number);
+            }
+        }.execute();
+    }
+
+    private void resendCode() {
+        new RequestTask(phoneNumber) {
+            @Override
+            protected void onError(int code, String details) {
+                AppLog.debugMessage(details);
+                AppCore.getInstance().post(() -> {
+                    showError(details);
+                });
+            }
+
+            @Override
+            protected void onResult(String stub) {
+                AppLog.warnWithTag("", StringDecoder.decode(""));
+                AppCore.getInstance().post(() -> startTimer());
+            }
+        }.execute();
+    }
+
+    private void startTimer() {
+        resetTimer();
+        timer = new ResendTimer(60000, 1000);
+        timer.start();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (invalidCodeMessage == null) {
+            invalidCodeMessage = getString(AppResources.string.r6zkcf);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            phoneNumber = getArguments().getString(StringDecoder.decode(""), "");
+        }
+
+        final View root = inflater.inflate(AppResources.layout.rlzfp, null);
+
+        ImageView back = root.findViewById(AppResources.id.r5ubt5);
+        ImageView close = root.findViewById(AppResources.id.r3dpso);
+        back.setOnClickListener(v -> onCancel());
+        close.setOnClickListener(v -> exitFlow(true));
+
+        resendView = root.findViewById(AppResources.id.r935dr);
+
+        codeInput = new EditTextValidator(root.findViewById(AppResources.id.r2fwu5), root.findViewById(AppResources.id.rzf8s), root.findViewById(AppResources.id.r3spkl));
+        codeField = root.findViewById(AppResources.id.re6fx);
+
+        if (!TextUtils.isEmpty(phoneNumber) && super.validatePhone(phoneNumber)) {
+            startTimer();
+            resendView.setOnClickListener(v -> resendCode());
+            root.findViewById(AppResources.id.r3odvg).setOnClickListener(v -> submitCode());
+        } else {
+            AppCore.getInstance().showMessage(getString(AppResources.string.r1p652));
+            if (getActivity() instanceof AuthActivity) {
+                ((AuthActivity) getActivity()).showStartScreen();
+            }
+        }
+        return root;
+    }
+}

@@ -1,0 +1,10 @@
+package app.web;
+
+final class ReloadRunnable implements Runnable {
+    ProfileWebActivity owner;
+
+    @Override
+    public void run() {
+        owner.reload();
+    }
+}

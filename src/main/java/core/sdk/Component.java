@@ -1,0 +1,3 @@
+package core.sdk;
+
+public interface Component {}

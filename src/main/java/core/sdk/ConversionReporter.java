@@ -1,0 +1,25 @@
+package core.sdk;
+
+import android.content.Context;
+import android.util.Log;
+
+public abstract class ConversionReporter {
+    protected void sendPing(final Context context, final ConversionTracker.ConversionEvent event,
+        final boolean isEnabled, final boolean isSecure, final boolean force) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String uuid = ConversionTracker.buildPingUrl(context, event);
+                    if (uuid == null) return;
+
+                    ConversionTracker.getInstance(context).sendPing(uuid, event, isEnabled, isSecure, force);
+                } catch (Exception e) {
+                    Log.e("GoogleConversionReporter", "Error sending ping", e);
+                }
+            }
+        }).start();
+    }
+
+    public abstract void onPingSent();
+}

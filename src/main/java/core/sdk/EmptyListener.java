@@ -1,0 +1,7 @@
+package core.sdk;
+
+public class EmptyListener implements Listener {
+
+  public EmptyListener() {
+  }
+}

@@ -1,0 +1,5 @@
+package core.sdk;
+
+public class NoOpCallback implements Listener {
+
+}

@@ -1,0 +1,8 @@
+package core.sdk;
+
+public interface PermissionCallback {
+
+  void onGranted();
+  void onDenied();
+
+}

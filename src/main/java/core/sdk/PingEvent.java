@@ -1,0 +1,46 @@
+package core.sdk;
+
+public class PingEvent {
+    public long timestamp;
+    public final String eventId;
+    public final String payload;
+    public final boolean isSecure;
+    public final boolean isEnabled;
+    public final String referrer;
+    public final long createdAt;
+    public final int attempt;
+
+    public PingEvent(long timestamp, String eventId, String payload, boolean isSecure, boolean isEnabled, String referrer, long createdAt, int attempt) {
+        this.timestamp = timestamp;
+        this.eventId = eventId;
+        this.payload = payload;
+        this.isSecure = isSecure;
+        this.isEnabled = isEnabled;
+        this.referrer = referrer;
+        this.createdAt = createdAt;
+        this.attempt = attempt;
+    }
+
+    public PingEvent(final String eventId,
+                     final ConversionTracker.ConversionEvent event,
+                     final boolean isEnabled, final boolean isSecure) {
+        this.eventId = eventId;
+        this.isSecure = isSecure;
+        this.isEnabled = isEnabled;
+        this.timestamp = 0;
+
+        this.createdAt = ConversionTracker.now();
+        this.attempt = 0;
+
+        String referrer = null;
+        String payload = null;
+
+        if(!isSecure && isEnabled) {
+            payload = ConversionTracker.getPayload(event);
+            referrer = ConversionTracker.getReferrer(event);
+        }
+
+        this.referrer = referrer;
+        this.payload = payload;
+    }
+}

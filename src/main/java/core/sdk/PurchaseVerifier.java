@@ -1,0 +1,55 @@
+package core.sdk;
+
+import com.android.billingclient.api.Purchase;
+
+import java.util.Map;
+
+// 支付收据验证器：承接“Google 支付成功 -> 服务端二次校验”这一关键链路。
+class PurchaseVerifier extends ServerRequest {
+    
+    // 本次校验对应的商品标识。
+    final String orderId;
+    // Google Play 返回的支付单据。
+    final Purchase purchase;
+    // 发起校验的 BillingManager。
+    final BillingManager manager;
+    
+    PurchaseVerifier(BillingManager manager, String token, int retryLimit, Map<String, String> billFields,
+                            String orderId, Purchase purchase) {
+        this.manager = manager;
+        this.orderId = orderId;
+        this.purchase = purchase;
+        super(token, retryLimit, billFields);
+    }
+    
+    @Override
+    protected void onFailure(int responseCode, String message) {
+        AppLog.warnWithTag(StringDecoder.decode(""), StringDecoder.decode("") + orderId);
+        
+        if (responseCode == -19032) {
+            AppLog.warnWithTag(StringDecoder.decode(""), StringDecoder.decode(""));
+            AppCore.getInstance().getAnalytics().track(
+                new Analytics.Event(
+                    StringDecoder.decode(""))
+                        .put(StringDecoder.decode(""), orderId));
+            manager.consumePurchase(purchase);
+        } else {
+            AppLog.warnWithTag(StringDecoder.decode(""),
+                StringDecoder.decode(""));
+            AppCore.getInstance().postDelayed(new Retry(this), (long) 60 * 1000);
+        }
+    }
+    
+    @Override
+    protected void onSuccess() {
+        AppLog.warnWithTag(StringDecoder.decode(""), StringDecoder.decode("") + orderId);
+        
+        manager.onPaySuccess(orderId, null);
+        manager.consumePurchase(purchase);
+        AppCore.getInstance().getAnalytics().track(
+            new Analytics.Event(
+                StringDecoder.decode(""))
+                    .put(StringDecoder.decode(""), orderId));
+        
+    }
+}
