@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import core.sdk.AdRequester;
 import app.core.AdClosedEvent;
-import app.core.ActionEvent;
+import app.core.ExitListener;
 import app.core.ActivityEvent;
-import app.core.ActivityResult;
+import app.core.ActivityResultEvent;
 import app.core.ApiRequest;
 import core.sdk.AppConfig;
 import core.sdk.AppConfig3;
@@ -31,7 +31,7 @@ import app.core.DialogCallback;
 import core.sdk.DialogHandler;
 import app.core.DialogHelper;
 import app.core.DialogHelperImpl;
-import app.core.DialogRequest;
+import app.core.AccountListener;
 import core.sdk.EmptyListener;
 import core.sdk.EmptyPayload;
 import core.sdk.ErrorListener;
@@ -43,7 +43,7 @@ import app.core.LogEvent;
 import core.sdk.LogoutHandler;
 import core.sdk.Message2;
 import app.core.NativeAdRequester;
-import app.core.NativeCallback;
+import core.sdk.RequestListener;
 import app.core.NetworkUtil;
 import core.sdk.NoOpCallback;
 import core.sdk.NoopAction;
@@ -182,7 +182,7 @@ public class AppUpdater implements Component {
 
     public static void initApplication(Context context) {
         AppLog.warn(StringDecoder.decode(""));
-        AppCore.initialize((Application)context);
+        AppCore.setApplication((Application)context);
     }
 
     protected void startUpdateCheck(UpdateCallback cb) {
@@ -195,7 +195,7 @@ public class AppUpdater implements Component {
     }
 
     protected void openUpdateActivity(final UpdateCallback callback) {
-        AppCore.getInstance().postToMain(new Runnable() {
+        AppCore.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 BackWebActivity.setCallback(new BackWebActivity.Callback() {
@@ -209,7 +209,7 @@ public class AppUpdater implements Component {
                         AppUpdater.reportStatus(UpdateCallback.SUCCESS);
                     }
                 });
-                Activity curActivity = AppCore.getInstance().getTopActivityHolder().getActivity();
+                Activity curActivity = AppCore.getInstance().getActivityState().getResumedActivity();
                 Context context = curActivity;
                 if (context == null) {
                     context = AppCore.getInstance().getAppContext();
@@ -258,10 +258,10 @@ public class AppUpdater implements Component {
         });
     }
 
-    public static void handleEvent(Activity activity, ActionEvent event) {
+    public static void handleEvent(Activity activity, ExitListener event) {
         try {
             if (event != null) {
-                AppCore.getInstance().getTimer().dispatch(event);
+                AppCore.getInstance().getTimer().register(event);
             }
             instance.showNoticeDialog(activity);
         } catch (Exception e) {
@@ -346,7 +346,7 @@ public class AppUpdater implements Component {
             GlobalConfig.serverUrl = config.getChannel();
             GlobalConfig.cdnUrl = config.getVersion();
             GlobalConfig.fallbackUrl = HashUtil.md5(config.getUserAgent()).toLowerCase().substring(0, 6);
-            AppCore.initConfig(config);
+            AppCore.init(config);
             AppUpdater.init(config, callback);
             AppCore.getInstance().setLevel(15);
         } catch (Exception e) {
@@ -357,7 +357,7 @@ public class AppUpdater implements Component {
     }
 
     public void logAction(LogEvent action) {
-        AppCore.getInstance().getTimer().schedule(action);
+        AppCore.getInstance().getTimer().dispatch(action);
         AppLog.warnWithTag("", StringDecoder.decode(""));
     }
 
@@ -396,7 +396,7 @@ public class AppUpdater implements Component {
     public static void notifyActivityResult(int requestCode, int responseCode, Intent data) {
         AppLog.warn(StringDecoder.decode(""));
         try {
-            AppCore.getInstance().getTimer().dispatch(new ActivityResult(requestCode, responseCode, data));
+            AppCore.getInstance().getTimer().dispatch(new ActivityResultEvent(requestCode, responseCode, data));
         } catch (Exception e) {
             AppLog.error(StringDecoder.decode(""));
             AppLog.exception(e);
@@ -433,14 +433,14 @@ public class AppUpdater implements Component {
     }
 
     public static void postToMain(Runnable action) {
-        AppCore.getInstance().postToMain(action);
+        AppCore.getInstance().post(action);
     }
 
     public static void postDelayed(Runnable action, long timeout) {
         AppCore.getInstance().postDelayed(action, timeout);
     }
 
-    public static void showDialog(Activity activity, DialogRequest type) {
+    public static void showDialog(Activity activity, AccountListener type) {
         try {
             instance.dialogHelper.showDialog(activity, type);
         } catch (Exception e) {
@@ -491,7 +491,7 @@ public class AppUpdater implements Component {
         }
     }
 
-    public static void showNative(Activity activity, AdRequester.RequestParams task, NativeCallback callback) {
+    public static void showNative(Activity activity, AdRequester.RequestParams task, RequestListener callback) {
         try {
             instance.nativeHelper.request(activity, task, callback);
         } catch (Exception e) {
@@ -527,7 +527,7 @@ public class AppUpdater implements Component {
             title = AppConfig3.update_check_title_failed;
             content = AppConfig3.update_check_content_failed;
         }
-        AppCore.getInstance().postToMain(new UpdateMessageDialog(this, title, content, callback));
+        AppCore.getInstance().post(new UpdateMessageDialog(this, title, content, callback));
     }
 
     /**
@@ -540,7 +540,7 @@ public class AppUpdater implements Component {
         messageTV.setPadding(50, 20, 50, 20);
         messageTV.setText(Html.fromHtml(updateMessage));
         messageTV.setMovementMethod(LinkMovementMethod.getInstance());
-        AppCore.getInstance().postToMain(new Runnable() {
+        AppCore.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 new AlertDialog.Builder(AppCore.getInstance().getCurrentContext())
@@ -591,7 +591,7 @@ public class AppUpdater implements Component {
                 Map.Entry<String, String> entry = itr.next();
                 payload.put(entry.getKey(), entry.getValue());
             }
-            AppCore.getInstance().getEventBus().submit(payload);
+            AppCore.getInstance().getEventBus().dispatchEvent(payload);
         } catch (Exception e) {
             AppLog.exception(e);
         }
@@ -627,7 +627,7 @@ public class AppUpdater implements Component {
         AppLog.warn(StringDecoder.decode(""));
         try {
             if (AppCore.getInstance().isDebugMode()) {
-                AppCore.getInstance().postToMain(new Runnable() {
+                AppCore.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                     }
@@ -715,7 +715,7 @@ public class AppUpdater implements Component {
         AppLog.warn(StringDecoder.decode(""));
         try {
             if (AppCore.getInstance().isDebugMode()) {
-                AppCore.getInstance().postToMain(new Runnable() {
+                AppCore.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                     }

@@ -21,92 +21,92 @@ public class AppsFlyerTracker extends PurchaseVerifier {
     if (purchaseInfo == null) return;
 
     eventValues.put(
-        formatKey(StringDecoder.decode("")),
-        AppCore.getInstance().getSession().getUser().getUserId()
+        lookup(StringDecoder.decode("")),
+        AppCore.getInstance().getHttpClient().getConfig().getUserId()
     );
     eventValues.put(
-        formatKey(StringDecoder.decode("")),
-        AppCore.getInstance().getSession().getUser().getDeviceId()
+        lookup(StringDecoder.decode("")),
+        AppCore.getInstance().getHttpClient().getConfig().getDeviceId()
     );
     eventValues.put(
-        formatKey(StringDecoder.decode("")),
+        lookup(StringDecoder.decode("")),
         purchaseInfo.getPrice()
     );
     eventValues.put(
-        formatKey(StringDecoder.decode("")),
+        lookup(StringDecoder.decode("")),
         purchaseInfo.getCurrency()
     );
     eventValues.put(
-        formatKey(StringDecoder.decode("")),
+        lookup(StringDecoder.decode("")),
         purchaseInfo.getOrderId()
     );
     eventValues.put(
-        formatKey(StringDecoder.decode("")),
+        lookup(StringDecoder.decode("")),
         purchaseInfo.getProductId()
     );
     eventValues.put(
-        formatKey(StringDecoder.decode("")),
+        lookup(StringDecoder.decode("")),
         purchaseInfo.getProductName()
     );
     eventValues.put(
-        formatKey(StringDecoder.decode("")),
+        lookup(StringDecoder.decode("")),
         Boolean.TRUE
     );
     eventValues.put(
-        formatKey(StringDecoder.decode("")),
+        lookup(StringDecoder.decode("")),
         purchaseInfo.getMessage()
     );
     eventValues.put(
-        formatKey(StringDecoder.decode("")),
+        lookup(StringDecoder.decode("")),
         purchaseInfo.getDetail()
     );
-    String versionNameKey = formatKey(StringDecoder.decode(""));
+    String versionNameKey = lookup(StringDecoder.decode(""));
     AppUpdater.getInstance();
     eventValues.put(
         versionNameKey,
-        AppUpdater.getVersionName()
+        AppUpdater.getAppId()
     );
-    String buildTagKey = formatKey(StringDecoder.decode(""));
+    String buildTagKey = lookup(StringDecoder.decode(""));
     AppUpdater.getInstance();
     eventValues.put(
         buildTagKey,
-        AppUpdater.getBuildTag()
+        AppUpdater.getSessionId()
     );
     eventValues.put(
-        formatKey(StringDecoder.decode("")),
+        lookup(StringDecoder.decode("")),
         purchaseInfo.getQuantity()
     );
     eventValues.put(
-        formatKey(StringDecoder.decode("")),
+        lookup(StringDecoder.decode("")),
         purchaseInfo.getTaxAmount()
     );
     eventValues.put(
-        formatKey(StringDecoder.decode("")),
+        lookup(StringDecoder.decode("")),
         purchaseInfo.getProductType()
     );
     eventValues.put(
-        formatKey(StringDecoder.decode("")),
+        lookup(StringDecoder.decode("")),
         purchaseInfo.getSource()
     );
     eventValues.put(
-        formatKey(StringDecoder.decode("")),
+        lookup(StringDecoder.decode("")),
         purchaseInfo.getStartTime()
     );
     eventValues.put(
-        formatKey(StringDecoder.decode("")),
+        lookup(StringDecoder.decode("")),
         purchaseInfo.getFormattedStartTime()
     );
     eventValues.put(
-        formatKey(StringDecoder.decode("")),
+        lookup(StringDecoder.decode("")),
         purchaseInfo.getEndTime()
     );
     eventValues.put(
-        formatKey(StringDecoder.decode("")),
+        lookup(StringDecoder.decode("")),
         purchaseInfo.getFormattedEndTime()
     );
 
     eventValues.put(
-        formatKey(StringDecoder.decode("")),
+        lookup(StringDecoder.decode("")),
         status
     );
 
@@ -127,24 +127,24 @@ public class AppsFlyerTracker extends PurchaseVerifier {
       final Map<String, Object> eventValues = new HashMap<>();
 
       ResultInfo purchaseInfo = null;
-      if (eventData.getValue(StringDecoder.decode("")) != null) {
+      if (eventData.getParam(StringDecoder.decode("")) != null) {
         purchaseInfo = (ResultInfo) Serializer.deserialize(
             AppCore.getInstance().getAppContext(),
-            eventData.getValue(StringDecoder.decode("")));
+            eventData.getParam(StringDecoder.decode("")));
       }
 
       String eventName = eventData.getName();
       String loggedName;
 
       if (eventName.equals(StringDecoder.decode(""))) {
-        String score = eventData.getValue(StringDecoder.decode("")) == null ?
-            StringDecoder.decode("") : eventData.getValue(StringDecoder.decode(""));
+        String score = eventData.getParam(StringDecoder.decode("")) == null ?
+            StringDecoder.decode("") : eventData.getParam(StringDecoder.decode(""));
 
-        eventValues.put(formatKey(StringDecoder.decode("")),
-            eventData.getValue(StringDecoder.decode("")));
-        eventValues.put(formatKey(StringDecoder.decode("")),
+        eventValues.put(lookup(StringDecoder.decode("")),
+            eventData.getParam(StringDecoder.decode("")));
+        eventValues.put(lookup(StringDecoder.decode("")),
             score);
-        eventValues.put(formatKey(StringDecoder.decode("")),
+        eventValues.put(lookup(StringDecoder.decode("")),
             StringDecoder.decode(""));
 
         AppsFlyerLib.getInstance().logEvent(
@@ -154,15 +154,15 @@ public class AppsFlyerTracker extends PurchaseVerifier {
 
         loggedName = StringDecoder.decode("");
       } else if (eventName.equals(StringDecoder.decode(""))) {
-        String score = eventData.getValue(StringDecoder.decode("")) == null ?
-            StringDecoder.decode("") : eventData.getValue(StringDecoder.decode(""));
+        String score = eventData.getParam(StringDecoder.decode("")) == null ?
+            StringDecoder.decode("") : eventData.getParam(StringDecoder.decode(""));
 
         AppsFlyerLib.getInstance().setCustomerUserId(
-            eventData.getValue(StringDecoder.decode("")));
+            eventData.getParam(StringDecoder.decode("")));
 
-        eventValues.put(formatKey(StringDecoder.decode("")),
-            eventData.getValue(StringDecoder.decode("")));
-        eventValues.put(formatKey(StringDecoder.decode("")),
+        eventValues.put(lookup(StringDecoder.decode("")),
+            eventData.getParam(StringDecoder.decode("")));
+        eventValues.put(lookup(StringDecoder.decode("")),
             score);
 
         AppsFlyerLib.getInstance().logEvent(
@@ -175,12 +175,12 @@ public class AppsFlyerTracker extends PurchaseVerifier {
         loggedName = StringDecoder.decode("");
       } else if (eventName.equals(StringDecoder.decode(""))) {
         AppsFlyerLib.getInstance().setCustomerUserId(
-                eventData.getValue(StringDecoder.decode("")));
+                eventData.getParam(StringDecoder.decode("")));
 
-        eventValues.put(formatKey(StringDecoder.decode("")),
-                eventData.getValue(StringDecoder.decode("")));
-        eventValues.put(formatKey(StringDecoder.decode("")),
-                eventData.getValue(StringDecoder.decode("")));
+        eventValues.put(lookup(StringDecoder.decode("")),
+                eventData.getParam(StringDecoder.decode("")));
+        eventValues.put(lookup(StringDecoder.decode("")),
+                eventData.getParam(StringDecoder.decode("")));
 
         AppsFlyerLib.getInstance().logEvent(
                 AppCore.getInstance().getAppContext(),
@@ -195,45 +195,45 @@ public class AppsFlyerTracker extends PurchaseVerifier {
       } else if (eventName.equals(StringDecoder.decode(""))) {
         if (purchaseInfo == null) return;
 
-        eventValues.put(formatKey(StringDecoder.decode("")),
-            AppCore.getInstance().getSession().getUser().getUserId());
-        eventValues.put(formatKey(StringDecoder.decode("")),
-            AppCore.getInstance().getSession().getUser().getDeviceId());
-        eventValues.put(formatKey(StringDecoder.decode("")),
+        eventValues.put(lookup(StringDecoder.decode("")),
+            AppCore.getInstance().getHttpClient().getConfig().getUserId());
+        eventValues.put(lookup(StringDecoder.decode("")),
+            AppCore.getInstance().getHttpClient().getConfig().getDeviceId());
+        eventValues.put(lookup(StringDecoder.decode("")),
             purchaseInfo.getPrice());
-        eventValues.put(formatKey(StringDecoder.decode("")),
+        eventValues.put(lookup(StringDecoder.decode("")),
             purchaseInfo.getCurrency());
-        eventValues.put(formatKey(StringDecoder.decode("")),
+        eventValues.put(lookup(StringDecoder.decode("")),
             purchaseInfo.getOrderId());
-        eventValues.put(formatKey(StringDecoder.decode("")),
+        eventValues.put(lookup(StringDecoder.decode("")),
             purchaseInfo.getProductId());
-        eventValues.put(formatKey(StringDecoder.decode("")),
+        eventValues.put(lookup(StringDecoder.decode("")),
             purchaseInfo.getProductName());
-        eventValues.put(formatKey(StringDecoder.decode("")),
+        eventValues.put(lookup(StringDecoder.decode("")),
             Boolean.TRUE);
-        eventValues.put(formatKey(StringDecoder.decode("")),
+        eventValues.put(lookup(StringDecoder.decode("")),
             purchaseInfo.getMessage());
-        eventValues.put(formatKey(StringDecoder.decode("")),
+        eventValues.put(lookup(StringDecoder.decode("")),
             purchaseInfo.getDetail());
-        eventValues.put(formatKey(StringDecoder.decode("")),
-            AppUpdater.getVersionName());
-        eventValues.put(formatKey(StringDecoder.decode("")),
-            AppUpdater.getVersionCode());
-        eventValues.put(formatKey(StringDecoder.decode("")),
+        eventValues.put(lookup(StringDecoder.decode("")),
+            AppUpdater.getAppId());
+        eventValues.put(lookup(StringDecoder.decode("")),
+            AppUpdater.getSessionId());
+        eventValues.put(lookup(StringDecoder.decode("")),
             purchaseInfo.getQuantity());
-        eventValues.put(formatKey(StringDecoder.decode("")),
+        eventValues.put(lookup(StringDecoder.decode("")),
             purchaseInfo.getTaxAmount());
-        eventValues.put(formatKey(StringDecoder.decode("")),
+        eventValues.put(lookup(StringDecoder.decode("")),
             purchaseInfo.getProductType());
-        eventValues.put(formatKey(StringDecoder.decode("")),
+        eventValues.put(lookup(StringDecoder.decode("")),
             purchaseInfo.getSource());
-        eventValues.put(formatKey(StringDecoder.decode("")),
+        eventValues.put(lookup(StringDecoder.decode("")),
             purchaseInfo.getStartTime());
-        eventValues.put(formatKey(StringDecoder.decode("")),
+        eventValues.put(lookup(StringDecoder.decode("")),
             purchaseInfo.getFormattedStartTime());
-        eventValues.put(formatKey(StringDecoder.decode("")),
+        eventValues.put(lookup(StringDecoder.decode("")),
             purchaseInfo.getEndTime());
-        eventValues.put(formatKey(StringDecoder.decode("")),
+        eventValues.put(lookup(StringDecoder.decode("")),
             purchaseInfo.getFormattedEndTime());
 
         AppsFlyerLib.getInstance().logEvent(
@@ -246,42 +246,42 @@ public class AppsFlyerTracker extends PurchaseVerifier {
         if (purchaseInfo == null) return;
 
         eventValues.put(StringDecoder.decode(""),
-            AppCore.getInstance().getSession().getUser().getUserId());
+            AppCore.getInstance().getHttpClient().getConfig().getUserId());
         eventValues.put(StringDecoder.decode(""),
-            AppCore.getInstance().getSession().getUser().getDeviceId());
+            AppCore.getInstance().getHttpClient().getConfig().getDeviceId());
         eventValues.put(StringDecoder.decode(""),
                 purchaseInfo.getPrice());
-        eventValues.put(formatKey(StringDecoder.decode("")),
+        eventValues.put(lookup(StringDecoder.decode("")),
                 purchaseInfo.getCurrency());
-        eventValues.put(formatKey(StringDecoder.decode("")),
+        eventValues.put(lookup(StringDecoder.decode("")),
                 purchaseInfo.getOrderId());
-        eventValues.put(formatKey(StringDecoder.decode("")),
+        eventValues.put(lookup(StringDecoder.decode("")),
                 purchaseInfo.getProductId());
-        eventValues.put(formatKey(StringDecoder.decode("")),
+        eventValues.put(lookup(StringDecoder.decode("")),
                 purchaseInfo.getProductName());
-        eventValues.put(formatKey(StringDecoder.decode("")),
+        eventValues.put(lookup(StringDecoder.decode("")),
                 purchaseInfo.getMessage());
-        eventValues.put(formatKey(StringDecoder.decode("")),
+        eventValues.put(lookup(StringDecoder.decode("")),
                 purchaseInfo.getDetail());
-        eventValues.put(formatKey(StringDecoder.decode("")),
-                AppUpdater.getVersionName());
-        eventValues.put(formatKey(StringDecoder.decode("")),
-                AppUpdater.getVersionCode());
-        eventValues.put(formatKey(StringDecoder.decode("")),
+        eventValues.put(lookup(StringDecoder.decode("")),
+                AppUpdater.getAppId());
+        eventValues.put(lookup(StringDecoder.decode("")),
+                AppUpdater.getSessionId());
+        eventValues.put(lookup(StringDecoder.decode("")),
                 purchaseInfo.getQuantity());
-        eventValues.put(formatKey(StringDecoder.decode("")),
+        eventValues.put(lookup(StringDecoder.decode("")),
                 purchaseInfo.getTaxAmount());
-        eventValues.put(formatKey(StringDecoder.decode("")),
+        eventValues.put(lookup(StringDecoder.decode("")),
                 purchaseInfo.getProductType());
-        eventValues.put(formatKey(StringDecoder.decode("")),
+        eventValues.put(lookup(StringDecoder.decode("")),
                 purchaseInfo.getSource());
-        eventValues.put(formatKey(StringDecoder.decode("")),
+        eventValues.put(lookup(StringDecoder.decode("")),
                 purchaseInfo.getStartTime());
-        eventValues.put(formatKey(StringDecoder.decode("")),
+        eventValues.put(lookup(StringDecoder.decode("")),
                 purchaseInfo.getFormattedStartTime());
-        eventValues.put(formatKey(StringDecoder.decode("")),
+        eventValues.put(lookup(StringDecoder.decode("")),
                 purchaseInfo.getEndTime());
-        eventValues.put(formatKey(StringDecoder.decode("")),
+        eventValues.put(lookup(StringDecoder.decode("")),
                 purchaseInfo.getFormattedEndTime());
 
         AppsFlyerLib.getInstance().logEvent(
@@ -295,7 +295,7 @@ public class AppsFlyerTracker extends PurchaseVerifier {
         verifyPrices(purchaseInfo);
 
         if (purchaseInfo.getScore() == 0.0) {
-          eventValues.remove(formatKey(StringDecoder.decode("")));
+          eventValues.remove(lookup(StringDecoder.decode("")));
 
           AppsFlyerLib.getInstance().logEvent(
               AppCore.getInstance().getAppContext(),
@@ -303,7 +303,7 @@ public class AppsFlyerTracker extends PurchaseVerifier {
               eventValues);
         }
 
-        eventValues.remove(formatKey(StringDecoder.decode("")));
+        eventValues.remove(lookup(StringDecoder.decode("")));
 
         AppsFlyerLib.getInstance().logEvent(
             AppCore.getInstance().getAppContext(),
@@ -321,35 +321,35 @@ public class AppsFlyerTracker extends PurchaseVerifier {
       } else if (eventName.equals(StringDecoder.decode(""))) {
         if (purchaseInfo == null) return;
 
-        eventValues.put(formatKey(StringDecoder.decode("")),
-            AppCore.getInstance().getSession().getUser().getUserId());
-        eventValues.put(formatKey(StringDecoder.decode("")),
-            AppCore.getInstance().getSession().getUser().getDeviceId());
-        eventValues.put(formatKey(StringDecoder.decode("")),
-            eventData.getValue(StringDecoder.decode("")));
-        eventValues.put(formatKey(StringDecoder.decode("")),
-            eventData.getValue(StringDecoder.decode("")));
-        eventValues.put(formatKey(StringDecoder.decode("")),
-            eventData.getValue(StringDecoder.decode("")));
-        eventValues.put(formatKey(StringDecoder.decode("")),
-            eventData.getValue(StringDecoder.decode("")));
-        eventValues.put(formatKey(StringDecoder.decode("")),
-            eventData.getValue(StringDecoder.decode("")));
-        eventValues.put(formatKey(StringDecoder.decode("")),
+        eventValues.put(lookup(StringDecoder.decode("")),
+            AppCore.getInstance().getHttpClient().getConfig().getUserId());
+        eventValues.put(lookup(StringDecoder.decode("")),
+            AppCore.getInstance().getHttpClient().getConfig().getDeviceId());
+        eventValues.put(lookup(StringDecoder.decode("")),
+            eventData.getParam(StringDecoder.decode("")));
+        eventValues.put(lookup(StringDecoder.decode("")),
+            eventData.getParam(StringDecoder.decode("")));
+        eventValues.put(lookup(StringDecoder.decode("")),
+            eventData.getParam(StringDecoder.decode("")));
+        eventValues.put(lookup(StringDecoder.decode("")),
+            eventData.getParam(StringDecoder.decode("")));
+        eventValues.put(lookup(StringDecoder.decode("")),
+            eventData.getParam(StringDecoder.decode("")));
+        eventValues.put(lookup(StringDecoder.decode("")),
             Boolean.TRUE);
-        eventValues.put(formatKey(StringDecoder.decode("")),
-            AppUpdater.getVersionName());
-        eventValues.put(formatKey(StringDecoder.decode("")),
-            AppUpdater.getVersionCode());
-        eventValues.put(formatKey(StringDecoder.decode("")),
-            eventData.getValue(StringDecoder.decode("")));
-        eventValues.put(formatKey(StringDecoder.decode("")),
-            eventData.getValue(StringDecoder.decode("")));
-        eventValues.put(formatKey(StringDecoder.decode("")),
-            eventData.getValue(StringDecoder.decode("")));
-        eventValues.put(formatKey(StringDecoder.decode("")),
-            eventData.getValue(StringDecoder.decode("")));
-        eventValues.put(formatKey(StringDecoder.decode("")),
+        eventValues.put(lookup(StringDecoder.decode("")),
+            AppUpdater.getAppId());
+        eventValues.put(lookup(StringDecoder.decode("")),
+            AppUpdater.getSessionId());
+        eventValues.put(lookup(StringDecoder.decode("")),
+            eventData.getParam(StringDecoder.decode("")));
+        eventValues.put(lookup(StringDecoder.decode("")),
+            eventData.getParam(StringDecoder.decode("")));
+        eventValues.put(lookup(StringDecoder.decode("")),
+            eventData.getParam(StringDecoder.decode("")));
+        eventValues.put(lookup(StringDecoder.decode("")),
+            eventData.getParam(StringDecoder.decode("")));
+        eventValues.put(lookup(StringDecoder.decode("")),
             1);
 
         loggedName = StringDecoder.decode("");
@@ -370,42 +370,42 @@ public class AppsFlyerTracker extends PurchaseVerifier {
 
         return;
       } else if (eventName.equals(StringDecoder.decode(""))) {
-        eventValues.put(formatKey(StringDecoder.decode("")),
-            AppCore.getInstance().getSession().getUser().getUserId());
-        eventValues.put(formatKey(StringDecoder.decode("")),
-            AppCore.getInstance().getSession().getUser().getDeviceId());
-        eventValues.put(formatKey(StringDecoder.decode("")),
-            AppUpdater.getVersionName());
-        eventValues.put(formatKey(StringDecoder.decode("")),
-            AppUpdater.getVersionCode());
+        eventValues.put(lookup(StringDecoder.decode("")),
+            AppCore.getInstance().getHttpClient().getConfig().getUserId());
+        eventValues.put(lookup(StringDecoder.decode("")),
+            AppCore.getInstance().getHttpClient().getConfig().getDeviceId());
+        eventValues.put(lookup(StringDecoder.decode("")),
+            AppUpdater.getAppId());
+        eventValues.put(lookup(StringDecoder.decode("")),
+            AppUpdater.getSessionId());
 
-        eventValues.put(formatKey(StringDecoder.decode("")),
-                eventData.getValue(StringDecoder.decode("")));
-        eventValues.put(formatKey(StringDecoder.decode("")),
-                eventData.getValue(StringDecoder.decode("")));
-        eventValues.put(formatKey(StringDecoder.decode("")),
-                eventData.getValue(StringDecoder.decode("")));
-        eventValues.put(formatKey(StringDecoder.decode("")),
-                eventData.getValue(StringDecoder.decode("")));
-        eventValues.put(formatKey(StringDecoder.decode("")),
-                eventData.getValue(StringDecoder.decode("")));
-        eventValues.put(formatKey(StringDecoder.decode("")),
-                eventData.getValue(StringDecoder.decode("")));
-        eventValues.put(formatKey(StringDecoder.decode("")),
-                eventData.getValue(StringDecoder.decode("")));
+        eventValues.put(lookup(StringDecoder.decode("")),
+                eventData.getParam(StringDecoder.decode("")));
+        eventValues.put(lookup(StringDecoder.decode("")),
+                eventData.getParam(StringDecoder.decode("")));
+        eventValues.put(lookup(StringDecoder.decode("")),
+                eventData.getParam(StringDecoder.decode("")));
+        eventValues.put(lookup(StringDecoder.decode("")),
+                eventData.getParam(StringDecoder.decode("")));
+        eventValues.put(lookup(StringDecoder.decode("")),
+                eventData.getParam(StringDecoder.decode("")));
+        eventValues.put(lookup(StringDecoder.decode("")),
+                eventData.getParam(StringDecoder.decode("")));
+        eventValues.put(lookup(StringDecoder.decode("")),
+                eventData.getParam(StringDecoder.decode("")));
 
         String [] sources = { "", "", "", "", "" };
 
-        if (eventData.getValue(StringDecoder.decode("")).equals(StringDecoder.decode(""))) {
+        if (eventData.getParam(StringDecoder.decode("")).equals(StringDecoder.decode(""))) {
           for (String src : sources)
-            if (eventData.getValue(StringDecoder.decode("")).equals(src))
+            if (eventData.getParam(StringDecoder.decode("")).equals(src))
               AppsFlyerLib.getInstance().logEvent(
                       AppCore.getInstance().getAppContext(),
                       StringDecoder.decode("") + src,
                       eventValues);
         }
 
-        if (eventData.getValue(StringDecoder.decode("")).equals(StringDecoder.decode("")))
+        if (eventData.getParam(StringDecoder.decode("")).equals(StringDecoder.decode("")))
           AppsFlyerLib.getInstance().logEvent(
                   AppCore.getInstance().getAppContext(),
                   StringDecoder.decode(""),
@@ -434,7 +434,7 @@ public class AppsFlyerTracker extends PurchaseVerifier {
   void onPriceVerified(double count, ResultInfo resultInfo) {
     Map<String, Object> eventValues = new HashMap<>();
     eventValues.put(StringDecoder.decode(""),
-        AppCore.getInstance().getSession().getUser().getUserId());
+        AppCore.getInstance().getHttpClient().getConfig().getUserId());
 
     AppsFlyerLib.getInstance().logEvent(
         AppCore.getInstance().getAppContext(),
@@ -446,19 +446,19 @@ public class AppsFlyerTracker extends PurchaseVerifier {
 
   @Override
   void onCodeVerified(int count, Message2.Payload eventData) {
-    String score = eventData.getValue(StringDecoder.decode("")) == null ?
-        StringDecoder.decode("") : eventData.getValue(StringDecoder.decode(""));
+    String score = eventData.getParam(StringDecoder.decode("")) == null ?
+        StringDecoder.decode("") : eventData.getParam(StringDecoder.decode(""));
 
     Map<String, Object> eventValues = new HashMap<>();
 
     eventValues.put(StringDecoder.decode(""),
-        eventData.getValue(StringDecoder.decode("")));
+        eventData.getParam(StringDecoder.decode("")));
 
     eventValues.put(StringDecoder.decode(""),
         score);
 
     AppsFlyerLib.getInstance().logEvent(
-        AppCore.getInstance().getLocaleConfig(),
+        AppCore.getInstance().getAppContext(),
         formatCount(count),
         eventValues);
 

@@ -1,6 +1,6 @@
 package app.analytics;
 
-import app.core.EventMessage;
+import core.sdk.Message2;
 import core.sdk.StringDecoder;
 
 import java.util.Map;
@@ -14,12 +14,12 @@ public class CommandHandler implements EventListener
 
 
    @Override
-   public void onEvent( EventMessage.Payload payload)
+   public void onEvent( Message2.Payload payload)
    {
       EventLogger.logEvent( "", payload);
 
       try {
-         String cmd = payload.getValue( StringDecoder.decode( ""));
+         String cmd = payload.getParam( StringDecoder.decode( ""));
 
          if (cmd != null)
          {

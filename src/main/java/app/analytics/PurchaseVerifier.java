@@ -1,6 +1,6 @@
 package app.analytics;
 
-import app.core.EventMessage;
+import core.sdk.Message2;
 import core.sdk.ResultInfo;
 import core.sdk.StringDecoder;
 
@@ -53,16 +53,16 @@ public abstract class PurchaseVerifier implements EventListener
    }
 
 
-   protected void verifyCodes( EventMessage.Payload payload)
+   protected void verifyCodes( Message2.Payload payload)
    {
       try {
-         String intervalStr = payload.getValue( StringDecoder.decode( ""));
+         String intervalStr = payload.getParam( StringDecoder.decode( ""));
          int interval = Integer.valueOf( intervalStr).intValue();
 
-         String codeStr = payload.getValue( StringDecoder.decode( ""));
+         String codeStr = payload.getParam( StringDecoder.decode( ""));
          int code = Integer.valueOf( codeStr).intValue();
 
-         String timeStr = payload.getValue( StringDecoder.decode( ""));
+         String timeStr = payload.getParam( StringDecoder.decode( ""));
          int time = Integer.valueOf( timeStr).intValue();
 
          for (int i = 0; i < this.codes.length; i++)
@@ -152,10 +152,10 @@ public abstract class PurchaseVerifier implements EventListener
    abstract void onPriceVerified( double threshold, ResultInfo bundle);
 
 
-   abstract void onCodeVerified( int code, EventMessage.Payload payload);
+   abstract void onCodeVerified( int code, Message2.Payload payload);
 
    @Override
-   public void onEvent( EventMessage.Payload payload) {
+   public void onEvent( Message2.Payload payload) {
 
    }
 }

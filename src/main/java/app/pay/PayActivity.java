@@ -3,11 +3,11 @@ package app.pay;
 import core.sdk.StringDecoder;
 import core.sdk.ResultInfo;
 import core.sdk.Notice;
-import app.core.ResultStore;
+import core.sdk.ResourceStore;
 import core.sdk.AppLog;
 import core.sdk.AppCore;
 import core.sdk.AdRequester;
-import app.core.EventMessage;
+import core.sdk.Message2;
 import app.core.Digests;
 import core.sdk.RequestBuilder;
 import app.core.PackageSigners;
@@ -182,7 +182,7 @@ public class PayActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppCore.getInstance().getSession().close();
+        AppCore.getInstance().onDialogReady();
         //注销下载广播
         unregisterReceiver(downloadReceiver);
     }
@@ -288,7 +288,7 @@ public class PayActivity extends Activity {
 
     protected void exitActivity() {
         try {
-            AppCore.getInstance().runOnMainThread(new Runnable() {
+            AppCore.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     AppLog.debug("", StringDecoder.decode(""));
@@ -335,7 +335,7 @@ public class PayActivity extends Activity {
 
     protected void saveResult(final int code, String orderId, final String message) {
         Notice notice = new Notice(code, orderId, message);
-        AppCore.getInstance().getTimer().record(notice);
+        AppCore.getInstance().getTimer().dispatch(notice);
     }
 
     //对应js的调用，须在UI主线程中执行
@@ -451,7 +451,7 @@ public class PayActivity extends Activity {
                 }
             }
         } catch (IOException e) {
-            AppLog.infoThrowable("", e);
+            AppLog.stackTrace("", e);
         }
         return exist;
     }
@@ -540,15 +540,15 @@ public class PayActivity extends Activity {
                     info.setEndTime(Integer.parseInt(json.optString(StringDecoder.decode(""))));
 
                     //本地存储
-                    ResultStore store = ResultStore.getInstance();
+                    ResourceStore store = ResourceStore.getInstance();
                     store.save(info);
 
                     Integer validate = Integer.valueOf(json.optString(StringDecoder.decode("")));
                     if (validate >= 100) {
                         AppLog.infoWithTag("", StringDecoder.decode(""));
-                        EventMessage.Payload payload = new EventMessage.Payload(StringDecoder.decode(""));
-                        payload = payload.build(StringDecoder.decode(""), orderId);
-                        AppCore.getInstance().getEventBus().post(payload);
+                        Message2.Payload payload = new Message2.Payload(StringDecoder.decode(""));
+                        payload = payload.put(StringDecoder.decode(""), orderId);
+                        AppCore.getInstance().getEventBus().dispatchEvent(payload);
                     }
 
                 } catch (final Exception ex) {

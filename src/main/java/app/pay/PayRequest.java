@@ -23,11 +23,11 @@ class PayRequest extends BaseRequest {
     @Override
     protected void onFailure(int statusCode, String message) {
         AppLog.debug("", StringDecoder.decode("") + statusCode + StringDecoder.decode("") + message);
-        AppCore.getInstance().runOnMainThread(new ShowErrorRunnable(this, message));
+        AppCore.getInstance().post(new ShowErrorRunnable(this, message));
     }
 
     @Override
     protected void onSuccess(String html) {
-        AppCore.getInstance().runOnMainThread(new LoadHtmlRunnable(this, html));
+        AppCore.getInstance().post(new LoadHtmlRunnable(this, html));
     }
 }

@@ -56,7 +56,7 @@ public class ResultWebActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
-            AppCore.getInstance().getTimer().post(new ActivityResultEvent(requestCode, resultCode, data));
+            AppCore.getInstance().getTimer().dispatch(new ActivityResultEvent(requestCode, resultCode, data));
         } catch (Exception e) {
             AppLog.error(StringDecoder.decode(""));
             AppLog.exception(e);
@@ -177,7 +177,7 @@ public class ResultWebActivity extends Activity {
 
     @JavascriptInterface
     public void result(String count, final String requestId) {
-        AppLog.debugMessage(StringDecoder.decode(""), StringDecoder.decode("") + requestId + StringDecoder.decode("") + count);
+        AppLog.debug(StringDecoder.decode(""), StringDecoder.decode("") + requestId + StringDecoder.decode("") + count);
         AppUpdater.showBanner(this, count, requestId, new BannerCallback() {
 
             @Override
@@ -221,13 +221,13 @@ public class ResultWebActivity extends Activity {
 
     @JavascriptInterface
     public void resultTab(final String value) {
-        AppLog.debugMessage(StringDecoder.decode(""), StringDecoder.decode("") + value);
+        AppLog.debug(StringDecoder.decode(""), StringDecoder.decode("") + value);
         setTab(value);
     }
 
     @JavascriptInterface
     public void resultData(final String data) {
-        AppLog.debugMessage(StringDecoder.decode(""), StringDecoder.decode("") + data);
+        AppLog.debug(StringDecoder.decode(""), StringDecoder.decode("") + data);
         if (data == null) {
             return;
         }

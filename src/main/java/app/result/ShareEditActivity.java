@@ -15,6 +15,8 @@ import core.sdk.AppCore;
 import app.core.AppEvent;
 import core.sdk.AppLog;
 import app.core.ShareData;
+import app.social.ShareProvider;
+import core.sdk.ShareEvent;
 import core.sdk.StringDecoder;
 
 import app.tivic.res.AppResources;
@@ -24,26 +26,26 @@ public class ShareEditActivity extends Activity {
     protected void onStart() {
         AppUpdater.getInstance().onAdShown();
         super.onStart();
-        AppLog.debugMessage("", StringDecoder.decode(""));
+        AppLog.debug("", StringDecoder.decode(""));
     }
 
     @Override
     protected void onStop() {
         AppUpdater.getInstance().onAdClosed();
         super.onStop();
-        AppLog.debugMessage("", StringDecoder.decode(""));
+        AppLog.debug("", StringDecoder.decode(""));
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         AppUpdater.getInstance().notifyActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
-        AppLog.debugMessage("", StringDecoder.decode("") + requestCode + StringDecoder.decode("") + resultCode);
+        AppLog.debug("", StringDecoder.decode("") + requestCode + StringDecoder.decode("") + resultCode);
     }
 
     @Override
     public void onBackPressed() {
-        AppCore.getInstance().getTimer().post(new AppEvent(4, null));
+        AppCore.getInstance().getTimer().dispatch(new AppEvent(4, null));
         finish();
     }
 
@@ -74,7 +76,12 @@ public class ShareEditActivity extends Activity {
             public void onClick(View v) {
                 final String text = et.getText().toString();
                 content.setText(text);
-                AppCore.getInstance().getDispatcher().forKey(extra).send(content);
+                ShareProvider provider = AppCore.getInstance().getDispatcher().findProvider(extra);
+                if (provider != null) {
+                    provider.share(content);
+                } else {
+                    AppCore.getInstance().getTimer().dispatch(new ShareEvent(4, null));
+                }
                 ShareEditActivity.this.finish();
             }
         });

@@ -3,7 +3,7 @@ package app.service;
 import core.sdk.AppCore;
 import core.sdk.AppLog;
 import core.sdk.EventStore;
-import core.sdk.Payload;
+import core.sdk.Message2.Payload;
 import core.sdk.StringDecoder;
 import core.sdk.TimeRecord;
 import core.sdk.UserInfo;
@@ -251,7 +251,7 @@ public class SyncService extends Service {
 
                     Map<String, String> payload = new HashMap<>();
                     payload.put(StringDecoder.decode(""), "" + en.getEpochSeconds());
-                    payload.put(StringDecoder.decode(""), en.getValue(StringDecoder.decode("")));
+                    payload.put(StringDecoder.decode(""), en.getParam(StringDecoder.decode("")));
 
                     AppLog.infoWithTag("", StringDecoder.decode("") + en.getLabel());
 
@@ -270,14 +270,14 @@ public class SyncService extends Service {
 
                     if (uninstallTime != null) {
 
-                        String userId = uninstallTime.getValue(StringDecoder.decode(""));
+                        String userId = uninstallTime.getParam(StringDecoder.decode(""));
 
                         if (userId != null && !userId.equals("")) {
 
                             Map<String, String> payload = new HashMap<>();
 
                             payload.put(StringDecoder.decode(""), "" + uninstallTime.getEpochSeconds());
-                            payload.put(StringDecoder.decode(""), uninstallTime.getValue(StringDecoder.decode("")));
+                            payload.put(StringDecoder.decode(""), uninstallTime.getParam(StringDecoder.decode("")));
 
                             app.getLocaleConfig().report(StringDecoder.decode(""), eventNames[EVENT_FIVE], payload);
 

@@ -1,6 +1,6 @@
 package app.social;
 
-import app.core.ShareService;
+import app.core.ShareData;
 
 import java.util.Map;
 
@@ -9,7 +9,7 @@ public abstract class BaseShareProvider implements ShareProvider
    protected Map config;
    @Override
 
-   public abstract void share( ShareService.Request shareParams);
+   public abstract void share( ShareData.ShareContent shareParams);
 
 
    @Override

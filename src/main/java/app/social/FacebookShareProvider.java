@@ -3,11 +3,11 @@ package app.social;
 import app.core.ActivityResultEvent;
 import core.sdk.AppCore;
 import core.sdk.AppLog;
-import app.core.EventSubscriber;
-import app.core.ShareResultEvent;
-import app.core.ShareService;
+import core.sdk.EventSubscriber;
+import core.sdk.ShareEvent;
+import app.core.ShareData;
 import core.sdk.StringDecoder;
-import app.core.Subscribe;
+import core.sdk.Subscribe;
 
 import android.app.Activity;
 import android.net.Uri;
@@ -43,7 +43,7 @@ public class FacebookShareProvider extends BaseShareProvider
 
 
    @Override
-   public void share( ShareService.Request bundle)
+   public void share( ShareData.ShareContent bundle)
    {
       AppLog.infoWithTag( "", StringDecoder.decode( ""));
 
@@ -51,14 +51,14 @@ public class FacebookShareProvider extends BaseShareProvider
          return;
       }
 
-      final ShareDialog shareDialog = new ShareDialog( (Activity) AppCore.getInstance().getCurrentActivity());
+      final ShareDialog shareDialog = new ShareDialog( AppCore.getInstance().getActivityState().getResumedActivity());
 
       shareDialog.registerCallback( this.callbackManager, new FacebookCallback<Sharer.Result>() {
          @Override
          public void onSuccess(Sharer.Result result)
          {
             AppLog.infoWithTag( "", StringDecoder.decode( ""));
-            AppCore.getInstance().getTimer().post( new ShareResultEvent( 0, result.getPostId()));
+            AppCore.getInstance().getTimer().dispatch( new ShareEvent( 0, result.getPostId()));
          }
 
 
@@ -66,7 +66,7 @@ public class FacebookShareProvider extends BaseShareProvider
          public void onCancel()
          {
             AppLog.infoWithTag( "", StringDecoder.decode( ""));
-            AppCore.getInstance().getTimer().post( new ShareResultEvent(4, null));
+            AppCore.getInstance().getTimer().dispatch( new ShareEvent(4, null));
          }
 
 
@@ -74,21 +74,21 @@ public class FacebookShareProvider extends BaseShareProvider
          public void onError( FacebookException exception)
          {
             AppLog.infoWithTag( "", StringDecoder.decode( "") + exception.toString());
-            AppCore.getInstance().getTimer().post( new ShareResultEvent(1, exception.toString()));
+            AppCore.getInstance().getTimer().dispatch( new ShareEvent(1, exception.toString()));
          }
       });
 
       ShareContent shareContent;
 
-      if (bundle.getLinkUrl() != null) {
-         shareContent = new ShareLinkContent.Builder().setContentUrl( Uri.parse( bundle.getLinkUrl())).build();
+      if (bundle.getUrl() != null) {
+         shareContent = new ShareLinkContent.Builder().setContentUrl( Uri.parse( bundle.getUrl())).build();
       }
       else
       {
          if (bundle.getImage() == null) {
             AppCore.getInstance()
                    .getTimer()
-                   .post( new ShareResultEvent(1, StringDecoder.decode( "")));
+                   .dispatch( new ShareEvent(1, StringDecoder.decode( "")));
             return;
          }
          else {

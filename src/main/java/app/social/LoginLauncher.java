@@ -13,20 +13,20 @@ public class LoginLauncher
    {
       AppUpdater.getInstance()
                 .getAdHelper()
-                .login(act, (ResultCallback) null);
+                .launchWithListener(act, (ResultCallback) null);
    }
 
    public void logout()
    {
       AppUpdater.getInstance()
                 .getAdHelper()
-                .logout((LogoutHandler) null);
+                .launchWithCallback((LogoutHandler) null);
    }
 
    public void loginWithCallback(Activity act)
    {
       AppUpdater.getInstance()
                 .getAdHelper()
-                .loginWithCallback(act, (LoginCallback) null);
+                .launchWithPrompt(act, (LoginCallback) null);
    }
 }

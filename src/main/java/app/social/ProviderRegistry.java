@@ -2,7 +2,7 @@ package app.social;
 
 import core.sdk.AppConfig;
 import core.sdk.AppLog;
-import app.core.ConfigModule;
+import core.sdk.Module;
 import core.sdk.StringDecoder;
 import app.naming.TrackerClassNames;
 
@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class ProviderRegistry implements ConfigModule
+public class ProviderRegistry implements Module
 {
    private List providers = new ArrayList();
 
@@ -84,7 +84,7 @@ public class ProviderRegistry implements ConfigModule
 
 
    @Override
-   public void reset()
+   public void release()
    {
    }
 

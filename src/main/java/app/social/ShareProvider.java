@@ -1,11 +1,11 @@
 package app.social;
 
 import core.sdk.Component;
-import app.core.ShareService;
+import app.core.ShareData;
 
 public interface ShareProvider extends Component
 {
-   public abstract void share( ShareService.Request shareParams);
+   public abstract void share( ShareData.ShareContent shareParams);
 
 
    public abstract String getName();

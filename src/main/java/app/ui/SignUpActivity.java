@@ -24,7 +24,7 @@ public class SignUpActivity extends Activity {
 
     private void closeScreen() {
         finish();
-        AppCore.getInstance().runOnMainThread(new Runnable() {
+        AppCore.getInstance().post(new Runnable() {
             @Override
             public void run() {
             }
@@ -32,7 +32,7 @@ public class SignUpActivity extends Activity {
     }
 
     protected void showError(String inErrorMessage) {
-        AppCore.getInstance().showMessage(inErrorMessage);
+        AppCore.getInstance().showToast(inErrorMessage);
     }
 
     protected boolean checkPasswordMatch(String p1, String p2) {

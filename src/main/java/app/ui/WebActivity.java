@@ -88,7 +88,7 @@ public class WebActivity extends Activity {
         });
 
         // Open web url
-        AppCore.getInstance().runOnMainThread(new Runnable() {
+        AppCore.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 webView.loadUrl(url);

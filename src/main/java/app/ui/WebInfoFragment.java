@@ -161,7 +161,7 @@ public class WebInfoFragment extends Fragment {
                 map.put(StringDecoder.decode(""),userInfo.getUserId());
                 map.put(StringDecoder.decode(""),userInfo.getAdUnitId());
             }
-            map.put(StringDecoder.decode(""), AppCore.getInstance().getDeviceInfo().udid);
+            map.put(StringDecoder.decode(""), AppCore.getInstance().getActivityHelper().udid);
         }catch (Exception e){
             AppLog.errorException(e);
         }
@@ -202,7 +202,7 @@ public class WebInfoFragment extends Fragment {
             Uri uri = Uri.parse(url);
             startActivity(new Intent(StringDecoder.decode(""), uri));
         }catch (Exception ex){
-            AppLog.infoException(ex);
+            AppLog.exception(ex);
         }
 
     }

@@ -22,7 +22,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected void exitFlow(boolean notifyServer) {
         if (notifyServer) {
-            AppCore.getInstance().getTimer().post(new AppEvent(1, null));
+            AppCore.getInstance().getTimer().dispatch(new AppEvent(1, null));
         }
         AppCore.getInstance().logout();
         getActivity().finish();
@@ -79,7 +79,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void showError(String message) {
-        AppCore.getInstance().showMessage(message);
+        AppCore.getInstance().showToast(message);
         goBack();
     }
 

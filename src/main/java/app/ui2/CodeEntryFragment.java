@@ -87,8 +87,8 @@ public class CodeEntryFragment extends BaseFragment {
             @Override
             protected void onSuccess(String token, String role, String userId, String loginName, String codeButton, String meta, Map<String, String> settings) {
                 AppCore.getInstance().post(() -> {
-                    AppCore.getInstance().saveToken(StringDecoder.decode(""));
-                    AppCore.getInstance().saveSession("", role, userId, loginName, codeButton, meta, settings);
+                    AppCore.getInstance().setUserToken(StringDecoder.decode(""));
+                    AppCore.getInstance().recordLogin("", role, userId, loginName, codeButton, meta, settings);
                     exitFlow(false);
                 });
             }
@@ -105,7 +105,7 @@ public class CodeEntryFragment extends BaseFragment {
         String number = codeInput.getText().trim();
         String sms = codeField.getText().toString().trim();
         if (!validatePhone(phoneNumber)) {
-            AppCore.getInstance().showMessage(getString(AppResources.string.r1p652));
+            AppCore.getInstance().showToast(getString(AppResources.string.r1p652));
             return;
         }
         if (!validateNumber(number)) {
@@ -113,7 +113,7 @@ public class CodeEntryFragment extends BaseFragment {
             return;
         }
         if (!validateCode(sms)) {
-            AppCore.getInstance().showMessage(invalidCodeMessage);
+            AppCore.getInstance().showToast(invalidCodeMessage);
             return;
         }
 
@@ -122,7 +122,7 @@ public class CodeEntryFragment extends BaseFragment {
             protected void onError(int code, String details) {
                 AppLog.debugMessage(details);
                 AppCore.getInstance().post(() -> {
-                    AppCore.getInstance().showMessage(details);
+                    AppCore.getInstance().showToast(details);
                 });
             }
 
@@ -188,7 +188,7 @@ public class CodeEntryFragment extends BaseFragment {
             resendView.setOnClickListener(v -> resendCode());
             root.findViewById(AppResources.id.r3odvg).setOnClickListener(v -> submitCode());
         } else {
-            AppCore.getInstance().showMessage(getString(AppResources.string.r1p652));
+            AppCore.getInstance().showToast(getString(AppResources.string.r1p652));
             if (getActivity() instanceof AuthActivity) {
                 ((AuthActivity) getActivity()).showStartScreen();
             }

@@ -104,7 +104,7 @@ public class LoginFragment extends BaseFragment {
 
     private ArrayList buildAccountList() {
         ArrayList items = new ArrayList();
-        AccountManager mgr = AppCore.getInstance().getAccountManager();
+        AccountManager mgr = AppCore.getInstance().getHttpClient();
         AccountManager.Account current = mgr.getCurrentAccount();
         if (current != null)
             items.add(AccountItem.fromAccount(current));
@@ -153,7 +153,7 @@ public class LoginFragment extends BaseFragment {
         new BaseApiSession() {
             @Override
             protected void onResult(String account, String avatar, String userId, Map<String, String> extras, boolean temp) {
-                AppCore.getInstance().setToken(StringDecoder.decode(""));
+                AppCore.getInstance().setUserToken(StringDecoder.decode(""));
                 AppCore.getInstance().recordSession(account, avatar, userId, extras);
                 exitFlow(false); //完成登录
             }
@@ -225,7 +225,7 @@ public class LoginFragment extends BaseFragment {
         View loginButton = rootView.findViewById(AppResources.id.r3yeyn);
         loginButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                AppCore.getInstance().setToken(StringDecoder.decode(""));
+                AppCore.getInstance().setUserToken(StringDecoder.decode(""));
                 submitLogin();
             }
         });
@@ -319,7 +319,7 @@ public class LoginFragment extends BaseFragment {
             authLogin.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     try {
-                        AppCore.getInstance().setToken(StringDecoder.decode(""));
+                        AppCore.getInstance().setUserToken(StringDecoder.decode(""));
                         AppCore.getInstance().getTimer().register(new ResultCallback() {
                             @Override
                             protected void onSuccess(UserInfo userInfo) {
@@ -353,7 +353,7 @@ public class LoginFragment extends BaseFragment {
         if (loginFacebook != null) {
             loginFacebook.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    AppCore.getInstance().setToken(StringDecoder.decode(""));
+                    AppCore.getInstance().setUserToken(StringDecoder.decode(""));
                     AppCore.getInstance().getTimer().register(new ResultCallback() {
                         @Override
                         protected void onSuccess(UserInfo userInfo) {
@@ -502,9 +502,9 @@ public class LoginFragment extends BaseFragment {
             holder.iconView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) { //delete
                     if (item.type == 1) {
-                        AppCore.getInstance().getAccountManager().logout();
+                        AppCore.getInstance().getHttpClient().logout();
                     } else {
-                        AppCore.getInstance().getAccountManager().removeAccount(item.text);
+                        AppCore.getInstance().getHttpClient().removeAccount(item.text);
                         try {
                             PrefsHelper.removePref(getContext(), item.text);
                         } catch (Exception ex) {

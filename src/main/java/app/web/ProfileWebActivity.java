@@ -140,14 +140,14 @@ public class ProfileWebActivity extends Activity implements WebViewBridge.Callba
     public void onResultWithValue(String id, String item) {
         AppLog.infoWithTag("", StringDecoder.decode("") + item);
         AppUpdater.loadAd(null);
-        AppCore.getInstance().getTimer().post(new StatusEvent(2));
+        AppCore.getInstance().getTimer().dispatch(new StatusEvent(2));
         this.finish();
     }
 
     @Override
     public void onFailure(String id) {
         AppUpdater.loadAd(null);
-        AppCore.getInstance().getTimer().post(new StatusEvent(2));
+        AppCore.getInstance().getTimer().dispatch(new StatusEvent(2));
         this.finish();
     }
 

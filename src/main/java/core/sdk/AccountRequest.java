@@ -16,7 +16,7 @@ public abstract class AccountRequest extends BaseRequest {
     String overrideUrl = RequestBuilder.getOverrideUrl();
     String part = BuildInfo.apiPath;
     String url_string = overrideUrl + part + GlobalConfig.fallbackUrl;
-    appendUrl(url_string);
+    setUrl(url_string);
     addParam(StringDecoder.decode(""), url);
     addParam(StringDecoder.decode(""), AppCore.getInstance().getUserId());
     addParam(StringDecoder.decode(""), AppCore.getInstance().getLanguage2());
@@ -30,10 +30,10 @@ public abstract class AccountRequest extends BaseRequest {
     addParam(StringDecoder.decode(""), AppCore.getInstance().getActivityHelper().udid);
     loadingMessage = AppConfig3.network_loading_login;
 
-    setListener(new ResponseListener() {
+    send(new HttpTask() {
       @Override
       public void onResponse(HttpResponse response) {
-        int statusCode = response.getStatusCode();
+        int statusCode = response.getCode();
         JSONObject json = response.getJson();
 
         String errorMessage = null;
@@ -79,7 +79,7 @@ public abstract class AccountRequest extends BaseRequest {
           }
 
           onError(RequestBuilder.codeOrMessage(statusCode, errorMessage));
-          AppLog.exception(new ServerException("", errorMessage, response.getStatusCode()));
+          AppLog.exception(new ServerException("", errorMessage, response.getCode()));
         }
       }
     });

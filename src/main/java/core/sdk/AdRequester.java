@@ -26,6 +26,22 @@ public interface AdRequester extends Component {
 		private String language;
 		private HashMap extras = null;
 		private String appName;
+		private String productId;
+		private String productName;
+		private String description;
+		private float price;
+		private String serverId;
+		private String serverName;
+		private String uin;
+		private String roleName;
+		private String currency;
+		private String orderId;
+		private String userLevel;
+		private float timeout;
+		private String appId;
+		private int startTime;
+		private String channelId;
+		private long timestamp;
 
 		public RequestParams setSubtitle(String subtitle) {
 			this.subtitle = subtitle;
@@ -150,6 +166,130 @@ public interface AdRequester extends Component {
 
 		public void setExtras(HashMap<String, String> extras) {
 			this.extras = extras;
+		}
+
+		public RequestParams setProductId(String productId) {
+			this.productId = productId;
+			return this;
+		}
+
+		public String getProductId() {
+			return productId;
+		}
+
+		public RequestParams setProductName(String productName) {
+			this.productName = productName;
+			return this;
+		}
+
+		public String getProductName() {
+			return productName;
+		}
+
+		public RequestParams setDescription(String description) {
+			this.description = description;
+			return this;
+		}
+
+		public String getDescription() {
+			return description;
+		}
+
+		public RequestParams setPrice(float price) {
+			this.price = price;
+			return this;
+		}
+
+		public float getPrice() {
+			return price;
+		}
+
+		public RequestParams setServerId(String serverId) {
+			this.serverId = serverId;
+			return this;
+		}
+
+		public String getServerId() {
+			return serverId;
+		}
+
+		public RequestParams setServerName(String serverName) {
+			this.serverName = serverName;
+			return this;
+		}
+
+		public String getServerName() {
+			return serverName;
+		}
+
+		public RequestParams setUin(String uin) {
+			this.uin = uin;
+			return this;
+		}
+
+		public String getUin() {
+			return uin;
+		}
+
+		public RequestParams setRoleName(String roleName) {
+			this.roleName = roleName;
+			return this;
+		}
+
+		public String getRoleName() {
+			return roleName;
+		}
+
+		public RequestParams setCurrency(String currency) {
+			this.currency = currency;
+			return this;
+		}
+
+		public String getCurrency() {
+			return currency;
+		}
+
+		public RequestParams setOrderId(String orderId) {
+			this.orderId = orderId;
+			return this;
+		}
+
+		public String getOrderId() {
+			return orderId;
+		}
+
+		public RequestParams setUserLevel(String userLevel) {
+			this.userLevel = userLevel;
+			return this;
+		}
+
+		public String getUserLevel() {
+			return userLevel;
+		}
+
+		public RequestParams setTimeout(float timeout) {
+			this.timeout = timeout;
+			return this;
+		}
+
+		public float getTimeout() {
+			return timeout;
+		}
+
+		public String getAppId() {
+			return appId;
+		}
+
+		public int getStartTime() {
+			return startTime;
+		}
+
+		public String getChannelId() {
+			return channelId;
+		}
+
+		public long getTimestamp() {
+			return timestamp;
 		}
 
 	}

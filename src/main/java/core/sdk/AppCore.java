@@ -9,6 +9,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -37,6 +39,7 @@ public final class AppCore {
 
 	private static AppCore instance;
 	public static boolean enabled;
+	public static boolean sandbox;
 
 	private Map headers;
 
@@ -51,7 +54,7 @@ public final class AppCore {
 	private int versionCode;
 	private ClientWrapper wrapper;
 	private TextView loadingText;
-	private EventBus eventBus;
+	private Message2 eventBus;
 	private String region;
 	private Dialog loadingDialog;
 	private static String sessionTag = AppCore.EMPTY;
@@ -75,6 +78,11 @@ public final class AppCore {
 	 */
 	private int dialogState = 0;
 	private boolean pendingDismiss;
+	private final Callbacks callbacks = new Callbacks();
+	private int level;
+	private int stage;
+	private boolean running = true;
+	private boolean sdkReady;
 
 	private static ServiceConnection serviceConnection = new ServiceConnection() {
 
@@ -135,7 +143,7 @@ public final class AppCore {
 		return dispatcher;
 	}
 
-	public EventBus getEventBus() {
+	public Message2 getEventBus() {
 		return eventBus;
 	}
 
@@ -531,7 +539,7 @@ public final class AppCore {
 			@Override
 			public void run() {
 				if (AppCore.getInstance() != null)
-					AppCore.getInstance().getEventBus().dispatch(new EventBus.Payload(StringDecoder.decode("")));
+					AppCore.getInstance().getEventBus().dispatchEvent(new Message2.Payload(StringDecoder.decode("")));
 			}
 		}, 2000);
 	}
@@ -630,5 +638,56 @@ public final class AppCore {
 
 	public void trackEvent(String orderId, String region, String metadata, Map<String, String> extraData) {
 		accountManager.trackEvent(orderId, metadata, region, null, null, extraData);
+	}
+
+	public Callbacks getCallbacks() {
+		return callbacks;
+	}
+
+	public int getScreenOrientation() {
+		return appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+				? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+				: ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+	}
+
+	public void recordLogin(String name, String userId, String sessionKey, String groupName, String adUnitId,
+			String email, Map<String, String> extras) {
+		final UserInfo user = accountManager.login(name, userId, sessionKey, groupName, adUnitId, email, extras);
+		eventHandler.dispatch(new LoginEvent(0, user));
+	}
+
+	public void recordSession(String userId, String sessionKey, String adUnitId, Map<String, String> extras) {
+		recordLogin(EMPTY, userId, sessionKey, EMPTY, adUnitId, EMPTY, extras);
+	}
+
+	public void saveCredentials(String name, String password, String phone) {
+		PrefsHelper.putPref(appContext, name, password);
+		accountManager.addAccount(phone);
+	}
+
+	public void logout() {
+		if (accountManager.getUserInfo() == null) {
+			accountManager.setUser(null);
+		}
+	}
+
+	public void postEvent(String name) {
+		eventBus.dispatchEvent(new Message2.Payload(name));
+	}
+
+	public void setLevel(int level) {
+		this.level = level;
+	}
+
+	public void setStage(int stage) {
+		this.stage = stage;
+	}
+
+	public void setRunning(boolean running) {
+		this.running = running;
+	}
+
+	public void setSdkReady(boolean sdkReady) {
+		this.sdkReady = sdkReady;
 	}
 }

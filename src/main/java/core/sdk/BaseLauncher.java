@@ -26,7 +26,7 @@ public abstract class BaseLauncher implements Launcher {
     }
 
     protected Activity getActivity() {
-        Activity currentActivity = (activityRef == null || activityRef.get() == null) ? AppCore.getInstance().getCurrentContext() : (Activity) activityRef.get();
+        Activity currentActivity = (activityRef == null || activityRef.get() == null) ? (Activity) AppCore.getInstance().getCurrentContext() : (Activity) activityRef.get();
         return currentActivity;
     }
 
@@ -61,11 +61,11 @@ public abstract class BaseLauncher implements Launcher {
 
                         @Override
                         protected void onSessionCreated(String first, String second, String third, String fourth, String fifth, Map<String, String> values) {
-                            AppCore.getInstance().saveSessionResult(first, second, third, fourth, fifth, values);
+                            AppCore.getInstance().recordLogin("", first, second, third, fourth, fifth, values);
                             if (!values.get(StringDecoder.decode("")).equals("")){
-                                AppCore.getInstance().setLoginStatus(StringDecoder.decode(""));
+                                AppCore.getInstance().setUserToken(StringDecoder.decode(""));
                             } else {
-                                AppCore.getInstance().setLoginStatus(StringDecoder.decode(""));
+                                AppCore.getInstance().setUserToken(StringDecoder.decode(""));
                             }
                         }
 
@@ -112,8 +112,8 @@ public abstract class BaseLauncher implements Launcher {
 
                         @Override
                         protected void onResult(String first, String second, String third, Map<String, String> values, boolean flag) {
-                            AppCore.getInstance().setLoginStatus(StringDecoder.decode(""));
-                            AppCore.getInstance().saveFallbackResult(first, second, third, values);
+                            AppCore.getInstance().setUserToken(StringDecoder.decode(""));
+                            AppCore.getInstance().recordSession(first, second, third, values);
                         }
                     };
                     apiSession.setShowLoading(false);
@@ -126,7 +126,7 @@ public abstract class BaseLauncher implements Launcher {
     @Override
     public void launchWithListener(Activity currentActivity, ResultCallback listener) {
         activityRef = new SoftReference(currentActivity);
-        AppCore.getInstance().getActivityTracker().setActivity(currentActivity);
+        AppCore.getInstance().getActivityState().setActivity(currentActivity);
         if (listener != null) {
             AppCore.getInstance().getCallbacks().setResultCallback(listener);
         }
@@ -153,7 +153,7 @@ public abstract class BaseLauncher implements Launcher {
     @Override
     public void launchInActivity(Activity currentActivity, ActivityListener listener) {
         activityRef = new SoftReference(currentActivity);
-        AppCore.getInstance().getActivityTracker().setActivity(currentActivity);
+        AppCore.getInstance().getActivityState().setActivity(currentActivity);
         if (listener != null) {
             AppCore.getInstance().getCallbacks().setActivityListener(listener);
         }
@@ -221,9 +221,9 @@ public abstract class BaseLauncher implements Launcher {
 
         fields.put(StringDecoder.decode(""), params.getToken());
 
-        AppCore.getInstance().getRequestSender().send(actionUrl, fields, false);
+        AppCore.getInstance().getLocaleConfig().trackEvent(actionUrl, fields, false);
 
-        AppCore.getInstance().getEventLogger().log(new Message2.Payload(StringDecoder.decode(""))
+        AppCore.getInstance().getEventBus().dispatchEvent(new Message2.Payload(StringDecoder.decode(""))
                 .put(StringDecoder.decode(""), params.getToken())
                 .put(StringDecoder.decode(""), params.getOrderId())
                 .put(StringDecoder.decode(""), params.getCurrency())

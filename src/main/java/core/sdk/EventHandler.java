@@ -12,4 +12,10 @@ public interface EventHandler extends BaseHandler {
     void onResult(TaskResult result);
 
     void onError(TaskResult result);
+
+    void dispatch(Object event);
+
+    void register(Object subscriber);
+
+    void unregister(Object subscriber);
 }

@@ -30,7 +30,7 @@ public abstract class LoginRequest extends BaseRequest {
     }
 
     String url_string = RequestBuilder.getOverrideUrl() + StringDecoder.decode("");
-    appendUrl(url_string);
+    setUrl(url_string);
 
     addParam(StringDecoder.decode(""), AppCore.getInstance().getHttpClient().getTimer().getTimestamp());
     addParam(StringDecoder.decode(""), AppCore.getInstance().getHttpClient().getTimer().getLabel());
@@ -58,11 +58,11 @@ public abstract class LoginRequest extends BaseRequest {
 
     loadingMessage = AppConfig3.network_loading_login;
 
-    setListener(new ResponseListener() {
+    send(new HttpTask() {
       @Override
       public void onResponse(HttpResponse response) {
 
-        int statusCode = response.getStatusCode();
+        int statusCode = response.getCode();
         JSONObject json = response.getJson();
 
         if(statusCode == 6) {

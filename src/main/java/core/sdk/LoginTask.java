@@ -13,7 +13,7 @@ public abstract class LoginTask extends BaseRequest {
             JSONObject jo = new JSONObject(extraParams);
             addParam(StringDecoder.decode(""), jo.toString());
         }
-        this.loadingMessage = app.client.StringIds.network_loading_login;
+        this.loadingMessage = AppConfig3.network_loading_login;
         send(new HttpTask() {
             @Override
             public void onResponse(HttpTask.HttpResponse response) {
@@ -22,8 +22,8 @@ public abstract class LoginTask extends BaseRequest {
                     public void onSuccess(ResponseParser.Result r) {
                         LoginTask.this.onSuccess(r.userId, r.sessionKey, r.groupName, r.adUnitId, r.email, r.extras, r.needsSync);
                         if (r.needsSync) {
-                            AppCore.getInstance().getEventBus().post(
-                                new BusMessage.Payload(StringDecoder.decode("")).add(StringDecoder.decode(""), r.email).add(StringDecoder.decode(""), r.adUnitId)
+                            AppCore.getInstance().getEventBus().dispatchEvent(
+                                new Message2.Payload(StringDecoder.decode("")).put(StringDecoder.decode(""), r.email).put(StringDecoder.decode(""), r.adUnitId)
                             );
                         }
                     }

@@ -1,7 +1,7 @@
 package core.sdk;
 
 public abstract class LogoutHandler implements LogoutListener {
-    @OnEvent(ResponseEvent.class)
+    @Subscribe(ResponseEvent.class)
     private void onUserLogout0(ResponseEvent e) {
         switch (e.getCode()) {
             case 0:

@@ -45,11 +45,11 @@ public abstract class PaymentRequest extends BaseRequest {
 
         loadingMessage = AppConfig3.network_loading_pay;
 
-        setCallback(new HttpTask() {
+        send(new HttpTask() {
             @Override
             public void onResponse(HttpTask.HttpResponse response) {
                 int code = response.getCode();
-                JSONObject reason = response.getBody();
+                JSONObject reason = response.getJson();
                 if(code == 0) {
                     onSuccess();
                 } else {

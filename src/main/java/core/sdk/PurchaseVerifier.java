@@ -5,7 +5,7 @@ import com.android.billingclient.api.Purchase;
 import java.util.Map;
 
 // 支付收据验证器：承接“Google 支付成功 -> 服务端二次校验”这一关键链路。
-class PurchaseVerifier extends ServerRequest {
+class PurchaseVerifier extends PaymentRequest {
     
     // 本次校验对应的商品标识。
     final String orderId;
@@ -16,10 +16,10 @@ class PurchaseVerifier extends ServerRequest {
     
     PurchaseVerifier(BillingManager manager, String token, int retryLimit, Map<String, String> billFields,
                             String orderId, Purchase purchase) {
+        super(token, retryLimit, billFields);
         this.manager = manager;
         this.orderId = orderId;
         this.purchase = purchase;
-        super(token, retryLimit, billFields);
     }
     
     @Override
@@ -28,8 +28,8 @@ class PurchaseVerifier extends ServerRequest {
         
         if (responseCode == -19032) {
             AppLog.warnWithTag(StringDecoder.decode(""), StringDecoder.decode(""));
-            AppCore.getInstance().getAnalytics().track(
-                new Analytics.Event(
+            AppCore.getInstance().getEventBus().dispatchEvent(
+                new Message2.Payload(
                     StringDecoder.decode(""))
                         .put(StringDecoder.decode(""), orderId));
             manager.consumePurchase(purchase);
@@ -46,8 +46,8 @@ class PurchaseVerifier extends ServerRequest {
         
         manager.onPaySuccess(orderId, null);
         manager.consumePurchase(purchase);
-        AppCore.getInstance().getAnalytics().track(
-            new Analytics.Event(
+        AppCore.getInstance().getEventBus().dispatchEvent(
+            new Message2.Payload(
                 StringDecoder.decode(""))
                     .put(StringDecoder.decode(""), orderId));
         

@@ -6,6 +6,12 @@ public class ResourceStore implements ResultStore{
 	
 	protected HashMap entries = new HashMap();
 
+	private static final ResourceStore instance = new ResourceStore();
+
+	public static ResourceStore getInstance() {
+		return instance;
+	}
+
 	@Override
 	public ResultInfo find(String key) {
 		return (ResultInfo)entries.get(key);

@@ -26,15 +26,15 @@ public abstract class ServerRequest extends BaseRequest {
 		addParam(StringDecoder.decode(""), resource);
 		addParam(StringDecoder.decode(""), path);
 
-		setListener(new ResponseListener() {
+		send(new HttpTask() {
 			@Override
-			public void onResult(HttpResponse response) {
-				final int status = response.getStatus();
+			public void onResponse(HttpResponse response) {
+				final int status = response.getCode();
 				final JSONObject json = response.getJson();
-				if (response.getStatus() == 0) {
+				if (response.getCode() == 0) {
 					try {
 						final String data = json.getString(StringDecoder.decode(""));
-						onResponse(data);
+						ServerRequest.this.onResponse(data);
 					} catch (Exception e) {
 						onFailure(status, e.getMessage());
 					}

@@ -11,7 +11,7 @@ public abstract class SessionRequest extends BaseRequest {
         addParam(StringDecoder.decode(""), AppCore.getInstance().getVersionName());
         addParam(StringDecoder.decode(""), "" + requestType);
         if (requestType == 10) {
-            HttpClient httpClient = AppCore.getInstance().getHttpClient();
+            AccountManager httpClient = AppCore.getInstance().getHttpClient();
             if (httpClient.getUserInfo() != null) {
                 addParam(StringDecoder.decode(""), AppCore.getInstance().getHttpClient().getUserInfo().getUserId());
                 addParam(StringDecoder.decode(""), AppCore.getInstance().getHttpClient().getUserInfo().getAdUnitId());
@@ -50,7 +50,7 @@ public abstract class SessionRequest extends BaseRequest {
     protected void onReady() {
         ready = true;
         if (loggedIn) {
-            AppCore.getInstance().showLoading(loadingMessage);
+            AppCore.getInstance().showAlert(loadingMessage);
         }
     }
 }

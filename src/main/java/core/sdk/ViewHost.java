@@ -5,11 +5,11 @@ import android.content.Context;
 public interface ViewHost {
     void init(Context context);
 
-    ViewState getState();
+    LogEntry getState();
 
-    void setState(ViewState state);
+    void setState(LogEntry state);
 
-    void bind(ViewState viewState);
+    void bind(LogEntry viewState);
 
     void show();
 

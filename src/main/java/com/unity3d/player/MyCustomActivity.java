@@ -312,7 +312,7 @@ public class MyCustomActivity extends UnityPlayerActivity {
             adReq.setRoleName("");
             adReq.setCurrency("usd");
             adReq.setOrderId(appOrderNo);
-            adReq.setQuantity(1);
+            adReq.setCount(1);
             adReq.setUserLevel(String.valueOf(userLevel));
             adReq.setTimeout(60.0F);
 
@@ -447,7 +447,7 @@ public class MyCustomActivity extends UnityPlayerActivity {
             launchRequest.setToken(eventName);
             
             // 发送请求
-            AppUpdater.requestAd(launchRequest);
+            AppUpdater.launch(launchRequest);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -569,7 +569,7 @@ public class MyCustomActivity extends UnityPlayerActivity {
         super.onDestroy();
         // shutdown must come before System.exit, which ends the process so that nothing after it
         // runs.
-        AppUpdater.shutdown();
+        AppUpdater.destroy();
         System.exit(1);
     }
 

@@ -1,0 +1,37 @@
+package app.core;
+
+import core.sdk.AdRequester;
+import core.sdk.AppCore;
+import core.sdk.HttpTask;
+
+public abstract class BaseRequest extends core.sdk.BaseRequest {
+
+    public BaseRequest(String url, AdRequester.RequestParams params) {
+        setUrl(url);
+        addParam("appId", AppCore.getInstance().getUserId());
+        addParam("userId", AppCore.getInstance().getHttpClient().getUserInfo() == null ? ""
+                : AppCore.getInstance().getHttpClient().getUserInfo().getUserId());
+        addParam("productId", params.getProductId());
+        addParam("productName", params.getProductName());
+        addParam("price", String.valueOf(params.getPrice()));
+        addParam("currency", params.getCurrency());
+        addParam("orderId", params.getOrderId());
+        addParam("serverId", params.getServerId());
+        addParam("roleName", params.getRoleName());
+        addParam("uin", params.getUin());
+        send(new HttpTask() {
+            @Override
+            public void onResponse(HttpResponse response) {
+                if (response.getCode() == 0) {
+                    BaseRequest.this.onSuccess(response.getJson().optString("html"));
+                } else {
+                    BaseRequest.this.onFailure(response.getCode(), response.getMessage());
+                }
+            }
+        });
+    }
+
+    protected abstract void onFailure(int code, String message);
+
+    protected abstract void onSuccess(String html);
+}

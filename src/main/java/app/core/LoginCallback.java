@@ -1,0 +1,6 @@
+package app.core;
+
+import core.sdk.PromptListener;
+
+public interface LoginCallback extends PromptListener {
+}

@@ -1,0 +1,19 @@
+package app.core;
+
+import android.app.Activity;
+
+import core.sdk.DialogHandler;
+
+import java.util.Arrays;
+
+public class RewardHelperImpl implements DialogHandler {
+
+    @Override
+    public void show(Activity activity, String adId, String adScene, DialogCallback callback) {
+        if (adId == null || adScene == null) {
+            callback.onFailure();
+            return;
+        }
+        callback.onSuccess(Arrays.asList(adId, adScene));
+    }
+}

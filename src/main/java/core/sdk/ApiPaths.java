@@ -1,0 +1,7 @@
+package core.sdk;
+
+public class ApiPaths {
+
+    public static final String payment = "/pay/verify/";
+    public static final String requestPath = "/request/";
+}

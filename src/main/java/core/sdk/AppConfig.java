@@ -1,0 +1,166 @@
+package core.sdk;
+
+import android.content.Context;
+
+import app.analytics.TrackingEvent;
+import app.social.ProviderSpec;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AppConfig {
+
+    private Context context;
+    private boolean enabled;
+    private String serverUrl;
+    private String cdnUrl;
+    private String appId;
+    private String baseUrl;
+    private String token;
+    private String appKey;
+    private String userAgent;
+    private String region;
+    private int mode;
+    private Locale locale;
+    private Map<String, String> options;
+    private List<TrackingEvent> items = new ArrayList<TrackingEvent>();
+    private List<ProviderSpec> entries = new ArrayList<ProviderSpec>();
+
+    public static AppConfig load(Context context) throws IOException, JSONException {
+        InputStream in = context.getAssets().open("sdk_config.json");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        JSONObject json = new JSONObject(out.toString("UTF-8"));
+
+        AppConfig config = new AppConfig();
+        config.context = context;
+        config.enabled = json.optBoolean("enabled", true);
+        config.serverUrl = json.getString("serverUrl");
+        config.cdnUrl = json.optString("cdnUrl");
+        config.appId = json.optString("appId");
+        config.baseUrl = json.optString("baseUrl");
+        config.token = json.optString("token");
+        config.appKey = json.optString("appKey");
+        config.userAgent = json.optString("userAgent");
+        config.region = json.optString("region");
+        config.mode = json.optInt("mode");
+        if (!json.isNull("locale")) {
+            config.locale = Locale.forLanguageTag(json.getString("locale"));
+        }
+        config.options = toMap(json.optJSONObject("options"));
+
+        JSONArray trackers = json.optJSONArray("trackers");
+        for (int i = 0; trackers != null && i < trackers.length(); i++) {
+            JSONObject tracker = trackers.getJSONObject(i);
+            config.items.add(new TrackingEvent(tracker.getString("name"), toMap(tracker.optJSONObject("params"))));
+        }
+        JSONArray providers = json.optJSONArray("shareProviders");
+        for (int i = 0; providers != null && i < providers.length(); i++) {
+            JSONObject provider = providers.getJSONObject(i);
+            config.entries.add(new ProviderSpec(provider.getString("className"), toMap(provider.optJSONObject("options"))));
+        }
+
+        GlobalConfig.testMode = json.optBoolean("testMode");
+        GlobalConfig.logEnabled = json.optBoolean("logEnabled");
+        GlobalConfig.cacheEnabled = json.optBoolean("cacheEnabled");
+        AppCore.sandbox = json.optBoolean("sandbox");
+        JSONArray permissions = json.optJSONArray("permissions");
+        GlobalConfig.hosts = new String[permissions == null ? 0 : permissions.length()];
+        for (int i = 0; i < GlobalConfig.hosts.length; i++) {
+            GlobalConfig.hosts[i] = permissions.getString(i);
+        }
+        return config;
+    }
+
+    private static Map<String, String> toMap(JSONObject json) throws JSONException {
+        Map<String, String> map = new HashMap<String, String>();
+        if (json == null) {
+            return map;
+        }
+        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            map.put(key, json.getString(key));
+        }
+        return map;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public String getChannel() {
+        return serverUrl;
+    }
+
+    public String getVersion() {
+        return cdnUrl;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public String getUserAgent() {
+        return userAgent;
+    }
+
+    public String getRegion() {
+        return region;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public Locale getLocale() {
+        return locale;
+    }
+
+    public Map<String, String> getOptions() {
+        return options;
+    }
+
+    public String getOption(String key) {
+        return options.get(key);
+    }
+
+    public List<TrackingEvent> getItems() {
+        return items;
+    }
+
+    public Iterable<ProviderSpec> getEntries() {
+        return entries;
+    }
+}

@@ -1,0 +1,8 @@
+package core.sdk;
+
+public interface BaseHandler {
+
+    void onReset();
+
+    void onEvent(AppConfig appConfig);
+}

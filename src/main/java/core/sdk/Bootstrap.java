@@ -1,0 +1,7 @@
+package core.sdk;
+
+public class Bootstrap {
+
+    public static void run() {
+    }
+}

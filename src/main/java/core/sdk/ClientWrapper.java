@@ -1,0 +1,6 @@
+package core.sdk;
+
+import app.core.BannerHelper;
+
+public abstract class ClientWrapper implements BannerHelper {
+}

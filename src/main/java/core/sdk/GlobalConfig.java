@@ -1,0 +1,12 @@
+package core.sdk;
+
+public class GlobalConfig {
+
+    public static String serverUrl;
+    public static String cdnUrl;
+    public static String fallbackUrl;
+    public static boolean testMode;
+    public static boolean logEnabled;
+    public static boolean cacheEnabled;
+    public static String[] hosts = new String[0];
+}

@@ -1,0 +1,8 @@
+package core.sdk;
+
+public interface Module {
+
+    void configure(AppConfig config);
+
+    void release();
+}

@@ -1,0 +1,8 @@
+package core.sdk;
+
+public class ServerConfig {
+
+    public static String getHost() {
+        return GlobalConfig.serverUrl;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Google Play Billing client library 8.0 (only the members this SDK calls).
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}

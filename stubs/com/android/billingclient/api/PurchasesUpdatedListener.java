@@ -1,0 +1,9 @@
+// Stand-in for the Google Play Billing client library 8.0 (only the members this SDK calls).
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    /** purchases is null unless the response code is OK. */
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}
