@@ -200,6 +200,8 @@ public class BackendStub {
             if (path.equals("/ucenter/page") || path.equals("/ucenter")) {
                 answer = userCenterPage(exchange.getRequestURI().getRawQuery()).getBytes(StandardCharsets.UTF_8);
                 type = "text/html; charset=utf-8";
+            } else if (path.equals("/conversion")) {
+                answer = answer(path, ping(exchange)).toString().getBytes(StandardCharsets.UTF_8);
             } else {
                 final JSONObject params = decode(read(exchange.getRequestBody()));
                 answer = answer(path, params).toString().getBytes(StandardCharsets.UTF_8);
@@ -222,6 +224,21 @@ public class BackendStub {
             out.write(buffer, 0, n);
         }
         return out.toString("UTF-8");
+    }
+
+    /** A conversion ping (ConversionTracker): its query parameters, and its plain JSON body under "payload". */
+    private static JSONObject ping(HttpExchange exchange) throws IOException, JSONException {
+        final JSONObject params = new JSONObject();
+        final String query = exchange.getRequestURI().getRawQuery();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            final String[] kv = pair.split("=", 2);
+            params.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+        }
+        final String body = read(exchange.getRequestBody());
+        if (!body.trim().isEmpty()) {
+            params.put("payload", new JSONObject(body));
+        }
+        return params;
     }
 
     /** Reverses RequestBuilder.buildSignedPayload: Base64, AES, then the URL-encoded JSON under the blank key. */
@@ -304,6 +321,8 @@ public class BackendStub {
                 return userCenterInfo(params.optString("token"), params.optString("accountId"));
             case "/ucenter/status":
                 return userCenterStatus(params.optString("token"));
+            case "/conversion":
+                return ok(0);
             case "/stats/preset":
             case "/stats/event":
             case "/stats/report":

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import app.AppUpdater;
 import backend.BackendStub;
+import core.sdk.AppCore;
 import com.android.billingclient.api.BillingClient;
 import com.unity3d.player.MyCustomActivity;
 import com.unity3d.player.UnityPlayer;
@@ -43,6 +44,7 @@ public abstract class SdkTestBase {
         UnityPlayer.messages.clear();
         BillingClient.reset();
         server.clearRequests();
+        AppCore.setAppContext(null); // the SDK keeps the first test's application in a static
     }
 
     @After

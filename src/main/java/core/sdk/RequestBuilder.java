@@ -54,7 +54,7 @@ public class RequestBuilder
             JSONObject jsonData = new JSONObject(payload);
             AppLog.info(StringDecoder.decode("") + jsonData.toString());
 
-            String payloadCompressed = URLEncoder.encode(jsonData.toString(), StringDecoder.decode(""));
+            String payloadCompressed = URLEncoder.encode(jsonData.toString(), "UTF-8");
             String payloadSignature = JD.sign(payloadCompressed + AppCore.getInstance().getAppKey());
             JSONObject obj = new JSONObject();
 
@@ -67,7 +67,7 @@ public class RequestBuilder
             }
 
             byte postData[] = JD.nativeAES(obj.toString());
-            string = new String(Base64.encode(postData, Base64.DEFAULT), StringDecoder.decode(""));
+            string = new String(Base64.encode(postData, Base64.DEFAULT), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             AppLog.debug("", StringDecoder.decode(""));
             AppLog.errorException(e);

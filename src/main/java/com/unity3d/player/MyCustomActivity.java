@@ -110,7 +110,7 @@ public class MyCustomActivity extends UnityPlayerActivity {
         AppUpdater.startSdkWithCallback(this, new AppUpdater.UpdateCallback() {
             @Override
             public void onUpdateStatus(int status) {
-                // Only status 0 counts as success. Any other status closes the activity.
+                // Only status 0 counts as success. Any other status closes the activity, except NET_ERROR: the SDK then shows its retry/exit dialog.
                 if (status == 0) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -137,7 +137,7 @@ public class MyCustomActivity extends UnityPlayerActivity {
                         }
                     });
                     showToast("SDK初始化完成");
-                } else {
+                } else if (status != AppUpdater.UpdateCallback.NET_ERROR) {
                     showToast("SDK初始化失败");
                     finish();
                 }
