@@ -298,7 +298,7 @@ public class AccountManager {
             Map<String, String> params) {
         final Map<String, String> fields = params == null ? new HashMap<String, String>()
                 : new HashMap<String, String>(params);
-        fields.put("value", Validator.hasText(value) ? value : fallback);
+        fields.put("eventValue", Validator.hasText(value) ? value : fallback); // "value" is the action (ApiClient.sendStats)
         if (label != null) {
             fields.put("label", label);
         }

@@ -1,0 +1,143 @@
+package sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.tivic.res.AppResources;
+import app.ui2.AuthActivity;
+import app.ui2.CodeEntryFragment;
+import app.ui2.LoginFragment;
+import app.ui2.RegisterFragment;
+import com.unity3d.player.MyCustomActivity;
+import com.unity3d.player.UnityPlayer;
+import core.sdk.AppCore;
+import core.sdk.LoginRequest2;
+import core.sdk.PrefsHelper;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 4, job 14: the login screens, reached as the game reaches them (cancel on the auto-login dialog). */
+public class Issue4ScreensTest extends SdkTestBase {
+
+    /** Seeds a stored account (as AccountManager keeps it) when asked, then unityLogin → cancel → AuthActivity. */
+    private AuthActivity openLoginScreens(String storedPhone) {
+        if (storedPhone != null) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("core.sdk.accounts", 0).edit()
+                    .putString("current", "{\"userId\":\"1\",\"adUnitId\":\"a\",\"phone\":\"" + storedPhone + "\"}")
+                    .commit();
+        }
+        MyCustomActivity game = storedPhone != null ? startGame() : loggedInGame();
+        UnityPlayer.messages.clear();
+        server.clearRequests();
+        game.unityLogin();
+        await(() -> Issue4LoginTest.sessionDialog() != null);
+        Dialog dialog = Issue4LoginTest.sessionDialog();
+        dialog.findViewById(AppResources.id.cancel_button).performClick();
+        return Robolectric.buildActivity(AuthActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+    }
+
+    private static void type(AuthActivity auth, int id, String text) {
+        ((EditText) auth.findViewById(id)).setText(text);
+    }
+
+    private static Object screen(AuthActivity auth) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return auth.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    /** LoginFragment first; a wrong e-mail or a blank password shows the error and its warning icon, and sends nothing. */
+    @Test
+    public void loginFormRejectsBadInputWithoutARequest() {
+        AuthActivity auth = openLoginScreens("");
+        assertTrue(screen(auth) instanceof LoginFragment);
+        type(auth, AppResources.id.r7q0o1, "ann@example");
+        type(auth, AppResources.id.r8vjvh, "secret1");
+        auth.findViewById(AppResources.id.r3yeyn).performClick();
+        settle();
+        assertEquals("Please enter a valid e-mail address.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, auth.findViewById(AppResources.id.r3aqq7).getVisibility());
+        type(auth, AppResources.id.r7q0o1, "ann@example.com");
+        type(auth, AppResources.id.r8vjvh, "  ");
+        auth.findViewById(AppResources.id.r3yeyn).performClick();
+        settle();
+        assertEquals("Please enter a password.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, auth.findViewById(AppResources.id.r3spkl).getVisibility());
+        assertEquals(View.GONE, auth.findViewById(AppResources.id.r3aqq7).getVisibility());
+        assertNull(server.lastRequest("/account/login"));
+        assertFalse(auth.isFinishing());
+    }
+
+    /** RegisterFragment registers the phone, keeps its credentials and logs in: the game hears it. */
+    @Test
+    public void registerLogsInAndReachesTheGame() throws Exception {
+        AuthActivity auth = openLoginScreens(null);
+        auth.findViewById(AppResources.id.r1hz7y).performClick();
+        assertTrue(screen(auth) instanceof RegisterFragment);
+        type(auth, AppResources.id.r7q0o1, "5550123");
+        type(auth, AppResources.id.r8vjvh, "secret1");
+        type(auth, AppResources.id.r87pbh, "secret1");
+        auth.findViewById(AppResources.id.r9ll9k).performClick();
+        JSONObject login = new JSONObject(awaitMessage("OnSdkLoginSuccess"));
+        assertEquals("5550123", server.lastRequest("/account/register").params.getString("phone"));
+        assertEquals("5550123", server.lastRequest("/account/login").params.getString("account"));
+        assertEquals(AppCore.getInstance().getHttpClient().getUserInfo().getUserId(), login.getString("account"));
+        assertTrue(auth.isFinishing());
+        assertEquals("5550123", AppCore.getInstance().getHttpClient().getAccountList().get(0));
+        assertEquals("secret1", PrefsHelper.getPref(auth, "5550123"));
+    }
+
+    /** LoginFragment logs a right account (made through the back end's bind) in, and the game gets its ids. */
+    @Test
+    public void loginFormLogsInARightAccount() throws Exception {
+        AuthActivity auth = openLoginScreens(null);
+        new LoginRequest2("en", null, "ann@example.com", "secret1") {
+            protected void onError(int code, String message) {
+            }
+
+            protected void onRegistered(String redirectUrl) {
+            }
+        }.execute();
+        await(() -> server.lastRequest("/account/bind") != null);
+        type(auth, AppResources.id.r7q0o1, "ann@example.com");
+        type(auth, AppResources.id.r8vjvh, "secret1");
+        auth.findViewById(AppResources.id.r3yeyn).performClick();
+        JSONObject login = new JSONObject(awaitMessage("OnSdkLoginSuccess"));
+        assertEquals("ann@example.com", server.lastRequest("/account/login").params.getString("account"));
+        assertEquals(AppCore.getInstance().getHttpClient().getUserInfo().getUserId(), login.getString("account"));
+        assertEquals(AppCore.getInstance().getHttpClient().getUserInfo().getAdUnitId(), login.getString("authCode"));
+        assertTrue(auth.isFinishing());
+    }
+
+    /** CodeEntryFragment (forgot link, stored phone): resend starts the countdown; the sent code verifies and logs in. */
+    @Test
+    public void codeEntryResendsVerifiesAndLogsIn() throws Exception {
+        AuthActivity auth = openLoginScreens("5550124");
+        auth.findViewById(AppResources.id.r55qav).performClick();
+        assertTrue(screen(auth) instanceof CodeEntryFragment);
+        TextView resend = auth.findViewById(AppResources.id.r935dr);
+        resend.performClick();
+        await(() -> server.getSmsCode("5550124") != null);
+        settle();
+        assertFalse(resend.isEnabled());
+        assertTrue(resend.getText().toString().matches("[1-5]?[0-9]"));
+        type(auth, AppResources.id.r2fwu5, "secret2");
+        type(auth, AppResources.id.re6fx, server.getSmsCode("5550124"));
+        auth.findViewById(AppResources.id.r3odvg).performClick();
+        awaitMessage("OnSdkLoginSuccess");
+        assertEquals("secret2", server.lastRequest("/account/login").params.getString("secret"));
+        assertTrue(auth.isFinishing());
+    }
+}
