@@ -105,14 +105,6 @@ public class AppsFlyerLib {
 
     // ---- test hooks: what the SDK was given ----
 
-    public String getCustomerUserId() {
-        return customerUserId;
-    }
-
-    public boolean isDebugLog() {
-        return debugLog;
-    }
-
     public String getDevKey() {
         return devKey;
     }

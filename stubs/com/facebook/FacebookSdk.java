@@ -1,7 +1,6 @@
 // Stand-in for the Facebook Android SDK (only the members this SDK calls).
 package com.facebook;
 
-import java.util.Collections;
 import java.util.EnumSet;
 import java.util.Set;
 
@@ -18,10 +17,6 @@ public final class FacebookSdk {
         debugEnabled = enabled;
     }
 
-    public static boolean isDebugEnabled() {
-        return debugEnabled;
-    }
-
     public static void addLoggingBehavior(LoggingBehavior behavior) {
         synchronized (loggingBehaviors) {
             loggingBehaviors.add(behavior);
@@ -31,13 +26,6 @@ public final class FacebookSdk {
     public static void removeLoggingBehavior(LoggingBehavior behavior) {
         synchronized (loggingBehaviors) {
             loggingBehaviors.remove(behavior);
-        }
-    }
-
-    /** The logging behaviours now enabled. */
-    public static Set<LoggingBehavior> getLoggingBehaviors() {
-        synchronized (loggingBehaviors) {
-            return Collections.unmodifiableSet(EnumSet.copyOf(loggingBehaviors));
         }
     }
 }

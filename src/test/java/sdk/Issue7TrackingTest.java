@@ -113,20 +113,22 @@ public class Issue7TrackingTest extends SdkTestBase {
     }
 
     @Test
-    public void priceRuleFiresForEachThresholdThePurchaseCrosses() {
+    public void priceRuleFiresForEachThresholdThePurchaseCrosses() throws Exception {
         loggedInGame();
         String userId = AppCore.getInstance().getHttpClient().getConfig().getUserId();
         assertFalse(userId.isEmpty());
+        ResultInfo crossing = purchase(40, 70);
+        ResultInfo first = purchase(0, 0.99);
         new AppsFlyerTracker(OPTIONS) {
             {
                 AppsFlyerLib.loggedEvents.clear();
-                verifyPrices(purchase(40, 70)); // 40 -> 110: crosses 49.5 and 99.99
+                verifyPrices(crossing); // 40 -> 110: crosses 49.5 and 99.99
                 verifyCodes(new Message2.Payload("").put("", "1")); // no day windows: fires nothing
             }
         };
         new FacebookEventLogger(OPTIONS) {
             {
-                verifyPrices(purchase(0, 0.99)); // a first purchase reaching 0.99
+                verifyPrices(first); // a first purchase reaching 0.99
             }
         };
         assertEquals(2, AppsFlyerLib.loggedEvents.size());
@@ -138,13 +140,19 @@ public class Issue7TrackingTest extends SdkTestBase {
         assertEquals(userId, AppEventsLogger.loggedEvents.get(0).parameters.getString(""));
     }
 
-    private static ResultInfo purchase(double previousTotal, double amount) {
+    /** A purchase as a serialized ResultInfo arrives; amount, price and currency have no setter in the SDK. */
+    private static ResultInfo purchase(double previousTotal, double amount) throws Exception {
         ResultInfo info = new ResultInfo();
         info.setScore(previousTotal);
-        info.setAmount(amount);
-        info.setPrice(amount);
-        info.setCurrency("USD");
         info.setOrderId("order-1");
+        for (String field : new String[] {"amount", "price"}) {
+            java.lang.reflect.Field f = ResultInfo.class.getDeclaredField(field);
+            f.setAccessible(true);
+            f.setDouble(info, amount);
+        }
+        java.lang.reflect.Field currency = ResultInfo.class.getDeclaredField("currency");
+        currency.setAccessible(true);
+        currency.set(info, "USD");
         return info;
     }
 

@@ -53,10 +53,6 @@ public class AppEventsLogger {
         userId = id;
     }
 
-    public static String getUserID() {
-        return userId;
-    }
-
     public void logEvent(String eventName, Bundle parameters) {
         loggedEvents.add(new LoggedEvent(eventName, null, parameters, userId));
     }

@@ -22,7 +22,7 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * A billing client with no Play Store behind it. The store (catalog, purchases owned by the
+ * A billing client with no Play Store behind it. The store (purchases owned by the
  * account, consumed tokens) is kept in this process and shared by all clients. Nobody pays
  * here: a purchase flow ends USER_CANCELED unless a test has called
  * {@link #setNextPurchaseSucceeds(boolean)}. Every listener is called on the main looper.
@@ -43,7 +43,6 @@ public class BillingClient {
 
     // ---- the store, shared by all clients (test hooks are public) ----
 
-    private static final Map<String, Object[]> catalog = new HashMap<>(); // id -> {name, micros, currency}
     private static final List<Purchase> owned = new ArrayList<>();
     private static final Map<String, String> ownedTypes = new HashMap<>(); // purchaseToken -> product type
     private static boolean nextPurchaseSucceeds;
@@ -60,15 +59,6 @@ public class BillingClient {
         nextPurchaseSucceeds = succeeds;
     }
 
-    /**
-     * Test hook: lists a product in the store. Products not listed are still found, named by
-     * their id and priced 0.99 USD.
-     */
-    public static synchronized void putProduct(String productId, String name, long priceAmountMicros,
-                                               String currencyCode) {
-        catalog.put(productId, new Object[] {name, priceAmountMicros, currencyCode});
-    }
-
     /** Test hook: the purchases the account owns and has not consumed. */
     public static synchronized List<Purchase> getOwnedPurchases() {
         return new ArrayList<>(owned);
@@ -76,7 +66,6 @@ public class BillingClient {
 
     /** Test hook: empties the store and the records. */
     public static synchronized void reset() {
-        catalog.clear();
         owned.clear();
         ownedTypes.clear();
         nextPurchaseSucceeds = false;
@@ -162,12 +151,7 @@ public class BillingClient {
                             UnfetchedProduct.StatusCode.INVALID_PRODUCT_ID_FORMAT));
                     continue;
                 }
-                Object[] entry = catalog.get(id);
-                if (entry == null) {
-                    entry = new Object[] {id, 990_000L, "USD"};
-                }
-                found.add(new ProductDetails(id, product.getProductType(), (String) entry[0],
-                        (Long) entry[1], (String) entry[2]));
+                found.add(new ProductDetails(id, product.getProductType(), id, 990_000L, "USD"));
             }
         }
         final QueryProductDetailsResult answer = new QueryProductDetailsResult(found, unfetched);
