@@ -779,6 +779,18 @@ public class AppUpdater implements Component {
         rewardHelper = new RewardHelperImpl();
     }
 
+    public static String getVersionName() {
+        return AppCore.getInstance().getVersionName();
+    }
+
+    public static int getVersionCode() {
+        return AppCore.getInstance().getVersionCode();
+    }
+
+    public static String getBuildTag() {
+        return AppCore.getInstance().getSessionTag();
+    }
+
     public static String getAdvertisingId() {
         String appId = null;
         try {

@@ -64,13 +64,13 @@ public class AppsFlyerTracker extends PurchaseVerifier {
     AppUpdater.getInstance();
     eventValues.put(
         versionNameKey,
-        AppUpdater.getAppId()
+        AppUpdater.getVersionName()
     );
     String buildTagKey = lookup(StringDecoder.decode(""));
     AppUpdater.getInstance();
     eventValues.put(
         buildTagKey,
-        AppUpdater.getSessionId()
+        AppUpdater.getBuildTag()
     );
     eventValues.put(
         lookup(StringDecoder.decode("")),
@@ -216,9 +216,9 @@ public class AppsFlyerTracker extends PurchaseVerifier {
         eventValues.put(lookup(StringDecoder.decode("")),
             purchaseInfo.getDetail());
         eventValues.put(lookup(StringDecoder.decode("")),
-            AppUpdater.getAppId());
+            AppUpdater.getVersionName());
         eventValues.put(lookup(StringDecoder.decode("")),
-            AppUpdater.getSessionId());
+            AppUpdater.getVersionCode());
         eventValues.put(lookup(StringDecoder.decode("")),
             purchaseInfo.getQuantity());
         eventValues.put(lookup(StringDecoder.decode("")),
@@ -264,9 +264,9 @@ public class AppsFlyerTracker extends PurchaseVerifier {
         eventValues.put(lookup(StringDecoder.decode("")),
                 purchaseInfo.getDetail());
         eventValues.put(lookup(StringDecoder.decode("")),
-                AppUpdater.getAppId());
+                AppUpdater.getVersionName());
         eventValues.put(lookup(StringDecoder.decode("")),
-                AppUpdater.getSessionId());
+                AppUpdater.getVersionCode());
         eventValues.put(lookup(StringDecoder.decode("")),
                 purchaseInfo.getQuantity());
         eventValues.put(lookup(StringDecoder.decode("")),
@@ -338,9 +338,9 @@ public class AppsFlyerTracker extends PurchaseVerifier {
         eventValues.put(lookup(StringDecoder.decode("")),
             Boolean.TRUE);
         eventValues.put(lookup(StringDecoder.decode("")),
-            AppUpdater.getAppId());
+            AppUpdater.getVersionName());
         eventValues.put(lookup(StringDecoder.decode("")),
-            AppUpdater.getSessionId());
+            AppUpdater.getVersionCode());
         eventValues.put(lookup(StringDecoder.decode("")),
             eventData.getParam(StringDecoder.decode("")));
         eventValues.put(lookup(StringDecoder.decode("")),
@@ -375,9 +375,9 @@ public class AppsFlyerTracker extends PurchaseVerifier {
         eventValues.put(lookup(StringDecoder.decode("")),
             AppCore.getInstance().getHttpClient().getConfig().getDeviceId());
         eventValues.put(lookup(StringDecoder.decode("")),
-            AppUpdater.getAppId());
+            AppUpdater.getVersionName());
         eventValues.put(lookup(StringDecoder.decode("")),
-            AppUpdater.getSessionId());
+            AppUpdater.getVersionCode());
 
         eventValues.put(lookup(StringDecoder.decode("")),
                 eventData.getParam(StringDecoder.decode("")));
