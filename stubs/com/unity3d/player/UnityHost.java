@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class UnityHost {
     private final List<Dialog> printed = new ArrayList<>();
+    private final List<Activity> running = new ArrayList<>();
     private MyCustomActivity game;
 
     public static void main(String[] args) {
@@ -78,6 +79,7 @@ public class UnityHost {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("activity started: " + cls.getName());
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        running.add(activity);
         if (activity instanceof MyCustomActivity) game = (MyCustomActivity) activity;
     }
 
@@ -93,6 +95,12 @@ public class UnityHost {
                 quietSince = System.currentTimeMillis();
                 if (next.getComponent() != null) start(next);
                 else System.out.println("intent: " + next.getAction() + " " + next.getDataString());
+            }
+            for (Activity activity : new ArrayList<>(running)) {
+                if (activity.isFinishing()) {
+                    running.remove(activity);
+                    System.out.println("activity finished: " + activity.getClass().getName());
+                }
             }
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 if (dialog.isShowing() && !printed.contains(dialog)) {
@@ -129,7 +137,7 @@ public class UnityHost {
     }
 
     private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof TextView && view.isClickable() && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), text);
