@@ -281,7 +281,7 @@ public class BackendStub {
                 return ok(0).put("", params.optString(""));
             case ApiPaths.payment:
                 purchases.add(params);
-                return ok(0);
+                return loggedIn(params.optString("")) ? ok(0) : error(401, "unknown session");
             case BuildInfo.LOGIN_PATH:
                 return loginByPassword(params.optString(""));
             case BuildInfo.APP_INFO_PATH:
@@ -363,6 +363,16 @@ public class BackendStub {
             accountsByDevice.put(device, account);
         }
         return account;
+    }
+
+    /** Whether this session value (the adUnitId given at login) belongs to an account logged in here. */
+    private boolean loggedIn(String adUnitId) {
+        for (Account account : sessions.values()) {
+            if (account.adUnitId.equals(adUnitId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private JSONObject login(Account account, boolean created) throws JSONException {

@@ -1,3 +1,5 @@
+// Stand-in for the rewarded-ad service (no ad network can be had here): it grants the reward for the given ad id
+// and scene, and refuses a missing one.
 package app.core;
 
 import android.app.Activity;

@@ -39,12 +39,20 @@ public class ShareData {
             return url;
         }
 
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
         public String getDescription() {
             return description;
         }
 
         public Bitmap getImage() {
             return image;
+        }
+
+        public void setImage(Bitmap image) {
+            this.image = image;
         }
     }
 }

@@ -87,7 +87,7 @@ public class CodeEntryFragment extends BaseFragment {
             @Override
             protected void onSuccess(String token, String role, String userId, String loginName, String codeButton, String meta, Map<String, String> settings) {
                 AppCore.getInstance().post(() -> {
-                    AppCore.getInstance().setUserToken(StringDecoder.decode(""));
+                    AppCore.getInstance().setSessionTag(StringDecoder.decode(""));
                     AppCore.getInstance().recordLogin("", role, userId, loginName, codeButton, meta, settings);
                     exitFlow(false);
                 });

@@ -153,7 +153,7 @@ public class LoginFragment extends BaseFragment {
         new BaseApiSession() {
             @Override
             protected void onResult(String account, String avatar, String userId, Map<String, String> extras, boolean temp) {
-                AppCore.getInstance().setUserToken(StringDecoder.decode(""));
+                AppCore.getInstance().setSessionTag(StringDecoder.decode(""));
                 AppCore.getInstance().recordSession(account, avatar, userId, extras);
                 exitFlow(false); //完成登录
             }
@@ -225,7 +225,7 @@ public class LoginFragment extends BaseFragment {
         View loginButton = rootView.findViewById(AppResources.id.r3yeyn);
         loginButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                AppCore.getInstance().setUserToken(StringDecoder.decode(""));
+                AppCore.getInstance().setSessionTag(StringDecoder.decode(""));
                 submitLogin();
             }
         });
@@ -319,7 +319,7 @@ public class LoginFragment extends BaseFragment {
             authLogin.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     try {
-                        AppCore.getInstance().setUserToken(StringDecoder.decode(""));
+                        AppCore.getInstance().setSessionTag(StringDecoder.decode(""));
                         AppCore.getInstance().getTimer().register(new ResultCallback() {
                             @Override
                             protected void onSuccess(UserInfo userInfo) {
@@ -353,7 +353,7 @@ public class LoginFragment extends BaseFragment {
         if (loginFacebook != null) {
             loginFacebook.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    AppCore.getInstance().setUserToken(StringDecoder.decode(""));
+                    AppCore.getInstance().setSessionTag(StringDecoder.decode(""));
                     AppCore.getInstance().getTimer().register(new ResultCallback() {
                         @Override
                         protected void onSuccess(UserInfo userInfo) {

@@ -102,7 +102,7 @@ public class RegisterFragment extends BaseFragment {
                         new LoginTask2(account, pwd) {
                             @Override
                             protected void onSuccess(String account, String temp, String accountSecret, String avatar, String nickname, String sessionId, Map<String, String> ext) {
-                                AppCore.getInstance().setUserToken(StringDecoder.decode(""));
+                                AppCore.getInstance().setSessionTag(StringDecoder.decode(""));
                                 AppCore.getInstance().recordLogin("", temp, accountSecret, avatar, nickname, sessionId, ext);
                                 exitFlow(false); //关闭登录
                             }

@@ -7,15 +7,17 @@ import java.lang.reflect.Field;
 public class AppInitializer {
 
     public static void init(Context context) {
-        for (Field field : AppConfig3.class.getFields()) {
-            int id = context.getResources().getIdentifier("tivic_" + field.getName(), "string", context.getPackageName());
-            if (id == 0) {
-                continue;
-            }
-            try {
-                field.set(null, context.getString(id));
-            } catch (IllegalAccessException e) {
-                AppLog.errorException(e);
+        for (Class<?> holder : new Class<?>[] { AppConfig3.class, DefaultStrings.class }) {
+            for (Field field : holder.getFields()) {
+                int id = context.getResources().getIdentifier("tivic_" + field.getName(), "string", context.getPackageName());
+                if (id == 0) {
+                    continue;
+                }
+                try {
+                    field.set(null, context.getString(id));
+                } catch (IllegalAccessException e) {
+                    AppLog.errorException(e);
+                }
             }
         }
     }

@@ -63,9 +63,9 @@ public abstract class BaseLauncher implements Launcher {
                         protected void onSessionCreated(String first, String second, String third, String fourth, String fifth, Map<String, String> values) {
                             AppCore.getInstance().recordLogin("", first, second, third, fourth, fifth, values);
                             if (!values.get(StringDecoder.decode("")).equals("")){
-                                AppCore.getInstance().setUserToken(StringDecoder.decode(""));
+                                AppCore.getInstance().setSessionTag(StringDecoder.decode(""));
                             } else {
-                                AppCore.getInstance().setUserToken(StringDecoder.decode(""));
+                                AppCore.getInstance().setSessionTag(StringDecoder.decode(""));
                             }
                         }
 
@@ -112,7 +112,7 @@ public abstract class BaseLauncher implements Launcher {
 
                         @Override
                         protected void onResult(String first, String second, String third, Map<String, String> values, boolean flag) {
-                            AppCore.getInstance().setUserToken(StringDecoder.decode(""));
+                            AppCore.getInstance().setSessionTag(StringDecoder.decode(""));
                             AppCore.getInstance().recordSession(first, second, third, values);
                         }
                     };

@@ -72,7 +72,7 @@ public class Validator {
         if (!hasText(email)) {
             return "Please enter an e-mail address.";
         }
-        if (!EMAIL.matcher(email).matches()) {
+        if (!EMAIL.matcher(email).matches() && checkPhone(email) != null) {
             return "Please enter a valid e-mail address.";
         }
         return null;

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The rules jobs 1, 2, 11 and 12 rest on: config loading, the update check's branches, the event handler. */
-public class Issue3RulesTest extends SdkTestBase {
+public class InitRulesTest extends SdkTestBase {
 
     @After
     public void resetServer() {

@@ -35,8 +35,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 6: role events (job 8), user center (9, 19), floating button (22), WebViewBridge parsing. */
-public class Issue6UserCenterTest extends SdkTestBase {
+/** Role events (job 8), user center (9, 19), floating button (22), WebViewBridge parsing. */
+public class UserCenterTest extends SdkTestBase {
     private static final String DATA = "{\"eventName\":\"levelup\",\"uin\":7,\"time\":1700000000,\"roleName\":\"Ann\","
             + "\"level\":3,\"vipLevel\":1,\"serverId\":2,";
 

@@ -26,8 +26,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 4: jobs 3 (unityLogin), 4 (unityLogout), 5 (account switch) and LoginLauncher. */
-public class Issue4LoginTest extends SdkTestBase {
+/** Jobs 3 (unityLogin), 4 (unityLogout), 5 (account switch) and LoginLauncher. */
+public class LoginTest extends SdkTestBase {
 
     /** The auto-login dialog (session_dialog) while it shows. */
     static Dialog sessionDialog() {

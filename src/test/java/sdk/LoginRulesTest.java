@@ -12,8 +12,8 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Issue 4: the rules the login screens rest on (Validator) and AccountManager's store. */
-public class Issue4RulesTest extends SdkTestBase {
+/** The rules the login screens rest on (Validator) and AccountManager's store. */
+public class LoginRulesTest extends SdkTestBase {
 
     @Test
     public void validatorReturnsTheErrorTextOrNull() {

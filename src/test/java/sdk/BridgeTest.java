@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowWebView;
 import res.R;
 
 /** Jobs 2, 7, 10, 11, 12, 13 through MyCustomActivity's Unity bridge, against the back end's stand-in. */
-public class Issue3BridgeTest extends SdkTestBase {
+public class BridgeTest extends SdkTestBase {
 
     @After
     public void resetServer() {
@@ -138,7 +138,12 @@ public class Issue3BridgeTest extends SdkTestBase {
 
     @Test
     public void guestUserIsWhatTheSdkComputes() {
-        assertTrue(startGame().GetIsGuestUser());
+        MyCustomActivity game = startGame();
+        AppCore.getInstance().setSessionTag("none"); // a tag the login must replace with its own (hidden: blank)
+        assertFalse(game.GetIsGuestUser());
+        game.unityLogin();
+        awaitMessage("OnSdkLoginSuccess");
+        assertTrue(game.GetIsGuestUser());
     }
 
     private static boolean pressBack(MyCustomActivity game) {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /** Job 30: the view helpers (ArcTextView, CheckableImageToggle; FlipAnimation's Camera does nothing here). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Issue7ViewsTest extends SdkTestBase {
+public class ViewsTest extends SdkTestBase {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     @Test

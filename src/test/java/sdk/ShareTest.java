@@ -13,7 +13,6 @@ import com.facebook.share.widget.ShareDialog;
 import core.sdk.AppCore;
 import core.sdk.ShareActionHandler;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -22,7 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /** Job 28: a Facebook share provider built with its options shares and its results reach a ShareActionHandler. */
-public class Issue7ShareTest extends SdkTestBase {
+public class ShareTest extends SdkTestBase {
     private final List<String> results = new ArrayList<>();
 
     @Before
@@ -42,7 +41,7 @@ public class Issue7ShareTest extends SdkTestBase {
         });
         FacebookShareProvider provider = new FacebookShareProvider(Collections.singletonMap("appId", "fb-1"));
 
-        // A caller's ShareContent has no URL or image (no setters): the provider reports error code 1 at once.
+        // A caller's ShareContent with no URL or image: the provider reports error code 1 at once.
         ShareData.ShareContent content = new ShareData.ShareContent();
         content.setTitle("title");
         provider.share(content);
@@ -50,9 +49,7 @@ public class Issue7ShareTest extends SdkTestBase {
         assertTrue(ShareDialog.shownContents.isEmpty());
 
         // With a link, the share dialog shows it and its success reaches the handler with the post id.
-        Field url = ShareData.ShareContent.class.getDeclaredField("url");
-        url.setAccessible(true);
-        url.set(content, "https://example.com/game");
+        content.setUrl("https://example.com/game");
         provider.share(content);
         await(() -> results.size() == 2);
         assertEquals("https://example.com/game",

@@ -17,8 +17,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4, job 15: SignUpActivity for a logged-in user. */
-public class Issue4SignUpTest extends SdkTestBase {
+/** Job 15: SignUpActivity for a logged-in user. */
+public class SignUpTest extends SdkTestBase {
 
     private static void fill(SignUpActivity a, String name, String password, String confirm) {
         ((EditText) a.findViewById(R.id.userName)).setText(name);

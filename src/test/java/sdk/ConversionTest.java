@@ -17,8 +17,8 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 5, job 29: conversion pings reach the back end's stand-in; an IAP ping goes once per transaction. */
-public class Issue5ConversionTest extends SdkTestBase {
+/** Job 29: conversion pings reach the back end's stand-in; an IAP ping goes once per transaction. */
+public class ConversionTest extends SdkTestBase {
     static List<BackendStub.Received> pings() {
         return server.getRequests().stream().filter(r -> r.path.equals("/conversion")).collect(Collectors.toList());
     }

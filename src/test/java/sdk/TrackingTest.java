@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 /** Jobs 27 and 28 (registry): the event bus, the trackers built with their options, the price rule. */
-public class Issue7TrackingTest extends SdkTestBase {
+public class TrackingTest extends SdkTestBase {
     private static final Map<String, String> OPTIONS = Collections.singletonMap("", "dev-key");
 
     @Before

@@ -24,10 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Issue 5, job 16: the web pay screen. AppUpdater.openDetailActivity puts the order and the page path under the same
+ * Job 16: the web pay screen. AppUpdater.openDetailActivity puts the order and the page path under the same
  * blank extra key, so the screen gets only one of them; here it gets the order (its page request then fails).
  */
-public class Issue5PayActivityTest extends SdkTestBase {
+public class PayActivityTest extends SdkTestBase {
     @Test
     public void jsPayResultBackKeyAndPayAppResult() {
         loggedInGame();

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 26: the install-referrer and download-complete receivers (their action and extra names are hidden: blank). */
-public class Issue7ReceiversTest extends SdkTestBase {
+public class ReceiversTest extends SdkTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowWebView;
 import res.R;
 
 /** Jobs 1 and 21: the launcher's splash screen and the SDK's web screens started by Intents. */
-public class Issue3ScreensTest extends SdkTestBase {
+public class SplashAndWebScreensTest extends SdkTestBase {
 
     @Test
     public void launcherSplashShowsImagesThenStartsTheGame() {

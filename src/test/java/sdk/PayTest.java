@@ -1,6 +1,7 @@
 package sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.unity3d.player.MyCustomActivity;
 import com.unity3d.player.UnityPlayer;
 import core.sdk.AdRequester;
 import core.sdk.ApiPaths;
+import core.sdk.PaymentRequest;
 
 import java.time.Duration;
 import java.util.List;
@@ -23,8 +25,8 @@ import java.util.stream.Collectors;
 
 import org.junit.Test;
 
-/** Issue 5, job 6: unityPay through the Play billing stand-in and the back end's verification (core.sdk.PurchaseVerifier). */
-public class Issue5PayTest extends SdkTestBase {
+/** Job 6: unityPay through the Play billing stand-in and the back end's verification (core.sdk.PurchaseVerifier). */
+public class PayTest extends SdkTestBase {
     static final String PAY = "{\"appOrderNo\":\"A1\",\"orderAmount\":199,\"productId\":\"gem_1\",\"productName\":\"Gems\","
             + "\"notifyUrl\":\"n\",\"cpUserId\":\"12\",\"serverId\":3,\"serverName\":\"S3\",\"uin\":7,\"userLevel\":5}";
 
@@ -49,7 +51,19 @@ public class Issue5PayTest extends SdkTestBase {
 
     @Test
     public void paidPurchaseIsVerifiedAndConsumed() {
-        MyCustomActivity game = loggedInGame();
+        MyCustomActivity game = startGame();
+        // a verification whose session value (the login's adUnitId) no logged-in account holds is refused
+        List<Integer> codes = new CopyOnWriteArrayList<>();
+        new PaymentRequest("A0", PaymentRequest.STATE_DONE) {
+            @Override protected void onSuccess() { codes.add(0); }
+            @Override protected void onFailure(int code, String message) { codes.add(code); }
+        }.send();
+        await(() -> !codes.isEmpty());
+        assertNotEquals(0, (int) codes.get(0));
+
+        game.unityLogin();
+        awaitMessage("OnSdkLoginSuccess");
+        server.clearRequests();
         BillingClient.setNextPurchaseSucceeds(true);
         game.unityPay(PAY);
         assertEquals("", awaitMessage("OnSdkPaySuccess"));

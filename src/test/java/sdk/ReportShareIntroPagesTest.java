@@ -37,8 +37,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 import res.R;
 
-/** Issue 6: report page (job 17), share edit (18), notice pages (20) and their fragment's JS bridge. */
-public class Issue6PagesTest extends SdkTestBase {
+/** Report page (job 17), share edit (18), notice pages (20) and their fragment's JS bridge. */
+public class ReportShareIntroPagesTest extends SdkTestBase {
 
     /** Records the share results and other events the SDK's event handler dispatches. */
     public static class Recorder extends ShareActionHandler {

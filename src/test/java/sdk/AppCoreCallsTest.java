@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import app.tivic.res.AppResources;
+import app.ui.SplashActivity;
 import com.unity3d.player.MyCustomActivity;
 import core.sdk.AppCore;
 import core.sdk.PrefsHelper;
@@ -20,17 +21,19 @@ import java.util.function.Predicate;
 import org.json.JSONObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 30: AppCore's loading dialog, toast and tracking calls. */
-public class Issue7AppCoreCallsTest extends SdkTestBase {
+public class AppCoreCallsTest extends SdkTestBase {
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void loadingDialogShowsTheTextAndCloses() {
+        Robolectric.buildActivity(SplashActivity.class).setup(); // the app's start fills the SDK's texts
         startGame();
         AppCore core = AppCore.getInstance();
         core.showAlert("Please wait");
@@ -42,12 +45,12 @@ public class Issue7AppCoreCallsTest extends SdkTestBase {
         idle();
         assertFalse(dialog.isShowing());
 
-        // no text: the default (DefaultStrings has none, so blank); ready before it shows: closed once it shows
+        // no text: the default loading text from the app's strings; ready before it shows: closed once it shows
         core.showAlert("");
         core.onDialogReady();
         idle();
         Dialog second = ShadowDialog.getLatestDialog();
-        assertEquals("", ((TextView) second.findViewById(AppResources.id.loading_text)).getText().toString());
+        assertEquals("Loading…", ((TextView) second.findViewById(AppResources.id.loading_text)).getText().toString());
         assertFalse(second.isShowing());
     }
 

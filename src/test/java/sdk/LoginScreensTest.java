@@ -23,28 +23,23 @@ import core.sdk.AppCore;
 import core.sdk.LoginRequest2;
 import core.sdk.PrefsHelper;
 
+import java.time.Duration;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4, job 14: the login screens, reached as the game reaches them (cancel on the auto-login dialog). */
-public class Issue4ScreensTest extends SdkTestBase {
+/** Job 14: the login screens, reached as the game reaches them (cancel on the auto-login dialog). */
+public class LoginScreensTest extends SdkTestBase {
 
-    /** Seeds a stored account (as AccountManager keeps it) when asked, then unityLogin → cancel → AuthActivity. */
-    private AuthActivity openLoginScreens(String storedPhone) {
-        if (storedPhone != null) {
-            RuntimeEnvironment.getApplication().getSharedPreferences("core.sdk.accounts", 0).edit()
-                    .putString("current", "{\"userId\":\"1\",\"adUnitId\":\"a\",\"phone\":\"" + storedPhone + "\"}")
-                    .commit();
-        }
-        MyCustomActivity game = storedPhone != null ? startGame() : loggedInGame();
+    /** unityLogin for a logged-in game → cancel on the auto-login dialog → AuthActivity. */
+    private AuthActivity openLoginScreens(MyCustomActivity game) {
         UnityPlayer.messages.clear();
         server.clearRequests();
         game.unityLogin();
-        await(() -> Issue4LoginTest.sessionDialog() != null);
-        Dialog dialog = Issue4LoginTest.sessionDialog();
+        await(() -> LoginTest.sessionDialog() != null);
+        Dialog dialog = LoginTest.sessionDialog();
         dialog.findViewById(AppResources.id.cancel_button).performClick();
         return Robolectric.buildActivity(AuthActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
     }
@@ -61,7 +56,7 @@ public class Issue4ScreensTest extends SdkTestBase {
     /** LoginFragment first; a wrong e-mail or a blank password shows the error and its warning icon, and sends nothing. */
     @Test
     public void loginFormRejectsBadInputWithoutARequest() {
-        AuthActivity auth = openLoginScreens("");
+        AuthActivity auth = openLoginScreens(loggedInGame());
         assertTrue(screen(auth) instanceof LoginFragment);
         type(auth, AppResources.id.r7q0o1, "ann@example");
         type(auth, AppResources.id.r8vjvh, "secret1");
@@ -83,7 +78,7 @@ public class Issue4ScreensTest extends SdkTestBase {
     /** RegisterFragment registers the phone, keeps its credentials and logs in: the game hears it. */
     @Test
     public void registerLogsInAndReachesTheGame() throws Exception {
-        AuthActivity auth = openLoginScreens(null);
+        AuthActivity auth = openLoginScreens(loggedInGame());
         auth.findViewById(AppResources.id.r1hz7y).performClick();
         assertTrue(screen(auth) instanceof RegisterFragment);
         type(auth, AppResources.id.r7q0o1, "5550123");
@@ -102,7 +97,7 @@ public class Issue4ScreensTest extends SdkTestBase {
     /** LoginFragment logs a right account (made through the back end's bind) in, and the game gets its ids. */
     @Test
     public void loginFormLogsInARightAccount() throws Exception {
-        AuthActivity auth = openLoginScreens(null);
+        AuthActivity auth = openLoginScreens(loggedInGame());
         new LoginRequest2("en", null, "ann@example.com", "secret1") {
             protected void onError(int code, String message) {
             }
@@ -121,13 +116,33 @@ public class Issue4ScreensTest extends SdkTestBase {
         assertTrue(auth.isFinishing());
     }
 
-    /** CodeEntryFragment (forgot link, stored phone): resend starts the countdown; the sent code verifies and logs in. */
+    /** A registered phone logs in on the login page; its forgot link opens CodeEntryFragment: resend after the countdown, the sent code verifies and logs in. */
     @Test
     public void codeEntryResendsVerifiesAndLogsIn() throws Exception {
-        AuthActivity auth = openLoginScreens("5550124");
+        MyCustomActivity game = loggedInGame();
+        AuthActivity auth = openLoginScreens(game);
+        auth.findViewById(AppResources.id.r1hz7y).performClick();
+        screen(auth);
+        type(auth, AppResources.id.r7q0o1, "5550124");
+        type(auth, AppResources.id.r8vjvh, "secret1");
+        type(auth, AppResources.id.r87pbh, "secret1");
+        auth.findViewById(AppResources.id.r9ll9k).performClick();
+        awaitMessage("OnSdkLoginSuccess");
+
+        auth = openLoginScreens(game);
+        type(auth, AppResources.id.r7q0o1, "5550124");
+        type(auth, AppResources.id.r8vjvh, "secret1");
+        auth.findViewById(AppResources.id.r3yeyn).performClick();
+        awaitMessage("OnSdkLoginSuccess");
+        assertEquals("5550124", server.lastRequest("/account/login").params.getString("account"));
+
+        auth = openLoginScreens(game);
         auth.findViewById(AppResources.id.r55qav).performClick();
         assertTrue(screen(auth) instanceof CodeEntryFragment);
         TextView resend = auth.findViewById(AppResources.id.r935dr);
+        assertFalse(resend.isEnabled());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(resend.isEnabled());
         resend.performClick();
         await(() -> server.getSmsCode("5550124") != null);
         settle();

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 23 (SyncService), 24 (BackgroundService) and 25 (MessageService). */
-public class Issue7ServicesTest extends SdkTestBase {
+public class ServicesTest extends SdkTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After

@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /** Job 30: the SDK's library calls, each with a caller's own input. */
-public class Issue7LibraryTest extends SdkTestBase {
+public class LibraryTest extends SdkTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
