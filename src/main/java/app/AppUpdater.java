@@ -125,6 +125,7 @@ public class AppUpdater implements Component {
     public static void startSdk(final Context context) {
         AppLog.warn(StringDecoder.decode(""));
         AppCore.destroy();
+        startSdkWithCallback(context, getCallback());
     }
 
     public static void init(AppConfig config, UpdateCallback cb)
@@ -144,7 +145,9 @@ public class AppUpdater implements Component {
             } catch (Exception e) {
                 AppLog.debug("", StringDecoder.decode("") + className);
                 AppLog.errorException(e);
+                AppCore.getInstance().setSdkReady(false);
                 reportStatus(UpdateCallback.FAILED);
+                return;
             }
         } else {
             instance = new AppUpdater(config, cb);

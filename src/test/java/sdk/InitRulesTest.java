@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import app.AppUpdater;
 import app.analytics.TrackingEvent;
 import app.social.ProviderSpec;
 import app.tivic.res.AppResources;
@@ -108,6 +109,22 @@ public class InitRulesTest extends SdkTestBase {
         assertNull(shadowOf(failed).getNextStartedActivity());
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         assertNull(message("OnSdkInitSuccess"));
+    }
+
+    /** startSdk starts the SDK again for the game; an updater class that cannot be loaded fails the start once. */
+    @Test
+    public void startSdkStartsAgainAndAnUnloadableUpdaterFails() throws Exception {
+        MyCustomActivity game = startGame();
+        UnityPlayer.messages.clear();
+        AppUpdater.startSdk(game);
+        awaitMessage("OnSdkInitSuccess");
+
+        List<Integer> statuses = new ArrayList<>();
+        AppConfig config = AppConfig.load(game);
+        config.getOptions().put("", "NoSuchUpdater");
+        AppUpdater.init(config, statuses::add);
+        settle();
+        assertEquals(List.of(AppUpdater.UpdateCallback.FAILED), statuses);
     }
 
     static class Base {

@@ -3,6 +3,7 @@ package sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import app.analytics.EventLogger;
 import com.appsflyer.exception_manager.ExceptionInfo;
 import com.appsflyer.exception_manager.ExceptionInfoKt;
 import com.appsflyer.exception_manager.ThrowableExtensionsKt;
+import core.sdk.ApiPaths;
 import core.sdk.AppCore;
 import core.sdk.AppLog;
 import core.sdk.GlobalConfig;
@@ -22,10 +24,15 @@ import core.sdk.ImageStorage;
 import core.sdk.PermissionCallback;
 import core.sdk.Permissions;
 import core.sdk.RequestBuilder;
+import core.sdk.ServerRequest;
 import core.sdk.SslFactories;
 import core.sdk.StringResolver;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.Socket;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -34,6 +41,10 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLException;
+import javax.net.ssl.SSLServerSocket;
 import javax.net.ssl.SSLSocket;
 
 import org.junit.After;
@@ -106,6 +117,57 @@ public class LibraryTest extends SdkTestBase {
         }
         assertSame(SslFactories.getTrustedSocketFactory(), SslFactories.getTrustedSocketFactory());
         assertTrue(SslFactories.getTrustedSocketFactory().createSocket() instanceof SSLSocket);
+
+        // A server whose certificate no trusted authority signed: both factories refuse it.
+        try (SSLServerSocket untrusted = selfSignedServer()) {
+            int port = untrusted.getLocalPort();
+            assertThrows(SSLException.class, () -> {
+                try (SSLSocket socket = (SSLSocket) SslFactories.getTrustAllSocketFactory().createSocket("127.0.0.1", port)) {
+                    socket.startHandshake();
+                }
+            });
+            assertThrows(SSLException.class, () -> SslFactories.getTrustedSocketFactory()
+                    .createSocket(new Socket("127.0.0.1", port), "127.0.0.1", port, true));
+        }
+    }
+
+    /** A TLS server on this machine with a self-signed certificate (test resource), answering each handshake. */
+    private static SSLServerSocket selfSignedServer() throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = LibraryTest.class.getResourceAsStream("/untrusted.p12")) {
+            keys.load(in, "password".toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, "password".toCharArray());
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keyManagers.getKeyManagers(), null, null);
+        SSLServerSocket server = (SSLServerSocket) context.getServerSocketFactory()
+                .createServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        Thread answering = new Thread(() -> {
+            while (!server.isClosed()) {
+                try (SSLSocket socket = (SSLSocket) server.accept()) {
+                    socket.startHandshake();
+                } catch (IOException e) {
+                    // the client refused the certificate, or the server closed
+                }
+            }
+        });
+        answering.setDaemon(true);
+        answering.start();
+        return server;
+    }
+
+    @Test
+    public void serverRequestReportsAnErrorStatusToItsCaller() {
+        startGame();
+        server.failNext(ApiPaths.requestPath, 7);
+        List<String> answers = new ArrayList<>();
+        new ServerRequest("resource", "path") {
+            @Override protected void onFailure(int code, String error) { answers.add(code + " " + error); }
+            @Override protected void onResponse(String data) { answers.add("data " + data); }
+        }.send();
+        await(() -> !answers.isEmpty());
+        assertEquals("7 failure 7 on " + ApiPaths.requestPath, answers.get(0));
     }
 
     @Test

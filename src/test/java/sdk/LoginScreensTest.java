@@ -149,10 +149,27 @@ public class LoginScreensTest extends SdkTestBase {
         assertFalse(resend.isEnabled());
         assertTrue(resend.getText().toString().matches("[1-5]?[0-9]"));
         type(auth, AppResources.id.r2fwu5, "secret2");
+        type(auth, AppResources.id.re6fx, "12");
+        auth.findViewById(AppResources.id.r3odvg).performClick();
+        assertTrue(screen(auth) instanceof CodeEntryFragment); // a mistyped code keeps the page, with its error
         type(auth, AppResources.id.re6fx, server.getSmsCode("5550124"));
         auth.findViewById(AppResources.id.r3odvg).performClick();
         awaitMessage("OnSdkLoginSuccess");
         assertEquals("secret2", server.lastRequest("/account/login").params.getString("secret"));
         assertTrue(auth.isFinishing());
+
+        // Back to the login page while the verification runs: its login still reaches the game.
+        auth = openLoginScreens(game);
+        auth.findViewById(AppResources.id.r55qav).performClick();
+        screen(auth);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        auth.findViewById(AppResources.id.r935dr).performClick();
+        await(() -> server.getSmsCode("5550124") != null);
+        type(auth, AppResources.id.r2fwu5, "secret3");
+        type(auth, AppResources.id.re6fx, server.getSmsCode("5550124"));
+        auth.findViewById(AppResources.id.r3odvg).performClick();
+        auth.onBackPressed();
+        awaitMessage("OnSdkLoginSuccess");
+        assertTrue(screen(auth) instanceof LoginFragment);
     }
 }

@@ -33,6 +33,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import res.R;
@@ -95,7 +96,9 @@ public class ReportShareIntroPagesTest extends SdkTestBase {
         content.setTitle("title");
         AppUpdater.showRewarded(game, "", content, recorder);
         Intent intent = lastStarted(game);
-        ShareEditActivity edit = Robolectric.buildActivity(ShareEditActivity.class, intent).setup().get();
+        ActivityController<ShareEditActivity> shown = Robolectric.buildActivity(ShareEditActivity.class, intent).setup();
+        shown.recreate(); // as after a rotation: the pending content is still there
+        ShareEditActivity edit = shown.get();
         assertEquals("title", ((TextView) edit.findViewById(AppResources.id.share_title)).getText().toString());
         ((TextView) edit.findViewById(AppResources.id.share_text)).setText("look");
         edit.findViewById(AppResources.id.share_button).performClick();
@@ -115,7 +118,10 @@ public class ReportShareIntroPagesTest extends SdkTestBase {
     public void startIntroShowsOnePagePerEntryAndCloseLeaves() {
         MyCustomActivity game = startGame();
         AppCore.getInstance().startIntro("[{\"\":11},{\"\":12}]");
-        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, lastStarted(game)).setup().get();
+        ActivityController<IntroActivity> shown = Robolectric.buildActivity(IntroActivity.class, lastStarted(game)).setup();
+        await(() -> shown.get().getSupportFragmentManager().getFragments().size() == 2);
+        shown.recreate(); // as after a rotation: the pages come back
+        IntroActivity intro = shown.get();
         await(() -> intro.getSupportFragmentManager().getFragments().size() == 2);
         assertEquals(2, ((LinearLayout) intro.findViewById(R.id.indicatorLayout)).getChildCount());
         List<String> titles = new ArrayList<String>();

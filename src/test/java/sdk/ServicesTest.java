@@ -1,6 +1,8 @@
 package sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +33,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /** Jobs 23 (SyncService), 24 (BackgroundService) and 25 (MessageService). */
 public class ServicesTest extends SdkTestBase {
@@ -64,6 +67,23 @@ public class ServicesTest extends SdkTestBase {
         await(() -> store.getLast() != null && userId.equals(store.getLast().getParam("")));
         assertEquals("", store.getLast().getLabel());
         settle();
+    }
+
+    /** Gives the test the service's worker thread. */
+    public static class SyncProbe extends SyncService {
+        Thread worker() {
+            return worker;
+        }
+    }
+
+    @Test
+    public void syncServiceStoppedAtOnceQuitsItsWorker() throws Exception {
+        loggedInGame();
+        ServiceController<SyncProbe> controller = Robolectric.buildService(SyncProbe.class).create();
+        Thread worker = controller.get().worker();
+        controller.destroy(); // before the worker has set up its store and timer
+        worker.join(10000);
+        assertFalse(worker.isAlive());
     }
 
     @Test
@@ -112,6 +132,7 @@ public class ServicesTest extends SdkTestBase {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Hello", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertNotNull(shown.getSmallIcon()); // a device refuses a notification without one
         assertEquals(MyCustomActivity.class.getName(),
                 shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
     }

@@ -50,7 +50,8 @@ public class SignUpTest extends SdkTestBase {
         assertEquals(hidden, ((EditText) a.findViewById(R.id.password)).getInputType());
         assertEquals(hidden, ((EditText) a.findViewById(R.id.passwordAgain)).getInputType());
         toggle.performClick();
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((EditText) a.findViewById(R.id.password)).getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                ((EditText) a.findViewById(R.id.password)).getInputType());
 
         assertFalse(a.isFinishing());
         fill(a, "ann_1", "secret1", "secret1");

@@ -129,6 +129,7 @@ public class TrackingTest extends SdkTestBase {
         new FacebookEventLogger(OPTIONS) {
             {
                 verifyPrices(first); // a first purchase reaching 0.99
+                verifyPrices(purchase(0.99, 1)); // 0.99 was reached before: fires nothing
             }
         };
         assertEquals(2, AppsFlyerLib.loggedEvents.size());

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 import android.webkit.WebView;
 
 import app.analytics.EventListener;
@@ -26,11 +29,13 @@ import core.sdk.Message2;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -164,5 +169,17 @@ public class UserCenterTest extends SdkTestBase {
         FloatingButtonService service = controller.create().get();
         // getSystemService("") gives no window manager: the overlay (and its tap) never exists.
         assertTrue(shadowOf(service).isStoppedBySelf());
+
+        // A window manager that refuses the overlay (no overlay permission): the service stops, and its end removes nothing.
+        Application app = RuntimeEnvironment.getApplication();
+        WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        shadowOf(app).setSystemService("", Proxy.newProxyInstance(WindowManager.class.getClassLoader(),
+                new Class<?>[] { WindowManager.class }, (proxy, method, args) -> {
+                    if (method.getName().equals("addView")) throw new WindowManager.BadTokenException("no permission");
+                    return method.invoke(windows, args);
+                }));
+        ServiceController<FloatingButtonService> refused = Robolectric.buildService(FloatingButtonService.class);
+        assertTrue(shadowOf(refused.create().get()).isStoppedBySelf());
+        refused.destroy();
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.text.SpannableString;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -42,6 +43,21 @@ public class ViewsTest extends SdkTestBase {
             }
         }
         assertTrue(white > 0);
+
+        // Placed away from its parent's corner, with styled text that changes between draws, it draws as a new view does.
+        ArcTextView placed = new ArcTextView(activity);
+        placed.layout(200, 150, 500, 350);
+        placed.setText("GO");
+        placed.draw(new Canvas(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)));
+        placed.setText(new SpannableString("GAME OVER"));
+        Bitmap redrawn = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        placed.draw(new Canvas(redrawn));
+        ArcTextView fresh = new ArcTextView(activity);
+        fresh.setText("GAME OVER");
+        fresh.layout(0, 0, 300, 200);
+        Bitmap expected = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        fresh.draw(new Canvas(expected));
+        assertTrue(redrawn.sameAs(expected));
     }
 
     @Test
@@ -58,5 +74,7 @@ public class ViewsTest extends SdkTestBase {
         assertEquals(AppResources.drawable.ic_unchecked, shadowOf(image.getDrawable()).getCreatedFromResId());
         toggle.performClick();
         assertEquals(List.of(false, true), told);
+        checkable.setChecked(false);
+        assertEquals(AppResources.drawable.ic_unchecked, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 }

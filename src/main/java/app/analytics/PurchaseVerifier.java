@@ -131,7 +131,7 @@ public abstract class PurchaseVerifier implements EventListener
    // true when the new total reaches the threshold that the previous total had not reached
    private boolean inRange( double threshold, double score0, double score1)
    {
-      if ((int) score0 == 0) {
+      if (score0 == 0) {
          return score0 + score1 >= threshold;
       }
 

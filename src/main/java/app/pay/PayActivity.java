@@ -416,8 +416,7 @@ public class PayActivity extends Activity {
     private Boolean copyApkFromAssets() {
         AssetManager manager = getAssets();
         Boolean copyIsFinish = false;
-        try {
-            InputStream is = manager.open(StringDecoder.decode(""));
+        try (InputStream is = manager.open(StringDecoder.decode(""))) {
             String path = Environment.getExternalStorageDirectory() + StringDecoder.decode("");
             String fileName = this.downloadUrl.substring(this.downloadUrl.lastIndexOf("") + 1);
             File dir = new File(path);
@@ -425,11 +424,12 @@ public class PayActivity extends Activity {
                 dir.mkdir();
             }
             File file = new File(path, fileName);
-            FileOutputStream fos = new FileOutputStream(file);
-            copyAssetsFile(is, fos);
-            is.close();
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                copyAssetsFile(is, fos);
+                is.close();
+                fos.flush();
+                fos.close();
+            }
             copyIsFinish = true;
 
         } catch (IOException e) {

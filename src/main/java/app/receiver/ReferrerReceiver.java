@@ -27,7 +27,12 @@ public class ReferrerReceiver extends BroadcastReceiver {
 
 		if(intent.getAction().equals(StringDecoder.decode(""))) {
 
-			String referrerString = URLDecoder.decode(intent.getStringExtra(StringDecoder.decode("")));
+			String referrerString = intent.getStringExtra(StringDecoder.decode(""));
+			try {
+				referrerString = URLDecoder.decode(referrerString);
+			} catch (Exception ex) {
+				AppLog.errorException(ex);
+			}
 
 			if (context.getApplicationContext() != null) {
 				context = context.getApplicationContext();

@@ -120,8 +120,11 @@ public class ResultWebActivity extends Activity {
                         final String intentData = url.substring(14);
                         final Intent intent = new Intent(StringDecoder.decode(""), Uri.parse(intentData));
                         startActivityLogged(ResultWebActivity.this, intent);
-                    } else {
+                    } else if (Uri.parse(url).getHost() != null
+                            && Uri.parse(url).getHost().equals(Uri.parse(baseUrl).getHost())) {
                         webView.loadUrl(url);
+                    } else {
+                        startActivityLogged(ResultWebActivity.this, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     }
                 } catch (Exception e) {
                     AppLog.debug("", StringDecoder.decode(""));

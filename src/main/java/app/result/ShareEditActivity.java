@@ -50,6 +50,14 @@ public class ShareEditActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (isFinishing()) {
+            ShareData.ShareContent.pending.content = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -63,7 +71,10 @@ public class ShareEditActivity extends Activity {
         setContentView(AppResources.layout.activity_share_edit);
         Intent intent = getIntent();
         ShareData.ShareContent content = ShareData.ShareContent.pending.content;
-        ShareData.ShareContent.pending.content = null;
+        if (content == null) {
+            finish();
+            return;
+        }
         final String extra = intent.getStringExtra(StringDecoder.decode(""));
         final EditText et = (EditText) findViewById(AppResources.id.share_text);
         et.setText(content.getText());

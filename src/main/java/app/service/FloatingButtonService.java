@@ -294,7 +294,7 @@ public class FloatingButtonService extends Service {
     public void onDestroy() {
         super.onDestroy();
 
-        if (layout != null) {
+        if (layout != null && layout.getParent() != null) {
             windowManager.removeView(layout);
         }
 

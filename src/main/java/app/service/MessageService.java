@@ -50,6 +50,7 @@ public class MessageService extends FirebaseMessagingService {
         //設定通知的內容與效果
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, channelId)
+                        .setSmallIcon(getApplicationInfo().icon)
                         .setContentText(messageBody)
                         .setAutoCancel(true)
                         .setSound(defaultSoundUri)

@@ -71,11 +71,21 @@ public class SyncService extends Service {
 
         AppLog.warnWithTag("", StringDecoder.decode(""));
 
-        // 停止計時器
-        timer.cancel();
         handler.getLooper().quit();
+        try {
+            worker.join(); // its last message may start the timer, and uses the store
+        } catch (InterruptedException e) {
+            AppLog.exception(e);
+        }
 
-        dataStore.close();
+        // 停止計時器
+        if (timer != null) {
+            timer.cancel();
+        }
+
+        if (dataStore != null) {
+            dataStore.close();
+        }
 
         handler = null;
 
@@ -167,36 +177,27 @@ public class SyncService extends Service {
     public class ServiceBinder extends Binder {
 
         public boolean fireZero() {
-            dispatchEvent(EVENT_ZERO);
-            return false;
+            return dispatchEvent(EVENT_ZERO);
         }
 
         public boolean fireOne() {
-            dispatchEvent(EVENT_ONE);
-            return false;
+            return dispatchEvent(EVENT_ONE);
         }
 
         public boolean fireTwo() {
-            dispatchEvent(EVENT_INDEX_TWO);
-
-            return false;
+            return dispatchEvent(EVENT_INDEX_TWO);
         }
 
         public boolean fireThree() {
-            dispatchEvent(EVENT_INDEX_THREE);
-
-            return false;
+            return dispatchEvent(EVENT_INDEX_THREE);
         }
 
         public boolean fireFour() {
-            dispatchEvent(EVENT_INDEX_FOUR);
-
-            return false;
+            return dispatchEvent(EVENT_INDEX_FOUR);
         }
 
         public boolean fireFive() {
-            dispatchEvent(EVENT_FIVE);
-            return false;
+            return dispatchEvent(EVENT_FIVE);
         }
 
         public boolean dispatch(int eventType) {

@@ -27,6 +27,7 @@ import java.util.Map;
 public class FacebookShareProvider extends BaseShareProvider
 {
    private CallbackManager callbackManager;
+   private EventSubscriber resultSubscriber;
 
    @Override
    public String getName()
@@ -104,6 +105,7 @@ public class FacebookShareProvider extends BaseShareProvider
    @Override
    public void release()
    {
+      AppCore.getInstance().getTimer().unregister( this.resultSubscriber);
    }
 
 
@@ -115,7 +117,7 @@ public class FacebookShareProvider extends BaseShareProvider
 
       AppCore.getInstance()
              .getTimer()
-             .register( new EventSubscriber() {
+             .register( this.resultSubscriber = new EventSubscriber() {
                 @Subscribe(ActivityResultEvent.class)
                 private void onActivityResult( ActivityResultEvent action)
                 {

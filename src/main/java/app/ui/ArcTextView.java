@@ -41,8 +41,8 @@ public class ArcTextView extends TextView {
     protected void onDraw(Canvas canvas) {
         int width = getWidth() / 2;
         int height = getHeight() / 2;
-        int centerX = getLeft() + width;
-        int centerY = getTop() + height;
+        int centerX = width;
+        int centerY = height;
 
         float textMargin = getResources().getDimension(R.dimen.arc_text_margin);
         float arcMargin = getResources().getDimension(R.dimen.arc_margin);
@@ -57,7 +57,8 @@ public class ArcTextView extends TextView {
         if ((textLength % 2) != 0) textLength++;
         int angle = - 90 - (textLength * 2);
 
+        textPath.reset();
         textPath.addArc(rectF, angle, (textLength + 100));
-        canvas.drawTextOnPath((String)getText(), textPath, 0, 10, textPaint);
+        canvas.drawTextOnPath(getText().toString(), textPath, 0, 10, textPaint);
     }
 }

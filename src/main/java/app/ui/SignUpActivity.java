@@ -92,7 +92,7 @@ public class SignUpActivity extends Activity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 int typeTyp;
                 if ( isChecked ) {
-                    typeTyp = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+                    typeTyp = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT;
                 }
                 else {
                     typeTyp = InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT;
@@ -138,6 +138,8 @@ public class SignUpActivity extends Activity {
                             }
                         };
                         loginRequest2.execute();
+                    } else {
+                        showError(getString(R.string.user_info_missing));
                     }
                 }
             }

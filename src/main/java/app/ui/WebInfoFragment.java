@@ -49,8 +49,12 @@ public class WebInfoFragment extends Fragment {
 
     private volatile String pageUrl;
 
+    public WebInfoFragment() {
+    }
+
     public WebInfoFragment(IntroActivity.IntroPage item) {
         this.item = item;
+        setRetainInstance(true); // kept with its page when the activity is recreated
     }
 
     protected void bindItem(final IntroActivity.IntroPage item) {
@@ -216,7 +220,7 @@ public class WebInfoFragment extends Fragment {
     @Override
     public void onDestroyView() {
         AppLog.warn(StringDecoder.decode("")+this.item.pageId+" "+this.item.title);
-        if (rootView != null) {
+        if (rootView != null && rootView.getParent() != null) {
             ((ViewGroup)rootView.getParent()).removeView(rootView);
         }
         super.onDestroyView();

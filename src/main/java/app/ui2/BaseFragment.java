@@ -17,7 +17,9 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void goBack() {
-        ((AuthActivity) getActivity()).showPreviousScreen();
+        if (getActivity() != null) {
+            ((AuthActivity) getActivity()).showPreviousScreen();
+        }
     }
 
     protected void exitFlow(boolean notifyServer) {
@@ -25,7 +27,9 @@ public abstract class BaseFragment extends Fragment {
             AppCore.getInstance().getTimer().dispatch(new AppEvent(1, null));
         }
         AppCore.getInstance().logout();
-        getActivity().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
     }
 
     protected boolean validatePair(String phone, String number) {
@@ -80,7 +84,6 @@ public abstract class BaseFragment extends Fragment {
 
     protected void showError(String message) {
         AppCore.getInstance().showToast(message);
-        goBack();
     }
 
     @Override

@@ -158,6 +158,12 @@ public class CodeEntryFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        resetTimer();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         if (invalidCodeMessage == null) {

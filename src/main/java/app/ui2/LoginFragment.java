@@ -61,6 +61,7 @@ public class LoginFragment extends BaseFragment {
         accountField.setText("");
         passwordField.setText("");
         passwordVisible = false;
+        ((EditText) rootView.findViewById(AppResources.id.r8vjvh)).setTransformationMethod(PasswordTransformationMethod.getInstance());
         ImageView iv = (ImageView) rootView.findViewById(AppResources.id.r3iohm);
         if (iv != null) iv.setImageResource(AppResources.drawable.ic_visibility_off);
     }

@@ -102,7 +102,7 @@ public class ProfileWebActivity extends Activity implements WebViewBridge.Callba
             loader.setListener(new ConfigLoader.LoadListener() {
                 @Override
                 public void onSuccess(final String loginResult) {
-                    final String payload = pendingData;
+                    final String payload = id;
                     pendingData = null;
                     runOnUiThread(new Runnable() {
                         @Override
@@ -115,7 +115,7 @@ public class ProfileWebActivity extends Activity implements WebViewBridge.Callba
                 @Override
                 public void onFailure(int code, String reason) {
                     AppLog.errorWithTag("", StringDecoder.decode("") + reason);
-                    final String payload = pendingData;
+                    final String payload = id;
                     pendingData = null;
                     runOnUiThread(new Runnable() {
                         @Override

@@ -468,7 +468,7 @@ public final class AppCore {
 			instance.eventHandler.enqueue(new DestroyEvent());
 			instance.releaseModules();
 			if (GlobalConfig.testMode) {
-				instance.getCurrentContext().unbindService(serviceConnection);
+				instance.getAppContext().unbindService(serviceConnection);
 			}
 			instance = null;
 		}

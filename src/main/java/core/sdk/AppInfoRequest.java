@@ -37,6 +37,7 @@ public abstract class AppInfoRequest extends BaseRequest {
                     } catch (JSONException e) {
                         AppLog.debug("", StringDecoder.decode(""));
                         AppLog.errorException(e);
+                        AppInfoRequest.this.onError(code, e.getMessage());
                     }
                 } else {
                     String errorMsg = null;

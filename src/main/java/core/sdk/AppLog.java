@@ -77,7 +77,7 @@ public class AppLog implements Component {
 		if (!isActive())
 			return;
 		for (final LogSink sink : sinks) {
-			sink.logInfo(buildTag(tag), message);
+			sink.logWarn(buildTag(tag), message);
 		}
 	}
 
@@ -136,7 +136,7 @@ public class AppLog implements Component {
 		if (!isActive())
 			return;
 		for (final LogSink sink : sinks) {
-			sink.logDebug(buildTag(tag), message);
+			sink.logInfo(buildTag(tag), message);
 		}
 	}
 
@@ -144,7 +144,7 @@ public class AppLog implements Component {
 		if (!isActive())
 			return;
 		for (final LogSink sink : sinks) {
-			sink.logWarn(buildTag(tag), message);
+			sink.logDebug(buildTag(tag), message);
 		}
 	}
 

@@ -37,6 +37,7 @@ public class CheckableImageToggle {
 
   public void setChecked(boolean checked) {
     this.checked = checked;
+    updateImage();
   }
 
   public void setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener checkedChangeListener) {

@@ -48,9 +48,8 @@ public class ImageStorage {
     public static String readStoredText() {
         AppLog.infoWithTag(logTag, StringDecoder.decode("") + getStorageFilePath());
         String readValue = null;
-        try {
-            FileInputStream fis = new FileInputStream(getStorageFilePath());
-            InputStreamReader inputStreamReader = new InputStreamReader(fis, StandardCharsets.UTF_8);
+        try (FileInputStream fis = new FileInputStream(getStorageFilePath());
+             InputStreamReader inputStreamReader = new InputStreamReader(fis, StandardCharsets.UTF_8)) {
             int available = fis.available();
             char[] data = new char[available];
             inputStreamReader.read(data);
@@ -268,8 +267,7 @@ public class ImageStorage {
      */
     public static boolean writeStoredText(String value) {
 
-        try {
-            FileOutputStream fos = new FileOutputStream(getStorageFilePath());
+        try (FileOutputStream fos = new FileOutputStream(getStorageFilePath())) {
             fos.write(value.getBytes());
             fos.close();
 

@@ -63,9 +63,8 @@ public class LogDatabase extends SQLiteOpenHelper implements ViewHost {
   @Override
   public LogEntry getState() {
 
-    try {
+    try (Cursor c = database.rawQuery(StringDecoder.decode(""), null)) {
 
-      Cursor c = database.rawQuery(StringDecoder.decode(""), null);
       if (c.moveToNext()) {
 
         int id = c.getInt(c.getColumnIndex(""));

@@ -8,6 +8,7 @@ public abstract class LoginTask extends BaseRequest {
     public LoginTask(String username, String pwd, Map<String, String> extraParams) {
         setUrl(RequestBuilder.getOverrideUrl() + BuildInfo.LOGIN_PATH);
         addParam(StringDecoder.decode(""), String.valueOf(3));
+        addParam(StringDecoder.decode(""), username);
         addParam(StringDecoder.decode(""), pwd);
         if (extraParams != null) {
             JSONObject jo = new JSONObject(extraParams);

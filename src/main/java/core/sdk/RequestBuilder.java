@@ -35,7 +35,7 @@ public class RequestBuilder
 
     public static String getOverrideUrl()
     {
-        if (GlobalConfig.cdnUrl != null && GlobalConfig.cdnUrl != "")
+        if (GlobalConfig.cdnUrl != null && !GlobalConfig.cdnUrl.isEmpty())
             return StringDecoder.decode("") + GlobalConfig.serverUrl;
         else if (AppCore.sandbox)
             return StringDecoder.decode("") + GlobalConfig.serverUrl;

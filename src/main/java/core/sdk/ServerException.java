@@ -19,5 +19,6 @@ public class ServerException extends Exception {
   }
 
   public ServerException(String message, int statusCode) {
+    super(message);
   }
 }

@@ -47,6 +47,7 @@ public abstract class ServerRequest extends BaseRequest {
 						}
 
 					}
+					onFailure(status, json.optString(StringDecoder.decode("")));
 				}
 			}
 		});

@@ -7,38 +7,23 @@ import java.security.KeyManagementException;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
+/** SSL socket factory that checks server certificates against the platform's trusted CAs. */
 public class TrustAllSocketFactory extends SSLSocketFactory {
 
     private final SSLSocketFactory delegate;
 
     public TrustAllSocketFactory()
             throws KeyManagementException, UnrecoverableKeyException, NoSuchAlgorithmException, KeyStoreException {
-        delegate = trustAllContext().getSocketFactory();
+        delegate = defaultContext().getSocketFactory();
     }
 
-    static SSLContext trustAllContext() throws NoSuchAlgorithmException, KeyManagementException {
+    static SSLContext defaultContext() throws NoSuchAlgorithmException, KeyManagementException {
         final SSLContext context = SSLContext.getInstance("TLS");
-        context.init(null, new TrustManager[] { new X509TrustManager() {
-            @Override
-            public void checkClientTrusted(X509Certificate[] chain, String authType) {
-            }
-
-            @Override
-            public void checkServerTrusted(X509Certificate[] chain, String authType) {
-            }
-
-            @Override
-            public X509Certificate[] getAcceptedIssuers() {
-                return new X509Certificate[0];
-            }
-        } }, null);
+        context.init(null, null, null);
         return context;
     }
 

@@ -8,8 +8,11 @@ import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
+import javax.net.ssl.SSLSocket;
+
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
+/** HttpClient socket factory over the platform's trusted CAs; the server's name is checked with its hostname verifier. */
 public class TrustAllSocketFactory2 extends SSLSocketFactory {
 
     private final javax.net.ssl.SSLSocketFactory delegate;
@@ -17,12 +20,15 @@ public class TrustAllSocketFactory2 extends SSLSocketFactory {
     public TrustAllSocketFactory2(KeyStore truststore)
             throws KeyManagementException, UnrecoverableKeyException, NoSuchAlgorithmException, KeyStoreException {
         super(truststore);
-        delegate = TrustAllSocketFactory.trustAllContext().getSocketFactory();
+        delegate = TrustAllSocketFactory.defaultContext().getSocketFactory();
     }
 
     @Override
     public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
-        return delegate.createSocket(socket, host, port, autoClose);
+        final SSLSocket sslSocket = (SSLSocket) delegate.createSocket(socket, host, port, autoClose);
+        sslSocket.startHandshake(); // getSession() in the verifier would hide a failed handshake
+        getHostnameVerifier().verify(host, sslSocket);
+        return sslSocket;
     }
 
     @Override
