@@ -19,7 +19,6 @@ import app.core.ActivityEvent;
 import app.core.ActivityResultEvent;
 import app.core.ApiRequest;
 import core.sdk.AppConfig;
-import core.sdk.AppConfig3;
 import core.sdk.AppCore;
 import core.sdk.AppLog;
 import core.sdk.AppSettings;
@@ -41,7 +40,7 @@ import core.sdk.IntentWrapper;
 import core.sdk.Launcher;
 import app.core.LogEvent;
 import core.sdk.LogoutHandler;
-import core.sdk.Message2;
+import core.sdk.EventBus;
 import app.core.NativeAdRequester;
 import core.sdk.RequestListener;
 import app.core.NetworkUtil;
@@ -167,7 +166,7 @@ public class AppUpdater implements Component {
         return dialogHelper;
     }
 
-    public Message2 getAnalytics() {
+    public EventBus getAnalytics() {
         return AppCore.getInstance().getEventBus();
     }
 
@@ -524,11 +523,11 @@ public class AppUpdater implements Component {
         final String title;
         final String content;
         if (code == UpdateCallback.NET_ERROR) {
-            title = AppConfig3.update_check_title_net_error;
-            content = AppConfig3.update_check_content_net_error;
+            title = AppConfig.update_check_title_net_error;
+            content = AppConfig.update_check_content_net_error;
         } else {
-            title = AppConfig3.update_check_title_failed;
-            content = AppConfig3.update_check_content_failed;
+            title = AppConfig.update_check_title_failed;
+            content = AppConfig.update_check_content_failed;
         }
         AppCore.getInstance().post(new UpdateMessageDialog(this, title, content, callback));
     }
@@ -588,7 +587,7 @@ public class AppUpdater implements Component {
 
     public static void recordEvent(String type, HashMap<String, String> params) {
         try {
-            Message2.Payload payload = new Message2.Payload(type);
+            EventBus.Payload payload = new EventBus.Payload(type);
             Iterator<Map.Entry<String, String>> itr = params.entrySet().iterator();
             while (itr.hasNext()) {
                 Map.Entry<String, String> entry = itr.next();

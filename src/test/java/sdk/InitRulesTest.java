@@ -18,7 +18,6 @@ import app.ui.WebActivity;
 import com.unity3d.player.MyCustomActivity;
 import com.unity3d.player.UnityPlayer;
 import core.sdk.AppConfig;
-import core.sdk.AppConfig3;
 import core.sdk.AppCore;
 import core.sdk.AppInitializer;
 import core.sdk.DefaultEventHandler;
@@ -58,16 +57,16 @@ public class InitRulesTest extends SdkTestBase {
         startGame();
         assertEquals(server.getBaseUrl(), GlobalConfig.serverUrl);
         assertEquals(app.getResources().getConfiguration().getLocales().get(0).getLanguage(),
-                AppCore.getInstance().getLanguage2());
+                AppCore.getInstance().getLanguage());
 
-        AppConfig3.main_activity = null;
-        AppConfig3.splash_duration = null;
-        AppConfig3.update_check_title_failed = "kept";
+        AppConfig.main_activity = null;
+        AppConfig.splash_duration = null;
+        AppConfig.update_check_title_failed = "kept";
         AppInitializer.init(app);
-        assertEquals(MyCustomActivity.class.getName(), AppConfig3.main_activity);
-        assertEquals("1000", AppConfig3.splash_duration);
-        assertEquals("kept", AppConfig3.update_check_title_failed);
-        AppConfig3.update_check_title_failed = null;
+        assertEquals(MyCustomActivity.class.getName(), AppConfig.main_activity);
+        assertEquals("1000", AppConfig.splash_duration);
+        assertEquals("kept", AppConfig.update_check_title_failed);
+        AppConfig.update_check_title_failed = null;
     }
 
     private static MyCustomActivity initOffline() {

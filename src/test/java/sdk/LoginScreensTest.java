@@ -20,7 +20,7 @@ import app.ui2.RegisterFragment;
 import com.unity3d.player.MyCustomActivity;
 import com.unity3d.player.UnityPlayer;
 import core.sdk.AppCore;
-import core.sdk.LoginRequest2;
+import core.sdk.BindAccountRequest;
 import core.sdk.PrefsHelper;
 
 import java.time.Duration;
@@ -98,7 +98,7 @@ public class LoginScreensTest extends SdkTestBase {
     @Test
     public void loginFormLogsInARightAccount() throws Exception {
         AuthActivity auth = openLoginScreens(loggedInGame());
-        new LoginRequest2("en", null, "ann@example.com", "secret1") {
+        new BindAccountRequest("en", null, "ann@example.com", "secret1") {
             protected void onError(int code, String message) {
             }
 

@@ -19,7 +19,7 @@ import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import core.sdk.AppCore;
 import core.sdk.AppLog;
-import core.sdk.Message2;
+import core.sdk.EventBus;
 import core.sdk.ResultInfo;
 
 import java.io.ByteArrayOutputStream;
@@ -96,11 +96,11 @@ public class TrackingTest extends SdkTestBase {
         // The event names and keys are hidden (blank): a payload named "" takes the first (login) branch, and its
         // blank-key value must be a serialized ResultInfo; the user id each SDK is given is that value.
         String purchase = serialize(purchase(0, 4.99));
-        Message2.Payload login = new Message2.Payload("").put("", purchase);
+        EventBus.Payload login = new EventBus.Payload("").put("", purchase);
         for (app.analytics.EventListener tracker : new app.analytics.EventListener[] { appsFlyer, firebase, facebook }) {
             tracker.onEvent(login);
-            tracker.onEvent(new Message2.Payload("").put("", "not-serialized"));
-            tracker.onEvent(new Message2.Payload("af_purchase").put("", purchase).put("revenue", "4.99"));
+            tracker.onEvent(new EventBus.Payload("").put("", "not-serialized"));
+            tracker.onEvent(new EventBus.Payload("af_purchase").put("", purchase).put("revenue", "4.99"));
         }
         assertEquals(2, AppsFlyerLib.loggedEvents.size());
         assertEquals("", AppsFlyerLib.loggedEvents.get(0).name);
@@ -123,7 +123,7 @@ public class TrackingTest extends SdkTestBase {
             {
                 AppsFlyerLib.loggedEvents.clear();
                 verifyPrices(crossing); // 40 -> 110: crosses 49.5 and 99.99
-                verifyCodes(new Message2.Payload("").put("", "1")); // no day windows: fires nothing
+                verifyCodes(new EventBus.Payload("").put("", "1")); // no day windows: fires nothing
             }
         };
         new FacebookEventLogger(OPTIONS) {

@@ -25,7 +25,7 @@ import com.unity3d.player.MyCustomActivity;
 import core.sdk.AppCore;
 import core.sdk.AppLog;
 import core.sdk.GlobalConfig;
-import core.sdk.Message2;
+import core.sdk.EventBus;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -57,8 +57,8 @@ public class UserCenterTest extends SdkTestBase {
 
     /** Payloads the event bus hands to its trackers (a recording tracker put in the dispatcher's private list). */
     @SuppressWarnings("unchecked")
-    private static List<Message2.Payload> busPayloads() throws Exception {
-        final List<Message2.Payload> seen = new ArrayList<Message2.Payload>();
+    private static List<EventBus.Payload> busPayloads() throws Exception {
+        final List<EventBus.Payload> seen = new ArrayList<EventBus.Payload>();
         Field trackers = TrackerDispatcher.class.getDeclaredField("trackers");
         trackers.setAccessible(true);
         ((List<Object>) trackers.get(AppCore.getInstance().getEventBus())).add((EventListener) seen::add);
@@ -74,7 +74,7 @@ public class UserCenterTest extends SdkTestBase {
     @Test
     public void roleEventFailsOnTheMalformedUrlWhenLoggedInAndIsDroppedOtherwise() throws Exception {
         MyCustomActivity game = startGame();
-        List<Message2.Payload> bus = busPayloads();
+        List<EventBus.Payload> bus = busPayloads();
         AppLog.setEnabled(true);
         game.unityCallFunction(event("\"serverName\":\"S2\""));
         game.unityLogin();

@@ -3,7 +3,7 @@ package app.analytics;
 import app.AppUpdater;
 import core.sdk.AppCore;
 import core.sdk.AppLog;
-import core.sdk.Message2;
+import core.sdk.EventBus;
 import core.sdk.ResultInfo;
 import core.sdk.Serializer;
 import core.sdk.StringDecoder;
@@ -120,7 +120,7 @@ public class AppsFlyerTracker extends PurchaseVerifier {
   }
 
   @Override
-  public void onEvent(Message2.Payload eventData) {
+  public void onEvent(EventBus.Payload eventData) {
     EventLogger.logEvent("", eventData);
 
     try {
@@ -445,7 +445,7 @@ public class AppsFlyerTracker extends PurchaseVerifier {
   }
 
   @Override
-  void onCodeVerified(int count, Message2.Payload eventData) {
+  void onCodeVerified(int count, EventBus.Payload eventData) {
     String score = eventData.getParam(StringDecoder.decode("")) == null ?
         StringDecoder.decode("") : eventData.getParam(StringDecoder.decode(""));
 

@@ -1,6 +1,6 @@
 package app.analytics;
 
-import core.sdk.Message2;
+import core.sdk.EventBus;
 import core.sdk.StringDecoder;
 
 import java.util.Map;
@@ -14,7 +14,7 @@ public class CommandHandler implements EventListener
 
 
    @Override
-   public void onEvent( Message2.Payload payload)
+   public void onEvent( EventBus.Payload payload)
    {
       EventLogger.logEvent( "", payload);
 

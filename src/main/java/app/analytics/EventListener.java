@@ -1,9 +1,9 @@
 package app.analytics;
 
-import core.sdk.Message2;
+import core.sdk.EventBus;
 import core.sdk.Component;
 
 public interface EventListener extends Component
 {
-	void onEvent(Message2.Payload param);
+	void onEvent(EventBus.Payload param);
 }

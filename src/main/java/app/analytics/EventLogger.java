@@ -1,7 +1,7 @@
 package app.analytics;
 
 import core.sdk.AppLog;
-import core.sdk.Message2;
+import core.sdk.EventBus;
 import core.sdk.ResultInfo;
 import core.sdk.StringDecoder;
 
@@ -70,7 +70,7 @@ public final class EventLogger {
 	/**
 	 * 事件日志
 	 */
-	public static void logEvent(String message, Message2.Payload param) {
+	public static void logEvent(String message, EventBus.Payload param) {
 		if (!AppLog.isEnabled()) {
 			return;
 		}

@@ -3,7 +3,7 @@ package app.analytics;
 import app.AppUpdater;
 import core.sdk.AppCore;
 import core.sdk.AppLog;
-import core.sdk.Message2;
+import core.sdk.EventBus;
 import core.sdk.ResultInfo;
 import core.sdk.Serializer;
 import core.sdk.StringDecoder;
@@ -104,7 +104,7 @@ public class FacebookEventLogger extends PurchaseVerifier
     }
 
     @Override
-    public void onEvent(Message2.Payload msg)
+    public void onEvent(EventBus.Payload msg)
     {
         EventLogger.logEvent(StringDecoder.decode(""), msg);
 
@@ -325,7 +325,7 @@ public class FacebookEventLogger extends PurchaseVerifier
     }
 
     @Override
-    void onCodeVerified(int code, Message2.Payload msg)
+    void onCodeVerified(int code, EventBus.Payload msg)
     {
         Bundle b = new Bundle();
 

@@ -3,7 +3,7 @@ package app.analytics;
 import app.AppUpdater;
 import core.sdk.AppCore;
 import core.sdk.AppLog;
-import core.sdk.Message2;
+import core.sdk.EventBus;
 import core.sdk.ResultInfo;
 import core.sdk.Serializer;
 import core.sdk.StringDecoder;
@@ -63,7 +63,7 @@ public class FirebaseEventLogger extends PurchaseVerifier {
     }
 
     @Override
-    void onCodeVerified(final int digit, final Message2.Payload payload) {
+    void onCodeVerified(final int digit, final EventBus.Payload payload) {
         final Bundle bundle = new Bundle();
         bundle.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getHttpClient().getConfig().getUserId());
         bundle.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getHttpClient().getConfig().getUserName());
@@ -103,7 +103,7 @@ public class FirebaseEventLogger extends PurchaseVerifier {
     }
 
     @Override
-    public void onEvent(final Message2.Payload payload) {
+    public void onEvent(final EventBus.Payload payload) {
         EventLogger.logEvent("", payload);
         try {
             final Bundle bundle = new Bundle();

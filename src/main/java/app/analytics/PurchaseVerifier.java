@@ -1,6 +1,6 @@
 package app.analytics;
 
-import core.sdk.Message2;
+import core.sdk.EventBus;
 import core.sdk.ResultInfo;
 import core.sdk.StringDecoder;
 
@@ -53,7 +53,7 @@ public abstract class PurchaseVerifier implements EventListener
    }
 
 
-   protected void verifyCodes( Message2.Payload payload)
+   protected void verifyCodes( EventBus.Payload payload)
    {
       try {
          String intervalStr = payload.getParam( StringDecoder.decode( ""));
@@ -129,14 +129,14 @@ public abstract class PurchaseVerifier implements EventListener
 
 
    // true when the new total reaches the threshold that the previous total had not reached
-   private boolean inRange( double threshold, double score0, double score1)
+   private boolean inRange( double threshold, double previousTotal, double amount)
    {
-      if (score0 == 0) {
-         return score0 + score1 >= threshold;
+      if (previousTotal == 0) {
+         return previousTotal + amount >= threshold;
       }
 
-      return (float) score0 < (float) threshold &&
-             (float) score0 + (float) score1 >= (float) threshold;
+      return (float) previousTotal < (float) threshold &&
+             (float) previousTotal + (float) amount >= (float) threshold;
    }
 
 
@@ -152,10 +152,10 @@ public abstract class PurchaseVerifier implements EventListener
    abstract void onPriceVerified( double threshold, ResultInfo bundle);
 
 
-   abstract void onCodeVerified( int code, Message2.Payload payload);
+   abstract void onCodeVerified( int code, EventBus.Payload payload);
 
    @Override
-   public void onEvent( Message2.Payload payload) {
+   public void onEvent( EventBus.Payload payload) {
 
    }
 }

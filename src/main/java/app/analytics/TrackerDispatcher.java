@@ -1,7 +1,7 @@
 package app.analytics;
 
 import core.sdk.AppConfig;
-import core.sdk.Message2;
+import core.sdk.EventBus;
 import core.sdk.StringDecoder;
 import app.naming.TrackerClassNames;
 
@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * 事件分发
  */
-public class TrackerDispatcher implements Message2
+public class TrackerDispatcher implements EventBus
 {
 	private List trackers = new ArrayList();
 
@@ -62,7 +62,7 @@ public class TrackerDispatcher implements Message2
 	}
 
 	@Override
-	public void dispatchEvent(Message2.Payload payload)
+	public void dispatchEvent(EventBus.Payload payload)
 	{
 		for(Iterator iterator = trackers.iterator(); iterator.hasNext(); ((EventListener)iterator.next()).onEvent(payload));
 

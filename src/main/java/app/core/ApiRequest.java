@@ -13,7 +13,7 @@ public abstract class ApiRequest extends core.sdk.BaseRequest {
         addParam("appId", AppCore.getInstance().getUserId());
         addParam("channel", AppCore.getInstance().getChannel());
         addParam("version", AppCore.getInstance().getVersionName());
-        addParam("language", AppCore.getInstance().getLanguage2());
+        addParam("language", AppCore.getInstance().getLanguage());
         send(new HttpTask() {
             @Override
             public void onResponse(HttpResponse response) {

@@ -7,7 +7,7 @@ import core.sdk.ResourceStore;
 import core.sdk.AppLog;
 import core.sdk.AppCore;
 import core.sdk.AdRequester;
-import core.sdk.Message2;
+import core.sdk.EventBus;
 import app.core.Digests;
 import core.sdk.RequestBuilder;
 import app.core.PackageSigners;
@@ -546,7 +546,7 @@ public class PayActivity extends Activity {
                     Integer validate = Integer.valueOf(json.optString(StringDecoder.decode("")));
                     if (validate >= 100) {
                         AppLog.infoWithTag("", StringDecoder.decode(""));
-                        Message2.Payload payload = new Message2.Payload(StringDecoder.decode(""));
+                        EventBus.Payload payload = new EventBus.Payload(StringDecoder.decode(""));
                         payload = payload.put(StringDecoder.decode(""), orderId);
                         AppCore.getInstance().getEventBus().dispatchEvent(payload);
                     }

@@ -1,6 +1,6 @@
 package app.service;
 
-import core.sdk.AppConfig3;
+import core.sdk.AppConfig;
 import core.sdk.AppLog;
 import core.sdk.StringDecoder;
 
@@ -37,7 +37,7 @@ public class MessageService extends FirebaseMessagingService {
     private void showNotification(String messageBody) {
 
         Intent intent = new Intent();
-        intent.setClassName(this, AppConfig3.main_activity);
+        intent.setClassName(this, AppConfig.main_activity);
         //clearTop : 如果要启动的 Activity 已經存在於 Task 中， 則會將這個 Activity 以上的 Activity 清除掉
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         //加入PendingIntent，點擊通知才會執行MainActivity

@@ -3,7 +3,7 @@ package app.service;
 import core.sdk.AppCore;
 import core.sdk.AppLog;
 import core.sdk.EventStore;
-import core.sdk.Message2.Payload;
+import core.sdk.EventBus.Payload;
 import core.sdk.StringDecoder;
 import core.sdk.TimeRecord;
 import core.sdk.UserInfo;

@@ -4,7 +4,7 @@ import core.sdk.CheckableImageToggle;
 import core.sdk.EditTextValidator;
 import core.sdk.StringDecoder;
 import core.sdk.AppCore;
-import core.sdk.LoginRequest2;
+import core.sdk.BindAccountRequest;
 import core.sdk.Validator;
 
 import android.app.Activity;
@@ -123,7 +123,7 @@ public class SignUpActivity extends Activity {
                         String locale = AppCore.getInstance().getHttpClient().getAccount().getLocale();
                         String securityCrc = AppCore.getInstance().getHttpClient().getAccount().getSecurityCrc();
 
-                        LoginRequest2 loginRequest2 = new LoginRequest2(locale, securityCrc, login, password) {
+                        new BindAccountRequest(locale, securityCrc, login, password) {
                             @Override
                             protected void onError(int inCode, String inMessage) {
                                 showError(inMessage);
@@ -136,8 +136,7 @@ public class SignUpActivity extends Activity {
 
                                 closeScreen();
                             }
-                        };
-                        loginRequest2.execute();
+                        }.execute();
                     } else {
                         showError(getString(R.string.user_info_missing));
                     }

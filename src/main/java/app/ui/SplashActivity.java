@@ -4,7 +4,7 @@ import core.sdk.Permissions;
 import core.sdk.StringDecoder;
 import core.sdk.AppLog;
 import core.sdk.AppInitializer;
-import core.sdk.AppConfig3;
+import core.sdk.AppConfig;
 
 import android.app.Activity;
 import android.content.Context;
@@ -36,7 +36,7 @@ public class SplashActivity extends Activity {
     protected RelativeLayout rootLayout;
 
     private void initConfig() {
-        if (AppConfig3.splash_duration == null || AppConfig3.main_activity == null) {
+        if (AppConfig.splash_duration == null || AppConfig.main_activity == null) {
             try {
                 AppInitializer.init(getApplicationContext());
             } catch(Exception ex) {
@@ -47,7 +47,7 @@ public class SplashActivity extends Activity {
     }
 
     protected List collectImageNames() {
-        Class cfgClass = AppConfig3.class;
+        Class cfgClass = AppConfig.class;
         List result = new ArrayList();
         Field[] fields = cfgClass.getFields();
         for(Field fieldEntry : fields) {
@@ -74,8 +74,8 @@ public class SplashActivity extends Activity {
             public void run() {
                 try {
                     initConfig();
-                    mainActivityName = AppConfig3.main_activity;
-                    splashDuration = parseDuration(AppConfig3.splash_duration);
+                    mainActivityName = AppConfig.main_activity;
+                    splashDuration = parseDuration(AppConfig.splash_duration);
                     // Prepare the view components
                     rootLayout = new RelativeLayout(SplashActivity.this);
                     // Sets the root ViewGroup
@@ -101,7 +101,7 @@ public class SplashActivity extends Activity {
                 catch(Exception ex) {
                     if ( mainActivityName == null ) {
                         initConfig();
-                        mainActivityName = AppConfig3.main_activity;
+                        mainActivityName = AppConfig.main_activity;
                     }
                     launchActivity(mainActivityName);
 

@@ -2,7 +2,7 @@ package app.ui2;
 
 import core.sdk.EditTextValidator;
 import core.sdk.StringDecoder;
-import core.sdk.LoginTask2;
+import core.sdk.AccountLoginTask;
 import core.sdk.AppLog;
 import core.sdk.AppCore;
 import app.core.VerifyTask;
@@ -75,7 +75,7 @@ public class CodeEntryFragment extends BaseFragment {
     }
 
     private void startVerification(String phone, String sms) {
-        new LoginTask2(phone, sms) {
+        new AccountLoginTask(phone, sms) {
             @Override
             protected void onError(int code, String details) {
                 AppLog.debugMessage(details);

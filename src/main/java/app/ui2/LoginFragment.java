@@ -5,7 +5,7 @@ import core.sdk.AppCore;
 import core.sdk.AppLog;
 import core.sdk.BaseApiSession;
 import core.sdk.EditTextValidator;
-import core.sdk.LoginTask2;
+import core.sdk.AccountLoginTask;
 import core.sdk.PrefsHelper;
 import core.sdk.ResultCallback;
 import core.sdk.SessionHost;
@@ -133,7 +133,7 @@ public class LoginFragment extends BaseFragment {
             passwordField.showStatusIcon();
             return;
         }
-        new LoginTask2(account, tempPass) {
+        new AccountLoginTask(account, tempPass) {
             @Override
             protected void onSuccess(String account, String temp, String accountSecret, String avatar, String nickname, String sessionId, Map ext) {
                 AppCore.getInstance().recordLogin(account, temp, accountSecret, avatar, nickname, sessionId, ext);

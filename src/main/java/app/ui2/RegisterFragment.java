@@ -2,7 +2,7 @@ package app.ui2;
 
 import core.sdk.AppCore;
 import core.sdk.EditTextValidator;
-import core.sdk.LoginTask2;
+import core.sdk.AccountLoginTask;
 import core.sdk.RegistrationTask;
 import core.sdk.StringDecoder;
 
@@ -99,7 +99,7 @@ public class RegisterFragment extends BaseFragment {
                     protected void onSuccess(String account, String pwd, String nick, String avatar) {
                         AppCore.getInstance().saveCredentials(account, pwd, account); // 注册成功保存
 
-                        new LoginTask2(account, pwd) {
+                        new AccountLoginTask(account, pwd) {
                             @Override
                             protected void onSuccess(String account, String temp, String accountSecret, String avatar, String nickname, String sessionId, Map<String, String> ext) {
                                 AppCore.getInstance().setSessionTag(StringDecoder.decode(""));

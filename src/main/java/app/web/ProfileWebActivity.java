@@ -218,7 +218,7 @@ public class ProfileWebActivity extends Activity implements WebViewBridge.Callba
         if (AppCore.getInstance().getHttpClient().getSession() != null) {
             token = AppCore.getInstance().getHttpClient().getSession().getToken();
         }
-        WebViewBridge.sendEvent(webView, url, AppCore.getInstance().getUserId(), AppCore.getInstance().getDeviceId(), token, AppCore.getInstance().getLanguage2());
+        WebViewBridge.sendEvent(webView, url, AppCore.getInstance().getUserId(), AppCore.getInstance().getDeviceId(), token, AppCore.getInstance().getLanguage());
     }
 
     private void showLoadingDialog() {

@@ -158,7 +158,7 @@ public class AccountManager {
         login.groupName = groupName;
         login.adUnitId = adUnitId;
         login.appName = email;
-        login.locale = AppCore.getInstance().getLanguage2();
+        login.locale = AppCore.getInstance().getLanguage();
         login.options = options == null ? new HashMap<String, String>() : new HashMap<String, String>(options);
         login.displayName = Validator.hasText(name) ? name : (Validator.hasText(email) ? email : "");
         login.phone = Validator.checkPhone(name) == null ? name : "";

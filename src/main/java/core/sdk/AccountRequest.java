@@ -19,7 +19,7 @@ public abstract class AccountRequest extends BaseRequest {
     setUrl(url_string);
     addParam(StringDecoder.decode(""), url);
     addParam(StringDecoder.decode(""), AppCore.getInstance().getUserId());
-    addParam(StringDecoder.decode(""), AppCore.getInstance().getLanguage2());
+    addParam(StringDecoder.decode(""), AppCore.getInstance().getLanguage());
     addParam(StringDecoder.decode(""), deviceId);
 
     if (registrationValues != null) {
@@ -28,7 +28,7 @@ public abstract class AccountRequest extends BaseRequest {
     }
     addParam(StringDecoder.decode(""), AppCore.getInstance().getDeviceId());
     addParam(StringDecoder.decode(""), AppCore.getInstance().getActivityHelper().udid);
-    loadingMessage = AppConfig3.network_loading_login;
+    loadingMessage = AppConfig.network_loading_login;
 
     send(new HttpTask() {
       @Override

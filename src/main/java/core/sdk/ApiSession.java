@@ -10,7 +10,7 @@ public abstract class ApiSession extends BaseRequest {
         setUrl(RequestBuilder.getOverrideUrl() + "/session/login");
         addParam("userId", userId);
         addParam("adUnitId", adUnitId);
-        loadingMessage = AppConfig3.network_loading_login;
+        loadingMessage = AppConfig.network_loading_login;
         send(new HttpTask() {
             @Override
             public void onResponse(HttpResponse response) {

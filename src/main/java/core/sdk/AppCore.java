@@ -54,7 +54,7 @@ public final class AppCore {
 	private int versionCode;
 	private ClientWrapper wrapper;
 	private TextView loadingText;
-	private Message2 eventBus;
+	private EventBus eventBus;
 	private String region;
 	private Dialog loadingDialog;
 	private static String sessionTag = AppCore.EMPTY;
@@ -143,7 +143,7 @@ public final class AppCore {
 		return dispatcher;
 	}
 
-	public Message2 getEventBus() {
+	public EventBus getEventBus() {
 		return eventBus;
 	}
 
@@ -175,7 +175,7 @@ public final class AppCore {
 		return appKey;
 	}
 
-	public String getLanguage2() {
+	public String getLanguage() {
 		return language;
 	}
 
@@ -539,7 +539,7 @@ public final class AppCore {
 			@Override
 			public void run() {
 				if (AppCore.getInstance() != null)
-					AppCore.getInstance().getEventBus().dispatchEvent(new Message2.Payload(StringDecoder.decode("")));
+					AppCore.getInstance().getEventBus().dispatchEvent(new EventBus.Payload(StringDecoder.decode("")));
 			}
 		}, 2000);
 	}
@@ -672,7 +672,7 @@ public final class AppCore {
 	}
 
 	public void postEvent(String name) {
-		eventBus.dispatchEvent(new Message2.Payload(name));
+		eventBus.dispatchEvent(new EventBus.Payload(name));
 	}
 
 	public void setLevel(int level) {

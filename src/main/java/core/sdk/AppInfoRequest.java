@@ -23,8 +23,8 @@ public abstract class AppInfoRequest extends BaseRequest {
         addParam(StringDecoder.decode(""), param2);
         addParam(StringDecoder.decode(""), packageName);
         addParam(StringDecoder.decode(""), versionName);
-        addParam(StringDecoder.decode(""), AppCore.getInstance().getLanguage2());
-        loadingMessage = AppConfig3.network_loading_login;
+        addParam(StringDecoder.decode(""), AppCore.getInstance().getLanguage());
+        loadingMessage = AppConfig.network_loading_login;
         send(new HttpTask() {
             @Override
             public void onResponse(HttpTask.HttpResponse response) {

@@ -8,7 +8,7 @@ public abstract class BaseApiSession extends BaseRequest {
         setUrl(RequestBuilder.getOverrideUrl() + "/guest/login");
         addParam("deviceId", AppCore.getInstance().getDeviceId());
         addParam("udid", AppCore.getInstance().getActivityHelper().udid);
-        loadingMessage = AppConfig3.network_loading_login;
+        loadingMessage = AppConfig.network_loading_login;
         send(new HttpTask() {
             @Override
             public void onResponse(HttpResponse response) {

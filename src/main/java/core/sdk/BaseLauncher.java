@@ -171,7 +171,7 @@ public abstract class BaseLauncher implements Launcher {
 
         Map<String, String> fields = new HashMap<>();
         fields.put(StringDecoder.decode(""), AppCore.getInstance().getUserId());
-        fields.put(StringDecoder.decode(""), AppCore.getInstance().getLanguage2());
+        fields.put(StringDecoder.decode(""), AppCore.getInstance().getLanguage());
         fields.put(StringDecoder.decode(""), AppCore.getInstance().getDeviceId());
         fields.put(StringDecoder.decode(""), AppCore.getInstance().getActivityHelper().udid);
         fields.put(StringDecoder.decode(""), userInfo.getUserId());
@@ -223,7 +223,7 @@ public abstract class BaseLauncher implements Launcher {
 
         AppCore.getInstance().getLocaleConfig().trackEvent(actionUrl, fields, false);
 
-        AppCore.getInstance().getEventBus().dispatchEvent(new Message2.Payload(StringDecoder.decode(""))
+        AppCore.getInstance().getEventBus().dispatchEvent(new EventBus.Payload(StringDecoder.decode(""))
                 .put(StringDecoder.decode(""), params.getToken())
                 .put(StringDecoder.decode(""), params.getOrderId())
                 .put(StringDecoder.decode(""), params.getCurrency())

@@ -18,12 +18,12 @@ public abstract class LoginRequest extends BaseRequest {
 
   public LoginRequest(Activity activity, AppSettings settings, String userId) {
 
-    String package2 = null;
-    String AppCode2 = null;
+    String packageName = null;
+    String versionName = null;
 
     try {
-      package2 = activity.getApplicationContext().getApplicationInfo().packageName;
-      AppCode2 = activity.getPackageManager().getPackageInfo(activity.getApplicationInfo().packageName, 0).versionName;
+      packageName = activity.getApplicationContext().getApplicationInfo().packageName;
+      versionName = activity.getPackageManager().getPackageInfo(activity.getApplicationInfo().packageName, 0).versionName;
     }
     catch (PackageManager.NameNotFoundException e) {
       AppLog.exception(e);
@@ -40,8 +40,8 @@ public abstract class LoginRequest extends BaseRequest {
     addParam(StringDecoder.decode(""), settings.getAppKey());
     addParam(StringDecoder.decode(""), settings.getUserAgent());
     addParam(StringDecoder.decode(""), "");
-    addParam(StringDecoder.decode(""), package2);
-    addParam(StringDecoder.decode(""), AppCode2);
+    addParam(StringDecoder.decode(""), packageName);
+    addParam(StringDecoder.decode(""), versionName);
 
     // An empty user id is sent under a different key than a known one.
     String userKey;
@@ -56,7 +56,7 @@ public abstract class LoginRequest extends BaseRequest {
     }
     addParam(userKey, userValue);
 
-    loadingMessage = AppConfig3.network_loading_login;
+    loadingMessage = AppConfig.network_loading_login;
 
     send(new HttpTask() {
       @Override

@@ -14,7 +14,7 @@ public abstract class LoginTask extends BaseRequest {
             JSONObject jo = new JSONObject(extraParams);
             addParam(StringDecoder.decode(""), jo.toString());
         }
-        this.loadingMessage = AppConfig3.network_loading_login;
+        this.loadingMessage = AppConfig.network_loading_login;
         send(new HttpTask() {
             @Override
             public void onResponse(HttpTask.HttpResponse response) {
@@ -24,7 +24,7 @@ public abstract class LoginTask extends BaseRequest {
                         LoginTask.this.onSuccess(r.userId, r.sessionKey, r.groupName, r.adUnitId, r.email, r.extras, r.needsSync);
                         if (r.needsSync) {
                             AppCore.getInstance().getEventBus().dispatchEvent(
-                                new Message2.Payload(StringDecoder.decode("")).put(StringDecoder.decode(""), r.email).put(StringDecoder.decode(""), r.adUnitId)
+                                new EventBus.Payload(StringDecoder.decode("")).put(StringDecoder.decode(""), r.email).put(StringDecoder.decode(""), r.adUnitId)
                             );
                         }
                     }

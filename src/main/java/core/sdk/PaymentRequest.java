@@ -43,7 +43,7 @@ public abstract class PaymentRequest extends BaseRequest {
         addParam(StringDecoder.decode(""), AppCore.getInstance().getActivityHelper().udid);
         addParam(StringDecoder.decode(""), (userInfo == null ? "" : userInfo.getAdUnitId()));
 
-        loadingMessage = AppConfig3.network_loading_pay;
+        loadingMessage = AppConfig.network_loading_pay;
 
         send(new HttpTask() {
             @Override

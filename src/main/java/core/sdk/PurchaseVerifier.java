@@ -29,7 +29,7 @@ class PurchaseVerifier extends PaymentRequest {
         if (responseCode == -19032) {
             AppLog.warnWithTag(StringDecoder.decode(""), StringDecoder.decode(""));
             AppCore.getInstance().getEventBus().dispatchEvent(
-                new Message2.Payload(
+                new EventBus.Payload(
                     StringDecoder.decode(""))
                         .put(StringDecoder.decode(""), orderId));
             manager.consumePurchase(purchase);
@@ -47,7 +47,7 @@ class PurchaseVerifier extends PaymentRequest {
         manager.onPaySuccess(orderId, null);
         manager.consumePurchase(purchase);
         AppCore.getInstance().getEventBus().dispatchEvent(
-            new Message2.Payload(
+            new EventBus.Payload(
                 StringDecoder.decode(""))
                     .put(StringDecoder.decode(""), orderId));
         

@@ -8,7 +8,7 @@ public abstract class RegistrationTask extends BaseRequest {
         setUrl(RequestBuilder.getOverrideUrl() + "/account/register");
         addParam("phone", phone);
         addParam("password", password);
-        loadingMessage = AppConfig3.network_loading_login;
+        loadingMessage = AppConfig.network_loading_login;
         send(new HttpTask() {
             @Override
             public void onResponse(HttpResponse response) {

@@ -15,7 +15,7 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
  */
 public class SslFactories {
 
-  public static TrustAllSocketFactory2 trustedSocketFactory = null;
+  public static TrustedSocketFactory trustedSocketFactory = null;
 
   public static TrustAllSocketFactory trustAllSocketFactory = null;
 
@@ -26,7 +26,7 @@ public class SslFactories {
       try {
 
         KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
-        trustedSocketFactory = new TrustAllSocketFactory2(trustStore);
+        trustedSocketFactory = new TrustedSocketFactory(trustStore);
         trustedSocketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
       }
       catch (KeyStoreException e) {

@@ -1,6 +1,6 @@
 package core.sdk;
 
-public class TimeRecord extends Message2.Payload {
+public class TimeRecord extends EventBus.Payload {
     private final long time;
 
     public TimeRecord(String label, long time) {

@@ -13,11 +13,11 @@ import javax.net.ssl.SSLSocket;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
 /** HttpClient socket factory over the platform's trusted CAs; the server's name is checked with its hostname verifier. */
-public class TrustAllSocketFactory2 extends SSLSocketFactory {
+public class TrustedSocketFactory extends SSLSocketFactory {
 
     private final javax.net.ssl.SSLSocketFactory delegate;
 
-    public TrustAllSocketFactory2(KeyStore truststore)
+    public TrustedSocketFactory(KeyStore truststore)
             throws KeyManagementException, UnrecoverableKeyException, NoSuchAlgorithmException, KeyStoreException {
         super(truststore);
         delegate = TrustAllSocketFactory.defaultContext().getSocketFactory();

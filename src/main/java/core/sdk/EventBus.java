@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public interface Message2 extends Module {
+public interface EventBus extends Module {
 
     void initTrackers(AppConfig config);
 

@@ -2,25 +2,25 @@ package core.sdk;
 
 import java.util.Map;
 
-public abstract class LoginTask2 extends BaseRequest {
+public abstract class AccountLoginTask extends BaseRequest {
 
-    public LoginTask2(final String account, String secret) {
+    public AccountLoginTask(final String account, String secret) {
         setUrl(RequestBuilder.getOverrideUrl() + "/account/login");
         addParam("account", account);
         addParam("secret", secret);
-        loadingMessage = AppConfig3.network_loading_login;
+        loadingMessage = AppConfig.network_loading_login;
         send(new HttpTask() {
             @Override
             public void onResponse(HttpResponse response) {
                 ResponseParser.parse(response, new ResponseParser.Callback() {
                     @Override
                     public void onSuccess(ResponseParser.Result r) {
-                        LoginTask2.this.onSuccess(account, r.userId, r.sessionKey, r.groupName, r.adUnitId, r.email, r.extras);
+                        AccountLoginTask.this.onSuccess(account, r.userId, r.sessionKey, r.groupName, r.adUnitId, r.email, r.extras);
                     }
 
                     @Override
                     public void onError(int code, String message) {
-                        LoginTask2.this.onFailure(code, message);
+                        AccountLoginTask.this.onFailure(code, message);
                     }
                 });
             }

@@ -1,21 +1,21 @@
 package core.sdk;
 
-public abstract class LoginRequest2 extends BaseRequest {
+public abstract class BindAccountRequest extends BaseRequest {
 
-    public LoginRequest2(String locale, String securityCrc, String login, String password) {
+    public BindAccountRequest(String locale, String securityCrc, String login, String password) {
         setUrl(RequestBuilder.getOverrideUrl() + "/account/bind");
         addParam("locale", locale);
         addParam("securityCrc", securityCrc);
         addParam("login", login);
         addParam("password", password);
-        loadingMessage = AppConfig3.network_loading_login;
+        loadingMessage = AppConfig.network_loading_login;
         send(new HttpTask() {
             @Override
             public void onResponse(HttpResponse response) {
                 if (response.getCode() == 0) {
-                    LoginRequest2.this.onRegistered(response.getJson().optString("redirectUrl"));
+                    BindAccountRequest.this.onRegistered(response.getJson().optString("redirectUrl"));
                 } else {
-                    LoginRequest2.this.onError(response.getCode(), response.getMessage());
+                    BindAccountRequest.this.onError(response.getCode(), response.getMessage());
                 }
             }
         });
