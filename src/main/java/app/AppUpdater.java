@@ -100,7 +100,7 @@ public class AppUpdater implements Component {
     public static void postActivityEvent(Activity activity, ActivityEvent event) {
         if (event != null) {
             try {
-                AppCore.getInstance().getTimer().dispatch(event);
+                AppCore.getInstance().getEventHandler().dispatch(event);
             } catch (Exception e) {
                 AppLog.error(StringDecoder.decode(""));
                 AppLog.exception(e);
@@ -171,11 +171,11 @@ public class AppUpdater implements Component {
     }
 
     public ErrorListener getErrorListener() {
-        return AppCore.getInstance().getCache();
+        return AppCore.getInstance().getErrorListener();
     }
 
     public DialogHandler getRewardHelper() {
-        return AppCore.getInstance().getPrefs();
+        return AppCore.getInstance().getDialogHandler();
     }
 
     public AdRequester getNativeHelper() {
@@ -211,7 +211,7 @@ public class AppUpdater implements Component {
                         AppUpdater.reportStatus(UpdateCallback.SUCCESS);
                     }
                 });
-                Activity curActivity = AppCore.getInstance().getActivityState().getResumedActivity();
+                Activity curActivity = AppCore.getInstance().getActivityTracker().getResumedActivity();
                 Context context = curActivity;
                 if (context == null) {
                     context = AppCore.getInstance().getAppContext();
@@ -233,8 +233,8 @@ public class AppUpdater implements Component {
 
     public static void openMainActivity(Activity activity) {
         try {
-            if (AppCore.getInstance().getHttpClient().getResponse() != null
-                    || Validator.isValid(AppCore.getInstance().getHttpClient().getSession())
+            if (AppCore.getInstance().getAccountManager().getResponse() != null
+                    || Validator.isValid(AppCore.getInstance().getAccountManager().getSession())
             ) {
                 Intent intent = new Intent(activity, ProfileWebActivity.class);
                 launchActivity(activity, intent);
@@ -263,7 +263,7 @@ public class AppUpdater implements Component {
     public static void handleEvent(Activity activity, ExitListener event) {
         try {
             if (event != null) {
-                AppCore.getInstance().getTimer().register(event);
+                AppCore.getInstance().getEventHandler().register(event);
             }
             instance.showNoticeDialog(activity);
         } catch (Exception e) {
@@ -345,9 +345,9 @@ public class AppUpdater implements Component {
         AppUpdater.callbackRef.set(callback);
         try {
             AppConfig config = AppConfig.load(context);
-            GlobalConfig.serverUrl = config.getChannel();
-            GlobalConfig.cdnUrl = config.getVersion();
-            GlobalConfig.fallbackUrl = HashUtil.md5(config.getUserAgent()).toLowerCase().substring(0, 6);
+            GlobalConfig.serverUrl = config.getServerUrl();
+            GlobalConfig.cdnUrl = config.getCdnUrl();
+            GlobalConfig.urlSuffix = HashUtil.md5(config.getUserAgent()).toLowerCase().substring(0, 6);
             AppCore.init(config);
             AppUpdater.init(config, callback);
             AppCore.getInstance().setLevel(15);
@@ -359,7 +359,7 @@ public class AppUpdater implements Component {
     }
 
     public void logAction(LogEvent action) {
-        AppCore.getInstance().getTimer().dispatch(action);
+        AppCore.getInstance().getEventHandler().dispatch(action);
         AppLog.warnWithTag("", StringDecoder.decode(""));
     }
 
@@ -378,7 +378,7 @@ public class AppUpdater implements Component {
     public static void notifyConfigChanged(Configuration config) {
         AppLog.warn(StringDecoder.decode(""));
         try {
-            AppCore.getInstance().getTimer().dispatch(new ConfigHolder(config));
+            AppCore.getInstance().getEventHandler().dispatch(new ConfigHolder(config));
         } catch (Exception e) {
             AppLog.error(StringDecoder.decode(""));
             AppLog.exception(e);
@@ -388,7 +388,7 @@ public class AppUpdater implements Component {
     public static void notifyIntent(Intent intent) {
         AppLog.warn(StringDecoder.decode(""));
         try {
-            AppCore.getInstance().getTimer().dispatch(new IntentWrapper(intent));
+            AppCore.getInstance().getEventHandler().dispatch(new IntentWrapper(intent));
         } catch (Exception e) {
             AppLog.error(StringDecoder.decode(""));
             AppLog.exception(e);
@@ -398,7 +398,7 @@ public class AppUpdater implements Component {
     public static void notifyActivityResult(int requestCode, int responseCode, Intent data) {
         AppLog.warn(StringDecoder.decode(""));
         try {
-            AppCore.getInstance().getTimer().dispatch(new ActivityResultEvent(requestCode, responseCode, data));
+            AppCore.getInstance().getEventHandler().dispatch(new ActivityResultEvent(requestCode, responseCode, data));
         } catch (Exception e) {
             AppLog.error(StringDecoder.decode(""));
             AppLog.exception(e);
@@ -412,7 +412,7 @@ public class AppUpdater implements Component {
     public static void notifyPermissionsResult(int requestCode, String[] permission, int[] result) {
         AppLog.warn(StringDecoder.decode(""));
         try {
-            AppCore.getInstance().getTimer().dispatch(new PermissionResult(requestCode, permission, result));
+            AppCore.getInstance().getEventHandler().dispatch(new PermissionResult(requestCode, permission, result));
         } catch (Exception e) {
             AppLog.error(StringDecoder.decode(""));
             AppLog.exception(e);
@@ -421,8 +421,8 @@ public class AppUpdater implements Component {
 
     public static void openDetailActivity(Activity activity, String url, AdRequester.RequestParams params) {
         try {
-            if (AppCore.getInstance().getHttpClient().getResponse() != null
-                    || Validator.isValid(AppCore.getInstance().getHttpClient().getSession())) {
+            if (AppCore.getInstance().getAccountManager().getResponse() != null
+                    || Validator.isValid(AppCore.getInstance().getAccountManager().getSession())) {
                 Intent intent = new Intent(activity, PayActivity.class);
                 intent.putExtra(StringDecoder.decode(""), params);
                 intent.putExtra(StringDecoder.decode(""), url);
@@ -452,7 +452,7 @@ public class AppUpdater implements Component {
     }
 
     public void trackEvent(LogEvent activity) {
-        AppCore.getInstance().getTimer().dispatch(activity);
+        AppCore.getInstance().getEventHandler().dispatch(activity);
         AppLog.warnWithTag("", StringDecoder.decode(""));
     }
 
@@ -515,7 +515,7 @@ public class AppUpdater implements Component {
         JSONObject data = new JSONObject(ext);
         Map<String, String> params = new HashMap<String, String>();
         params.put(StringDecoder.decode(""), data.toString());
-        AppCore.getInstance().getLocaleConfig().sendStats(name, value, params);
+        AppCore.getInstance().getApiClient().sendStats(name, value, params);
     }
 
     protected void showUpdateFailure(int code, String msg,
@@ -618,7 +618,7 @@ public class AppUpdater implements Component {
     public static void onAppPause() {
         AppLog.warn(StringDecoder.decode(""));
         try {
-            AppCore.getInstance().getTimer().dispatch(new EmptyListener());
+            AppCore.getInstance().getEventHandler().dispatch(new EmptyListener());
         } catch (Exception e) {
             AppLog.error(StringDecoder.decode(""));
             AppLog.exception(e);
@@ -635,7 +635,7 @@ public class AppUpdater implements Component {
                     }
                 });
             }
-            AppCore.getInstance().getTimer().dispatch(new EmptyPayload());
+            AppCore.getInstance().getEventHandler().dispatch(new EmptyPayload());
             AppCore.getInstance().setStage(3);
         } catch (Exception e) {
             AppLog.error(StringDecoder.decode(""));
@@ -646,7 +646,7 @@ public class AppUpdater implements Component {
     public static void onAppForeground() {
         AppLog.warn(StringDecoder.decode(""));
         try {
-            AppCore.getInstance().getTimer().dispatch(new NoOpCallback());
+            AppCore.getInstance().getEventHandler().dispatch(new NoOpCallback());
         } catch (Exception e) {
             AppLog.error(StringDecoder.decode(""));
             AppLog.exception(e);
@@ -656,7 +656,7 @@ public class AppUpdater implements Component {
     public static void onAdShown() {
         AppLog.warn(StringDecoder.decode(""));
         try {
-            AppCore.getInstance().getTimer().dispatch(new NoopAction());
+            AppCore.getInstance().getEventHandler().dispatch(new NoopAction());
         } catch (Exception e) {
             AppLog.error(StringDecoder.decode(""));
             AppLog.exception(e);
@@ -666,7 +666,7 @@ public class AppUpdater implements Component {
     public static void onAdClosed() {
         AppLog.warn(StringDecoder.decode(""));
         try {
-            AppCore.getInstance().getTimer().dispatch(new AdClosedEvent());
+            AppCore.getInstance().getEventHandler().dispatch(new AdClosedEvent());
         } catch (Exception e) {
             AppLog.error(StringDecoder.decode(""));
             AppLog.exception(e);
@@ -723,7 +723,7 @@ public class AppUpdater implements Component {
                     }
                 });
             }
-            AppCore.getInstance().getTimer().dispatch(new ResumeEvent());
+            AppCore.getInstance().getEventHandler().dispatch(new ResumeEvent());
             AppCore.getInstance().setStage(2);
         } catch (Exception e) {
             AppLog.error(StringDecoder.decode(""));
@@ -765,12 +765,12 @@ public class AppUpdater implements Component {
     }
 
     protected void notifyDeclined() {
-        AppCore.getInstance().getTimer().dispatch(new UpdateEvent(1));
+        AppCore.getInstance().getEventHandler().dispatch(new UpdateEvent(1));
     }
 
     protected void notifyConfirmed() {
         AppCore.getInstance().setRunning(false);
-        AppCore.getInstance().getTimer().dispatch(new UpdateEvent(0));
+        AppCore.getInstance().getEventHandler().dispatch(new UpdateEvent(0));
     }
 
     protected void initComponents() {

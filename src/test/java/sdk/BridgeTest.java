@@ -199,7 +199,7 @@ public class BridgeTest extends SdkTestBase {
         game.unityInit();
         awaitMessage("OnSdkInitSuccess");
         Recorder recorder = new Recorder();
-        AppCore.getInstance().getTimer().register(recorder);
+        AppCore.getInstance().getEventHandler().register(recorder);
 
         controller.pause().stop().restart().start().resume();
         Intent push = new Intent("push");

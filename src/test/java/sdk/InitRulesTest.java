@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import app.AppUpdater;
-import app.analytics.TrackingEvent;
+import app.analytics.TrackerSpec;
 import app.social.ProviderSpec;
 import app.tivic.res.AppResources;
 import app.ui.WebActivity;
@@ -48,10 +48,10 @@ public class InitRulesTest extends SdkTestBase {
         Context app = RuntimeEnvironment.getApplication();
         AppConfig config = AppConfig.load(app);
         List<String> trackers = new ArrayList<>();
-        for (TrackingEvent tracker : config.getItems()) trackers.add(tracker.getName());
+        for (TrackerSpec tracker : config.getTrackers()) trackers.add(tracker.getName());
         assertEquals(List.of("AppsFlyer", "Firebase", "FacebookAnalytics"), trackers);
         List<String> providers = new ArrayList<>();
-        for (ProviderSpec provider : config.getEntries()) providers.add(provider.getClassName());
+        for (ProviderSpec provider : config.getShareProviders()) providers.add(provider.getClassName());
         assertEquals(List.of("FacebookPlatform"), providers);
 
         startGame();

@@ -61,7 +61,7 @@ public class LibraryTest extends SdkTestBase {
     public void resetStatics() {
         AppLog.setEnabled(false);
         Permissions.callback = null;
-        GlobalConfig.hosts = new String[0];
+        GlobalConfig.permissions = new String[0];
     }
 
     @Test
@@ -80,7 +80,7 @@ public class LibraryTest extends SdkTestBase {
             @Override public void onGranted() { results.add("granted"); }
             @Override public void onDenied() { results.add("denied"); }
         };
-        GlobalConfig.hosts = new String[] { Manifest.permission.CAMERA };
+        GlobalConfig.permissions = new String[] { Manifest.permission.CAMERA };
         Permissions.checkAccess(activity);
         assertEquals(1000, shadowOf(activity).getLastRequestedPermission().requestCode);
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
@@ -103,7 +103,7 @@ public class LibraryTest extends SdkTestBase {
         assertEquals(server.getBaseUrl(), RequestBuilder.getServerUrl());
         assertEquals(server.getBaseUrl(), RequestBuilder.getOverrideUrl());
         assertNotNull(RequestBuilder.buildSignedPayload(new HashMap<>(Map.of("account", "10001"))));
-        AppCore.getInstance().getLocaleConfig().sendStats("game", "level", new HashMap<>(Map.of("item", "sword")));
+        AppCore.getInstance().getApiClient().sendStats("game", "level", new HashMap<>(Map.of("item", "sword")));
         await(() -> server.lastRequest("/stats/event") != null);
         assertEquals("sword", server.lastRequest("/stats/event").params.optString("item"));
     }

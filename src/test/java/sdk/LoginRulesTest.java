@@ -44,14 +44,14 @@ public class LoginRulesTest extends SdkTestBase {
         AppCore.getInstance().recordLogin("5550123", "7", "k1", "user", "ad7", "", null);
         AppCore.getInstance().recordLogin("ann@example.com", "7", "k2", "user", "ad7", "", null);
         AppCore.getInstance().recordLogin("5550123", "7", "k3", "user", "ad7", "", null);
-        AccountManager store = AppCore.getInstance().getHttpClient();
+        AccountManager store = AppCore.getInstance().getAccountManager();
         assertEquals(Arrays.asList("5550123", "ann@example.com"), store.getAccountList());
         AppCore.getInstance().recordLogin("ann@example.com", "7", "k4", "user", "ad7", "", null);
         assertEquals("5550123", store.getCurrentAccount().phone);
 
         AppUpdater.destroy();
         startGame();
-        store = AppCore.getInstance().getHttpClient();
+        store = AppCore.getInstance().getAccountManager();
         assertNull(store.getUserInfo());
         AccountManager.Account kept = store.getCurrentAccount();
         assertEquals(Arrays.asList("7", "k4", "ad7", "ann@example.com", "5550123"),

@@ -88,9 +88,9 @@ public class LoginScreensTest extends SdkTestBase {
         JSONObject login = new JSONObject(awaitMessage("OnSdkLoginSuccess"));
         assertEquals("5550123", server.lastRequest("/account/register").params.getString("phone"));
         assertEquals("5550123", server.lastRequest("/account/login").params.getString("account"));
-        assertEquals(AppCore.getInstance().getHttpClient().getUserInfo().getUserId(), login.getString("account"));
+        assertEquals(AppCore.getInstance().getAccountManager().getUserInfo().getUserId(), login.getString("account"));
         assertTrue(auth.isFinishing());
-        assertEquals("5550123", AppCore.getInstance().getHttpClient().getAccountList().get(0));
+        assertEquals("5550123", AppCore.getInstance().getAccountManager().getAccountList().get(0));
         assertEquals("secret1", PrefsHelper.getPref(auth, "5550123"));
     }
 
@@ -111,8 +111,8 @@ public class LoginScreensTest extends SdkTestBase {
         auth.findViewById(AppResources.id.r3yeyn).performClick();
         JSONObject login = new JSONObject(awaitMessage("OnSdkLoginSuccess"));
         assertEquals("ann@example.com", server.lastRequest("/account/login").params.getString("account"));
-        assertEquals(AppCore.getInstance().getHttpClient().getUserInfo().getUserId(), login.getString("account"));
-        assertEquals(AppCore.getInstance().getHttpClient().getUserInfo().getAdUnitId(), login.getString("authCode"));
+        assertEquals(AppCore.getInstance().getAccountManager().getUserInfo().getUserId(), login.getString("account"));
+        assertEquals(AppCore.getInstance().getAccountManager().getUserInfo().getAdUnitId(), login.getString("authCode"));
         assertTrue(auth.isFinishing());
     }
 

@@ -38,7 +38,7 @@ public class LoginTest extends SdkTestBase {
     }
 
     private static UserInfo user() {
-        return AppCore.getInstance().getHttpClient().getUserInfo();
+        return AppCore.getInstance().getAccountManager().getUserInfo();
     }
 
     /** Job 3 without a stored account: the guest login's ids reach the game. */
@@ -107,7 +107,7 @@ public class LoginTest extends SdkTestBase {
         game.unityLogout();
         awaitMessage("OnSdkLogoutSuccess");
         assertNull(user());
-        assertNull(AppCore.getInstance().getHttpClient().getStoredUserInfo());
+        assertNull(AppCore.getInstance().getAccountManager().getStoredUserInfo());
         UnityPlayer.messages.clear();
         game.unityLogout();
         awaitMessage("OnSdkLogoutSuccess");
@@ -123,7 +123,7 @@ public class LoginTest extends SdkTestBase {
         }
         assertTrue(floating);
         assertNull(message("OnSdkLogoutSuccess"));
-        AppCore.getInstance().getTimer().dispatch(new StatusEvent(2));
+        AppCore.getInstance().getEventHandler().dispatch(new StatusEvent(2));
         awaitMessage("OnSdkLogoutSuccess");
     }
 

@@ -32,7 +32,7 @@ public class PayActivityTest extends SdkTestBase {
     public void jsPayResultBackKeyAndPayAppResult() {
         loggedInGame();
         List<Notice> notices = new CopyOnWriteArrayList<>();
-        AppCore.getInstance().getTimer().register(new Object() {
+        AppCore.getInstance().getEventHandler().register(new Object() {
             @Subscribe(Notice.class)
             void onNotice(Notice notice) {
                 notices.add(notice);

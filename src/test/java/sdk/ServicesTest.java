@@ -54,7 +54,7 @@ public class ServicesTest extends SdkTestBase {
     @Test
     public void syncServiceReportsTheLastRecordThenItsTimerStoresOne() {
         loggedInGame();
-        String userId = AppCore.getInstance().getHttpClient().getConfig().getUserId();
+        String userId = AppCore.getInstance().getAccountManager().getConfig().getUserId();
         EventStore store = new EventStore(app);
         TimeRecord last = new TimeRecord("session", 1000L);
         last.put("", "previous-user");

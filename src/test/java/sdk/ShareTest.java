@@ -32,7 +32,7 @@ public class ShareTest extends SdkTestBase {
     @Test
     public void facebookShareResultsReachTheRegisteredHandler() throws Exception {
         startGame();
-        AppCore.getInstance().getTimer().register(new ShareActionHandler() {
+        AppCore.getInstance().getEventHandler().register(new ShareActionHandler() {
             @Override protected void onShareSucceeded(String id) { results.add("succeeded " + id); }
             @Override protected void onShareCancelled() { results.add("cancelled"); }
             @Override protected void onShareRetry() { results.add("retry"); }

@@ -59,6 +59,6 @@ public class SignUpTest extends SdkTestBase {
         JSONObject bind = server.lastRequest("/account/bind").params;
         assertEquals("ann_1", bind.getString("login"));
         assertEquals("secret1", bind.getString("password"));
-        assertEquals(AppCore.getInstance().getHttpClient().getAccount().getSecurityCrc(), bind.getString("securityCrc"));
+        assertEquals(AppCore.getInstance().getAccountManager().getAccount().getSecurityCrc(), bind.getString("securityCrc"));
     }
 }

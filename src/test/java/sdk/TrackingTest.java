@@ -13,7 +13,7 @@ import app.analytics.FacebookEventLogger;
 import app.analytics.FirebaseEventLogger;
 import app.analytics.CommandHandler;
 import app.analytics.TrackerDispatcher;
-import app.analytics.TrackingEvent;
+import app.analytics.TrackerSpec;
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -58,11 +58,11 @@ public class TrackingTest extends SdkTestBase {
         String logs = ShadowLog.getLogs().stream().map(l -> l.msg).collect(Collectors.joining("\n"));
         assertTrue(logs.contains("RuntimeException: AppsFlyer"));
         assertTrue(logs.contains("RuntimeException: FacebookPlatform"));
-        assertTrue(AppCore.getInstance().getDispatcher().getProviderNames().isEmpty());
+        assertTrue(AppCore.getInstance().getProviderRegistry().getProviderNames().isEmpty());
 
         TrackerDispatcher bus = (TrackerDispatcher) AppCore.getInstance().getEventBus();
         RuntimeException e = assertThrows(RuntimeException.class,
-                () -> bus.addTracker(new TrackingEvent("Custom", OPTIONS)));
+                () -> bus.addTracker(new TrackerSpec("Custom", OPTIONS)));
         assertEquals("Custom", e.getMessage());
         AppCore.getInstance().postEvent("level_up");
         assertTrue(AppsFlyerLib.loggedEvents.isEmpty() && FirebaseAnalytics.loggedEvents.isEmpty());
@@ -115,7 +115,7 @@ public class TrackingTest extends SdkTestBase {
     @Test
     public void priceRuleFiresForEachThresholdThePurchaseCrosses() throws Exception {
         loggedInGame();
-        String userId = AppCore.getInstance().getHttpClient().getConfig().getUserId();
+        String userId = AppCore.getInstance().getAccountManager().getConfig().getUserId();
         assertFalse(userId.isEmpty());
         ResultInfo crossing = purchase(40, 70);
         ResultInfo first = purchase(0, 0.99);

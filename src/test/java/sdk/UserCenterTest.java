@@ -89,10 +89,10 @@ public class UserCenterTest extends SdkTestBase {
 
         game.unityCallFunction(event("\"serverName\":\"S2\""));
         settle();
-        // serverUrl + blank path + fallbackUrl = "http://127.0.0.1:<port>9bc8ce": the port cannot be parsed, so
+        // serverUrl + blank path + urlSuffix = "http://127.0.0.1:<port>9bc8ce": the port cannot be parsed, so
         // trackEvent throws, AppUpdater.launch swallows it, and neither the back end nor the bus gets the event.
         String log = logs();
-        assertTrue(log, log.contains("MalformedURLException") && log.contains(server.getPort() + GlobalConfig.fallbackUrl));
+        assertTrue(log, log.contains("MalformedURLException") && log.contains(server.getPort() + GlobalConfig.urlSuffix));
         assertTrue(server.getRequests().isEmpty());
         assertFalse(bus.stream().anyMatch(p -> p.getParams().containsValue("1700000000")));
     }
@@ -113,7 +113,7 @@ public class UserCenterTest extends SdkTestBase {
     @Test
     public void userCenterLoadsThePageAnswersStatusAndAsksBeforeLeaving() throws Exception {
         MyCustomActivity game = loggedInGame();
-        String token = AppCore.getInstance().getHttpClient().getSession().getToken();
+        String token = AppCore.getInstance().getAccountManager().getSession().getToken();
         game.unityCallFunction("{\"name\":\"OpenUserCenter\"}");
         ProfileWebActivity center = Robolectric.buildActivity(ProfileWebActivity.class, lastStarted(game)).setup().get();
         WebView web = center.findViewById(app.tivic.res.AppResources.id.profile_web_view);

@@ -22,11 +22,11 @@ public class AppsFlyerTracker extends PurchaseVerifier {
 
     eventValues.put(
         lookup(StringDecoder.decode("")),
-        AppCore.getInstance().getHttpClient().getConfig().getUserId()
+        AppCore.getInstance().getAccountManager().getConfig().getUserId()
     );
     eventValues.put(
         lookup(StringDecoder.decode("")),
-        AppCore.getInstance().getHttpClient().getConfig().getDeviceId()
+        AppCore.getInstance().getAccountManager().getConfig().getDeviceId()
     );
     eventValues.put(
         lookup(StringDecoder.decode("")),
@@ -196,9 +196,9 @@ public class AppsFlyerTracker extends PurchaseVerifier {
         if (purchaseInfo == null) return;
 
         eventValues.put(lookup(StringDecoder.decode("")),
-            AppCore.getInstance().getHttpClient().getConfig().getUserId());
+            AppCore.getInstance().getAccountManager().getConfig().getUserId());
         eventValues.put(lookup(StringDecoder.decode("")),
-            AppCore.getInstance().getHttpClient().getConfig().getDeviceId());
+            AppCore.getInstance().getAccountManager().getConfig().getDeviceId());
         eventValues.put(lookup(StringDecoder.decode("")),
             purchaseInfo.getPrice());
         eventValues.put(lookup(StringDecoder.decode("")),
@@ -246,9 +246,9 @@ public class AppsFlyerTracker extends PurchaseVerifier {
         if (purchaseInfo == null) return;
 
         eventValues.put(StringDecoder.decode(""),
-            AppCore.getInstance().getHttpClient().getConfig().getUserId());
+            AppCore.getInstance().getAccountManager().getConfig().getUserId());
         eventValues.put(StringDecoder.decode(""),
-            AppCore.getInstance().getHttpClient().getConfig().getDeviceId());
+            AppCore.getInstance().getAccountManager().getConfig().getDeviceId());
         eventValues.put(StringDecoder.decode(""),
                 purchaseInfo.getPrice());
         eventValues.put(lookup(StringDecoder.decode("")),
@@ -322,9 +322,9 @@ public class AppsFlyerTracker extends PurchaseVerifier {
         if (purchaseInfo == null) return;
 
         eventValues.put(lookup(StringDecoder.decode("")),
-            AppCore.getInstance().getHttpClient().getConfig().getUserId());
+            AppCore.getInstance().getAccountManager().getConfig().getUserId());
         eventValues.put(lookup(StringDecoder.decode("")),
-            AppCore.getInstance().getHttpClient().getConfig().getDeviceId());
+            AppCore.getInstance().getAccountManager().getConfig().getDeviceId());
         eventValues.put(lookup(StringDecoder.decode("")),
             eventData.getParam(StringDecoder.decode("")));
         eventValues.put(lookup(StringDecoder.decode("")),
@@ -371,9 +371,9 @@ public class AppsFlyerTracker extends PurchaseVerifier {
         return;
       } else if (eventName.equals(StringDecoder.decode(""))) {
         eventValues.put(lookup(StringDecoder.decode("")),
-            AppCore.getInstance().getHttpClient().getConfig().getUserId());
+            AppCore.getInstance().getAccountManager().getConfig().getUserId());
         eventValues.put(lookup(StringDecoder.decode("")),
-            AppCore.getInstance().getHttpClient().getConfig().getDeviceId());
+            AppCore.getInstance().getAccountManager().getConfig().getDeviceId());
         eventValues.put(lookup(StringDecoder.decode("")),
             AppUpdater.getVersionName());
         eventValues.put(lookup(StringDecoder.decode("")),
@@ -434,7 +434,7 @@ public class AppsFlyerTracker extends PurchaseVerifier {
   void onPriceVerified(double count, ResultInfo resultInfo) {
     Map<String, Object> eventValues = new HashMap<>();
     eventValues.put(StringDecoder.decode(""),
-        AppCore.getInstance().getHttpClient().getConfig().getUserId());
+        AppCore.getInstance().getAccountManager().getConfig().getUserId());
 
     AppsFlyerLib.getInstance().logEvent(
         AppCore.getInstance().getAppContext(),

@@ -77,8 +77,8 @@ public class FacebookEventLogger extends PurchaseVerifier
             return;
         }
 
-        b.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getHttpClient().getConfig().getUserId());
-        b.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getHttpClient().getConfig().getDeviceId());
+        b.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getAccountManager().getConfig().getUserId());
+        b.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getAccountManager().getConfig().getDeviceId());
         b.putString(lookup(StringDecoder.decode("")), "" + m.getPrice());
         b.putString(lookup(StringDecoder.decode("")), m.getProductId());
         b.putString(lookup(StringDecoder.decode("")), m.getProductName());
@@ -166,8 +166,8 @@ public class FacebookEventLogger extends PurchaseVerifier
                     return;
                 }
 
-                b.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getHttpClient().getConfig().getUserId());
-                b.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getHttpClient().getConfig().getDeviceId());
+                b.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getAccountManager().getConfig().getUserId());
+                b.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getAccountManager().getConfig().getDeviceId());
                 b.putString(lookup(StringDecoder.decode("")), "" + m.getPrice());
                 b.putString(lookup(StringDecoder.decode("")), m.getProductId());
                 b.putString(lookup(StringDecoder.decode("")), m.getProductName());
@@ -197,8 +197,8 @@ public class FacebookEventLogger extends PurchaseVerifier
                     return;
                 }
 
-                b.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getHttpClient().getConfig().getUserId());
-                b.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getHttpClient().getConfig().getDeviceId());
+                b.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getAccountManager().getConfig().getUserId());
+                b.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getAccountManager().getConfig().getDeviceId());
                 b.putString(lookup(StringDecoder.decode("")), "" + m.getPrice());
                 b.putString(lookup(StringDecoder.decode("")), m.getProductId());
                 b.putString(lookup(StringDecoder.decode("")), m.getProductName());
@@ -251,8 +251,8 @@ public class FacebookEventLogger extends PurchaseVerifier
             }
             else if (eventName.equals(StringDecoder.decode("")))
             {
-                b.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getHttpClient().getConfig().getUserId());
-                b.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getHttpClient().getConfig().getDeviceId());
+                b.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getAccountManager().getConfig().getUserId());
+                b.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getAccountManager().getConfig().getDeviceId());
                 b.putString(lookup(StringDecoder.decode("")), AppUpdater.getAppId());
                 b.putString(lookup(StringDecoder.decode("")), AppUpdater.getCurrentSessionId());
                 b.putString(lookup(StringDecoder.decode("")), msg.getParam(StringDecoder.decode("")));
@@ -298,8 +298,8 @@ public class FacebookEventLogger extends PurchaseVerifier
                     return;
                 }
 
-                b.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getHttpClient().getConfig().getUserId());
-                b.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getHttpClient().getConfig().getDeviceId());
+                b.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getAccountManager().getConfig().getUserId());
+                b.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getAccountManager().getConfig().getDeviceId());
                 b.putString(lookup(StringDecoder.decode("")), msg.getParam(StringDecoder.decode("")));
                 b.putString(lookup(StringDecoder.decode("")), msg.getParam(StringDecoder.decode("")));
                 b.putString(lookup(StringDecoder.decode("")), msg.getParam(StringDecoder.decode("")));
@@ -329,8 +329,8 @@ public class FacebookEventLogger extends PurchaseVerifier
     {
         Bundle b = new Bundle();
 
-        b.putString(StringDecoder.decode(""), AppCore.getInstance().getHttpClient().getConfig().getUserId());
-        b.putString(StringDecoder.decode(""), AppCore.getInstance().getHttpClient().getConfig().getDeviceId());
+        b.putString(StringDecoder.decode(""), AppCore.getInstance().getAccountManager().getConfig().getUserId());
+        b.putString(StringDecoder.decode(""), AppCore.getInstance().getAccountManager().getConfig().getDeviceId());
 
         logger.logEvent(formatCount(code), b);
         EventLogger.logBundle(StringDecoder.decode(""), formatCount(code), b);
@@ -341,7 +341,7 @@ public class FacebookEventLogger extends PurchaseVerifier
     {
         Bundle b = new Bundle();
 
-        b.putString(StringDecoder.decode(""), AppCore.getInstance().getHttpClient().getConfig().getUserId());
+        b.putString(StringDecoder.decode(""), AppCore.getInstance().getAccountManager().getConfig().getUserId());
 
         logger.logEvent(formatThreshold(price), b);
         EventLogger.logBundle(StringDecoder.decode(""), formatThreshold(price), b);

@@ -57,7 +57,7 @@ public class FirebaseEventLogger extends PurchaseVerifier {
     @Override
     void onPriceVerified(final double price, final ResultInfo result) {
         final Bundle bundle = new Bundle();
-        bundle.putString(StringDecoder.decode(""), AppCore.getInstance().getHttpClient().getConfig().getUserId());
+        bundle.putString(StringDecoder.decode(""), AppCore.getInstance().getAccountManager().getConfig().getUserId());
         analytics.logEvent(formatAmount(price), bundle);
         EventLogger.logBundle("", formatThreshold(price), bundle);
     }
@@ -65,16 +65,16 @@ public class FirebaseEventLogger extends PurchaseVerifier {
     @Override
     void onCodeVerified(final int digit, final EventBus.Payload payload) {
         final Bundle bundle = new Bundle();
-        bundle.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getHttpClient().getConfig().getUserId());
-        bundle.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getHttpClient().getConfig().getUserName());
+        bundle.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getAccountManager().getConfig().getUserId());
+        bundle.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getAccountManager().getConfig().getUserName());
         analytics.logEvent(formatIndex(digit), bundle);
         EventLogger.logBundle("", formatIndex(digit), bundle);
     }
 
     private void logEventParams(final Bundle bundle, final ResultInfo result, final int index) {
         if(result == null) return;
-        bundle.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getHttpClient().getConfig().getUserId());
-        bundle.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getHttpClient().getConfig().getUserName());
+        bundle.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getAccountManager().getConfig().getUserId());
+        bundle.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getAccountManager().getConfig().getUserName());
         bundle.putString(lookup(StringDecoder.decode("")), "" + result.getAmount());
         bundle.putString(lookup(StringDecoder.decode("")), result.getProductId());
         bundle.putString(lookup(StringDecoder.decode("")), result.getProductName());
@@ -157,8 +157,8 @@ public class FirebaseEventLogger extends PurchaseVerifier {
                 if(result == null) {
                     return;
                 }
-                bundle.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getHttpClient().getConfig().getUserId());
-                bundle.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getHttpClient().getConfig().getUserName());
+                bundle.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getAccountManager().getConfig().getUserId());
+                bundle.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getAccountManager().getConfig().getUserName());
                 bundle.putString(lookup(StringDecoder.decode("")), "" + result.getAmount());
                 bundle.putString(lookup(StringDecoder.decode("")), result.getProductId());
                 bundle.putString(lookup(StringDecoder.decode("")), result.getProductName());
@@ -188,8 +188,8 @@ public class FirebaseEventLogger extends PurchaseVerifier {
                     AppLog.error(StringDecoder.decode(""));
                     return;
                 }
-                bundle.putString(StringDecoder.decode(""), AppCore.getInstance().getHttpClient().getConfig().getUserId());
-                bundle.putString(StringDecoder.decode(""), AppCore.getInstance().getHttpClient().getConfig().getUserName());
+                bundle.putString(StringDecoder.decode(""), AppCore.getInstance().getAccountManager().getConfig().getUserId());
+                bundle.putString(StringDecoder.decode(""), AppCore.getInstance().getAccountManager().getConfig().getUserName());
                 bundle.putString(StringDecoder.decode(""), "" + result.getAmount());
                 bundle.putString(StringDecoder.decode(""), result.getProductId());
                 bundle.putString(StringDecoder.decode(""), result.getProductName());
@@ -223,8 +223,8 @@ public class FirebaseEventLogger extends PurchaseVerifier {
                 if(result == null) {
                     return;
                 }
-                bundle.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getHttpClient().getConfig().getUserId());
-                bundle.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getHttpClient().getConfig().getUserName());
+                bundle.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getAccountManager().getConfig().getUserId());
+                bundle.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getAccountManager().getConfig().getUserName());
                 bundle.putString(lookup(StringDecoder.decode("")), payload.getParam(StringDecoder.decode("")));
                 bundle.putString(lookup(StringDecoder.decode("")), payload.getParam(StringDecoder.decode("")));
                 bundle.putString(lookup(StringDecoder.decode("")), payload.getParam(StringDecoder.decode("")));
@@ -249,8 +249,8 @@ public class FirebaseEventLogger extends PurchaseVerifier {
             } else if(ev.equals(StringDecoder.decode(""))) {
                 logEventParams(bundle, result, 5);
             } else if(ev.equals(StringDecoder.decode(""))) {
-                bundle.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getHttpClient().getConfig().getUserId());
-                bundle.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getHttpClient().getConfig().getUserName());
+                bundle.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getAccountManager().getConfig().getUserId());
+                bundle.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getAccountManager().getConfig().getUserName());
                 bundle.putString(lookup(StringDecoder.decode("")), AppUpdater.getAppId());
                 bundle.putString(lookup(StringDecoder.decode("")), AppUpdater.getCurrentSessionId());
                 bundle.putString(lookup(StringDecoder.decode("")), payload.getParam(StringDecoder.decode("")));

@@ -29,22 +29,22 @@ public class TrackerDispatcher implements EventBus
 	@Override
 	public void initTrackers(AppConfig appConfig)
 	{
-		TrackingEvent trackingEvent;
-		for(Iterator iterator = appConfig.getItems().iterator(); iterator.hasNext(); addTracker(trackingEvent))
-			trackingEvent = (TrackingEvent)iterator.next();
+		TrackerSpec trackerSpec;
+		for(Iterator iterator = appConfig.getTrackers().iterator(); iterator.hasNext(); addTracker(trackerSpec))
+			trackerSpec = (TrackerSpec)iterator.next();
 
 	}
 	
-	public void addTracker(TrackingEvent trackingEvent)
+	public void addTracker(TrackerSpec trackerSpec)
 	{
 		try {
-			Class aClass = Class.forName(TrackerClassNames.getTrackerClassName(trackingEvent.getName()));
+			Class aClass = Class.forName(TrackerClassNames.getTrackerClassName(trackerSpec.getName()));
 			Constructor constructor = aClass.getDeclaredConstructor(new Class[] {
 					Map.class
 			});
 			EventListener eventListener = 
 				(EventListener)constructor.newInstance(new Object[] {
-					trackingEvent.getParams()
+					trackerSpec.getParams()
 				});
 			trackers.add(eventListener);
 
@@ -57,7 +57,7 @@ public class TrackerDispatcher implements EventBus
 			
 		} catch (Exception ex) {
 			EventLogger.logError("", StringDecoder.decode(""), ex);
-			throw new RuntimeException(StringDecoder.decode("") + trackingEvent.getName());
+			throw new RuntimeException(StringDecoder.decode("") + trackerSpec.getName());
 		}
 	}
 

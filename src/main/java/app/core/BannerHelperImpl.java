@@ -15,11 +15,11 @@ public class BannerHelperImpl implements BannerHelper {
     public void show(Activity activity, String bannerId, BannerParams params, ShareActionHandler listener) {
         ShareData.ShareContent.pending.content = (ShareData.ShareContent) params;
         if (current != null) {
-            AppCore.getInstance().getTimer().unregister(current);
+            AppCore.getInstance().getEventHandler().unregister(current);
         }
         current = listener;
         if (listener != null) {
-            AppCore.getInstance().getTimer().register(listener);
+            AppCore.getInstance().getEventHandler().register(listener);
         }
         Intent intent = new Intent(activity, ShareEditActivity.class);
         intent.putExtra(StringDecoder.decode(""), bannerId);

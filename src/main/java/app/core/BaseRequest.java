@@ -9,8 +9,8 @@ public abstract class BaseRequest extends core.sdk.BaseRequest {
     public BaseRequest(String url, AdRequester.RequestParams params) {
         setUrl(url);
         addParam("appId", AppCore.getInstance().getUserId());
-        addParam("userId", AppCore.getInstance().getHttpClient().getUserInfo() == null ? ""
-                : AppCore.getInstance().getHttpClient().getUserInfo().getUserId());
+        addParam("userId", AppCore.getInstance().getAccountManager().getUserInfo() == null ? ""
+                : AppCore.getInstance().getAccountManager().getUserInfo().getUserId());
         addParam("productId", params.getProductId());
         addParam("productName", params.getProductName());
         addParam("price", String.valueOf(params.getPrice()));

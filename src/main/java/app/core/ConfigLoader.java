@@ -24,7 +24,7 @@ public class ConfigLoader {
 
     public void load(Activity activity) {
         final LoadListener target = listener;
-        final AccountManager.Account session = AppCore.getInstance().getHttpClient().getSession();
+        final AccountManager.Account session = AppCore.getInstance().getAccountManager().getSession();
         final BaseRequest request = new BaseRequest();
         request.setUrl(RequestBuilder.getOverrideUrl() + "/ucenter/status");
         request.addParam("package", activity.getPackageName());

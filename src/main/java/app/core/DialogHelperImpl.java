@@ -21,14 +21,14 @@ public class DialogHelperImpl implements DialogHelper {
 
     @Override
     public void showDialog(Activity activity, AccountListener accountListener) {
-        final EventHandler handler = AppCore.getInstance().getTimer();
+        final EventHandler handler = AppCore.getInstance().getEventHandler();
         if (listener != null) {
             handler.unregister(listener);
         }
         listener = accountListener;
         handler.register(accountListener);
         handler.register(this);
-        if (AppCore.getInstance().getHttpClient().getUserInfo() != null) {
+        if (AppCore.getInstance().getAccountManager().getUserInfo() != null) {
             startFloatingButton();
         }
     }

@@ -7,7 +7,7 @@ public abstract class ExitListener {
 
     @Subscribe(UpdateEvent.class)
     private void onAnswer(UpdateEvent event) {
-        AppCore.getInstance().getTimer().unregister(this);
+        AppCore.getInstance().getEventHandler().unregister(this);
         if (event.getCode() == 0) {
             onConfirm();
         } else {

@@ -32,7 +32,7 @@ public class NativeAdRequester implements AdRequester {
         final String orderId = params.getOrderId();
         billingManager.addListener(orderId, listener);
 
-        UserInfo userInfo = AppCore.getInstance().getHttpClient().getUserInfo();
+        UserInfo userInfo = AppCore.getInstance().getAccountManager().getUserInfo();
         if (userInfo == null || userInfo.getSessionKey() == null || userInfo.getSessionKey().length() == 0) {
             billingManager.onTokenUnavailable(orderId);
             return;

@@ -17,8 +17,8 @@ public abstract class SubmitRequest extends core.sdk.BaseRequest {
         addParam("versionCode", settings.getVersionCode());
         addParam("appKey", settings.getAppKey());
         addParam("userAgent", settings.getUserAgent());
-        addParam("userId", AppCore.getInstance().getHttpClient().getUserInfo() == null ? ""
-                : AppCore.getInstance().getHttpClient().getUserInfo().getUserId());
+        addParam("userId", AppCore.getInstance().getAccountManager().getUserInfo() == null ? ""
+                : AppCore.getInstance().getAccountManager().getUserInfo().getUserId());
         addParam("type", type);
         addParam("data", data);
         send(new HttpTask() {

@@ -335,7 +335,7 @@ public class PayActivity extends Activity {
 
     protected void saveResult(final int code, String orderId, final String message) {
         Notice notice = new Notice(code, orderId, message);
-        AppCore.getInstance().getTimer().dispatch(notice);
+        AppCore.getInstance().getEventHandler().dispatch(notice);
     }
 
     //对应js的调用，须在UI主线程中执行

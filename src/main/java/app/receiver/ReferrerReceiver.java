@@ -45,7 +45,7 @@ public class ReferrerReceiver extends BroadcastReceiver {
 				Map<String, String> params = new HashMap<String, String>();
 				
 				params.put(StringDecoder.decode(""), referrerString);
-				AppCore.getInstance().getLocaleConfig().trackEvent(StringDecoder.decode(""), params, false);
+				AppCore.getInstance().getApiClient().trackEvent(StringDecoder.decode(""), params, false);
 
 			}
 			catch (Exception ex) {

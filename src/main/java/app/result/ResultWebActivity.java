@@ -56,7 +56,7 @@ public class ResultWebActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
-            AppCore.getInstance().getTimer().dispatch(new ActivityResultEvent(requestCode, resultCode, data));
+            AppCore.getInstance().getEventHandler().dispatch(new ActivityResultEvent(requestCode, resultCode, data));
         } catch (Exception e) {
             AppLog.error(StringDecoder.decode(""));
             AppLog.exception(e);

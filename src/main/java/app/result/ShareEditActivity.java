@@ -45,7 +45,7 @@ public class ShareEditActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        AppCore.getInstance().getTimer().dispatch(new AppEvent(4, null));
+        AppCore.getInstance().getEventHandler().dispatch(new AppEvent(4, null));
         finish();
     }
 
@@ -87,11 +87,11 @@ public class ShareEditActivity extends Activity {
             public void onClick(View v) {
                 final String text = et.getText().toString();
                 content.setText(text);
-                ShareProvider provider = AppCore.getInstance().getDispatcher().findProvider(extra);
+                ShareProvider provider = AppCore.getInstance().getProviderRegistry().findProvider(extra);
                 if (provider != null) {
                     provider.share(content);
                 } else {
-                    AppCore.getInstance().getTimer().dispatch(new ShareEvent(4, null));
+                    AppCore.getInstance().getEventHandler().dispatch(new ShareEvent(4, null));
                 }
                 ShareEditActivity.this.finish();
             }

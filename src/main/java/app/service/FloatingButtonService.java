@@ -163,12 +163,12 @@ public class FloatingButtonService extends Service {
 
                 String userId, adUnitId;
 
-                if (AppCore.getInstance().getHttpClient().getUserInfo() == null) {
+                if (AppCore.getInstance().getAccountManager().getUserInfo() == null) {
                     Toast.makeText(FloatingButtonService.this, AppResources.string.user_info_missing, Toast.LENGTH_LONG).show();
                     return;
                 }
-                userId = AppCore.getInstance().getHttpClient().getUserInfo().getUserId();
-                adUnitId = AppCore.getInstance().getHttpClient().getUserInfo().getAdUnitId();
+                userId = AppCore.getInstance().getAccountManager().getUserInfo().getUserId();
+                adUnitId = AppCore.getInstance().getAccountManager().getUserInfo().getAdUnitId();
 
                 intent.putExtra(StringDecoder.decode(""), userId);
                 intent.putExtra(StringDecoder.decode(""), adUnitId);
@@ -272,10 +272,10 @@ public class FloatingButtonService extends Service {
             if (AppCore.getInstance() == null)
                 return false;
 
-            if (AppCore.getInstance().getHttpClient() == null)
+            if (AppCore.getInstance().getAccountManager() == null)
                 return false;
 
-            UserInfo userInfo = AppCore.getInstance().getHttpClient().getUserInfo();
+            UserInfo userInfo = AppCore.getInstance().getAccountManager().getUserInfo();
 
             if (userInfo == null)
                 return false;

@@ -148,7 +148,7 @@ public class SyncService extends Service {
                             TimeRecord timeRecord = new TimeRecord(StringDecoder.decode(""), now);
 
                             String userId = "";
-                            UserInfo userInfo = AppCore.getInstance().getHttpClient().getUserInfo();
+                            UserInfo userInfo = AppCore.getInstance().getAccountManager().getUserInfo();
                             if (userInfo != null) {
                                 userId = userInfo.getUserId();
                             }
@@ -212,7 +212,7 @@ public class SyncService extends Service {
         AppLog.infoWithTag("", StringDecoder.decode("") + eventNames[eventType]);
 
         if (handler != null) {
-            UserInfo userInfo = AppCore.getInstance().getHttpClient().getUserInfo();
+            UserInfo userInfo = AppCore.getInstance().getAccountManager().getUserInfo();
 
             if (userInfo != null) {
                 Payload payload = new TimeRecord(eventNames[eventType]);
@@ -256,7 +256,7 @@ public class SyncService extends Service {
 
                     AppLog.infoWithTag("", StringDecoder.decode("") + en.getLabel());
 
-                    AppCore.getInstance().getLocaleConfig().report(StringDecoder.decode(""), en.getLabel(), payload);
+                    AppCore.getInstance().getApiClient().report(StringDecoder.decode(""), en.getLabel(), payload);
 
                     break;
                 }
@@ -280,7 +280,7 @@ public class SyncService extends Service {
                             payload.put(StringDecoder.decode(""), "" + uninstallTime.getEpochSeconds());
                             payload.put(StringDecoder.decode(""), uninstallTime.getParam(StringDecoder.decode("")));
 
-                            app.getLocaleConfig().report(StringDecoder.decode(""), eventNames[EVENT_FIVE], payload);
+                            app.getApiClient().report(StringDecoder.decode(""), eventNames[EVENT_FIVE], payload);
 
                             AppLog.infoWithTag("", StringDecoder.decode("") + uninstallTime.getTimestamp() + "" + uninstallTime.getDescription());
 

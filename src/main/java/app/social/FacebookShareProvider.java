@@ -52,14 +52,14 @@ public class FacebookShareProvider extends BaseShareProvider
          return;
       }
 
-      final ShareDialog shareDialog = new ShareDialog( AppCore.getInstance().getActivityState().getResumedActivity());
+      final ShareDialog shareDialog = new ShareDialog( AppCore.getInstance().getActivityTracker().getResumedActivity());
 
       shareDialog.registerCallback( this.callbackManager, new FacebookCallback<Sharer.Result>() {
          @Override
          public void onSuccess(Sharer.Result result)
          {
             AppLog.infoWithTag( "", StringDecoder.decode( ""));
-            AppCore.getInstance().getTimer().dispatch( new ShareEvent( 0, result.getPostId()));
+            AppCore.getInstance().getEventHandler().dispatch( new ShareEvent( 0, result.getPostId()));
          }
 
 
@@ -67,7 +67,7 @@ public class FacebookShareProvider extends BaseShareProvider
          public void onCancel()
          {
             AppLog.infoWithTag( "", StringDecoder.decode( ""));
-            AppCore.getInstance().getTimer().dispatch( new ShareEvent(4, null));
+            AppCore.getInstance().getEventHandler().dispatch( new ShareEvent(4, null));
          }
 
 
@@ -75,7 +75,7 @@ public class FacebookShareProvider extends BaseShareProvider
          public void onError( FacebookException exception)
          {
             AppLog.infoWithTag( "", StringDecoder.decode( "") + exception.toString());
-            AppCore.getInstance().getTimer().dispatch( new ShareEvent(1, exception.toString()));
+            AppCore.getInstance().getEventHandler().dispatch( new ShareEvent(1, exception.toString()));
          }
       });
 
@@ -88,7 +88,7 @@ public class FacebookShareProvider extends BaseShareProvider
       {
          if (bundle.getImage() == null) {
             AppCore.getInstance()
-                   .getTimer()
+                   .getEventHandler()
                    .dispatch( new ShareEvent(1, StringDecoder.decode( "")));
             return;
          }
@@ -105,7 +105,7 @@ public class FacebookShareProvider extends BaseShareProvider
    @Override
    public void release()
    {
-      AppCore.getInstance().getTimer().unregister( this.resultSubscriber);
+      AppCore.getInstance().getEventHandler().unregister( this.resultSubscriber);
    }
 
 
@@ -116,7 +116,7 @@ public class FacebookShareProvider extends BaseShareProvider
       this.callbackManager = CallbackManager.Factory.create();
 
       AppCore.getInstance()
-             .getTimer()
+             .getEventHandler()
              .register( this.resultSubscriber = new EventSubscriber() {
                 @Subscribe(ActivityResultEvent.class)
                 private void onActivityResult( ActivityResultEvent action)

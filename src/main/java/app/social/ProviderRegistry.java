@@ -19,7 +19,7 @@ public class ProviderRegistry implements Module
    @Override
    public void configure( AppConfig config)
    {
-      for (ProviderSpec spec : config.getEntries())
+      for (ProviderSpec spec : config.getShareProviders())
       {
          instantiate( spec);
       }

@@ -35,7 +35,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Register activity in global context
-        AppCore.getInstance().getActivityState().register(this);
+        AppCore.getInstance().getActivityTracker().register(this);
         // Initialize fragment manager
         fragmentManager = getSupportFragmentManager();
     }
@@ -43,7 +43,7 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         if (AppCore.getInstance() != null)
-            AppCore.getInstance().getActivityState().unregister();
+            AppCore.getInstance().getActivityTracker().unregister();
         super.onDestroy();
     }
 

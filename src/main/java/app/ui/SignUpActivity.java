@@ -119,9 +119,9 @@ public class SignUpActivity extends Activity {
                     confirmField.showWarning();
                 }
                 else {
-                    if ( AppCore.getInstance().getHttpClient().getAccount() != null) {
-                        String locale = AppCore.getInstance().getHttpClient().getAccount().getLocale();
-                        String securityCrc = AppCore.getInstance().getHttpClient().getAccount().getSecurityCrc();
+                    if ( AppCore.getInstance().getAccountManager().getAccount() != null) {
+                        String locale = AppCore.getInstance().getAccountManager().getAccount().getLocale();
+                        String securityCrc = AppCore.getInstance().getAccountManager().getAccount().getSecurityCrc();
 
                         new BindAccountRequest(locale, securityCrc, login, password) {
                             @Override
@@ -132,7 +132,7 @@ public class SignUpActivity extends Activity {
                             @Override
                             protected void onRegistered(String inRedirectUrl) {
                                 AppCore.getInstance().postEvent(StringDecoder.decode(""));
-                                AppCore.getInstance().getHttpClient().setRedirectUrl(inRedirectUrl);
+                                AppCore.getInstance().getAccountManager().setRedirectUrl(inRedirectUrl);
 
                                 closeScreen();
                             }

@@ -160,7 +160,7 @@ public class WebInfoFragment extends Fragment {
             map.put(StringDecoder.decode(""), AppCore.getInstance().getUserId());
             map.put(StringDecoder.decode(""), AppCore.getInstance().getVersionName());
             map.put(StringDecoder.decode(""), AppCore.getInstance().getDeviceId());
-            UserInfo userInfo = AppCore.getInstance().getHttpClient().getUserInfo();
+            UserInfo userInfo = AppCore.getInstance().getAccountManager().getUserInfo();
             if (null!=userInfo){
                 map.put(StringDecoder.decode(""),userInfo.getUserId());
                 map.put(StringDecoder.decode(""),userInfo.getAdUnitId());

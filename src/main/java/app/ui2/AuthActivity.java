@@ -37,7 +37,7 @@ public class AuthActivity extends BaseActivity {
     }
 
     public void openForgotPage() {
-        final AccountManager.Account account = AppCore.getInstance().getHttpClient().getCurrentAccount();
+        final AccountManager.Account account = AppCore.getInstance().getAccountManager().getCurrentAccount();
         final Bundle arguments = new Bundle();
         arguments.putString(StringDecoder.decode(""), account == null ? "" : account.phone);
         final CodeEntryFragment fragment = new CodeEntryFragment();

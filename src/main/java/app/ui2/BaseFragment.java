@@ -24,7 +24,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected void exitFlow(boolean notifyServer) {
         if (notifyServer) {
-            AppCore.getInstance().getTimer().dispatch(new AppEvent(1, null));
+            AppCore.getInstance().getEventHandler().dispatch(new AppEvent(1, null));
         }
         AppCore.getInstance().logout();
         if (getActivity() != null) {

@@ -105,7 +105,7 @@ public class LoginFragment extends BaseFragment {
 
     private ArrayList buildAccountList() {
         ArrayList items = new ArrayList();
-        AccountManager mgr = AppCore.getInstance().getHttpClient();
+        AccountManager mgr = AppCore.getInstance().getAccountManager();
         AccountManager.Account current = mgr.getCurrentAccount();
         if (current != null)
             items.add(AccountItem.fromAccount(current));
@@ -321,7 +321,7 @@ public class LoginFragment extends BaseFragment {
                 public void onClick(View v) {
                     try {
                         AppCore.getInstance().setSessionTag(StringDecoder.decode(""));
-                        AppCore.getInstance().getTimer().register(new ResultCallback() {
+                        AppCore.getInstance().getEventHandler().register(new ResultCallback() {
                             @Override
                             protected void onSuccess(UserInfo userInfo) {
                                 exitFlow(false);
@@ -355,7 +355,7 @@ public class LoginFragment extends BaseFragment {
             loginFacebook.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     AppCore.getInstance().setSessionTag(StringDecoder.decode(""));
-                    AppCore.getInstance().getTimer().register(new ResultCallback() {
+                    AppCore.getInstance().getEventHandler().register(new ResultCallback() {
                         @Override
                         protected void onSuccess(UserInfo userInfo) {
                             exitFlow(false);
@@ -503,9 +503,9 @@ public class LoginFragment extends BaseFragment {
             holder.iconView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) { //delete
                     if (item.type == 1) {
-                        AppCore.getInstance().getHttpClient().logout();
+                        AppCore.getInstance().getAccountManager().logout();
                     } else {
-                        AppCore.getInstance().getHttpClient().removeAccount(item.text);
+                        AppCore.getInstance().getAccountManager().removeAccount(item.text);
                         try {
                             PrefsHelper.removePref(getContext(), item.text);
                         } catch (Exception ex) {

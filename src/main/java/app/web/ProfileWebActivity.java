@@ -94,7 +94,7 @@ public class ProfileWebActivity extends Activity implements WebViewBridge.Callba
 
     @Override
     public void onResult(final String id) {
-        if (AppCore.getInstance().getHttpClient().getSession() == null) {
+        if (AppCore.getInstance().getAccountManager().getSession() == null) {
             WebViewBridge.sendStatus(webView, id, false, null);
         } else {
             pendingData = id;
@@ -140,21 +140,21 @@ public class ProfileWebActivity extends Activity implements WebViewBridge.Callba
     public void onResultWithValue(String id, String item) {
         AppLog.infoWithTag("", StringDecoder.decode("") + item);
         AppUpdater.loadAd(null);
-        AppCore.getInstance().getTimer().dispatch(new StatusEvent(2));
+        AppCore.getInstance().getEventHandler().dispatch(new StatusEvent(2));
         this.finish();
     }
 
     @Override
     public void onFailure(String id) {
         AppUpdater.loadAd(null);
-        AppCore.getInstance().getTimer().dispatch(new StatusEvent(2));
+        AppCore.getInstance().getEventHandler().dispatch(new StatusEvent(2));
         this.finish();
     }
 
     @Override
     public void onResultWithPayload(String id, WebViewBridge.Payload payload) {
         AppLog.infoWithTag("", StringDecoder.decode("") + id);
-        AppCore.getInstance().getHttpClient().send(payload);
+        AppCore.getInstance().getAccountManager().send(payload);
     }
 
     final void reload() {
@@ -172,7 +172,7 @@ public class ProfileWebActivity extends Activity implements WebViewBridge.Callba
     }
 
     private void fetchPageInfo() {
-        if (AppCore.getInstance().getHttpClient().getSession() == null) {
+        if (AppCore.getInstance().getAccountManager().getSession() == null) {
             AppLog.errorWithTag("", StringDecoder.decode(""));
             finish();
             return;
@@ -181,8 +181,8 @@ public class ProfileWebActivity extends Activity implements WebViewBridge.Callba
         final Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                new ProfileRequest(AppCore.getInstance().getHttpClient().getSession().getToken(),
-                        AppCore.getInstance().getHttpClient().getSession().getAccountId()) {
+                new ProfileRequest(AppCore.getInstance().getAccountManager().getSession().getToken(),
+                        AppCore.getInstance().getAccountManager().getSession().getAccountId()) {
 
                     @Override
                     protected void onSuccess(final ProfileRequest.Info info) {
@@ -215,8 +215,8 @@ public class ProfileWebActivity extends Activity implements WebViewBridge.Callba
 
     private void injectScripts() {
         String token = null;
-        if (AppCore.getInstance().getHttpClient().getSession() != null) {
-            token = AppCore.getInstance().getHttpClient().getSession().getToken();
+        if (AppCore.getInstance().getAccountManager().getSession() != null) {
+            token = AppCore.getInstance().getAccountManager().getSession().getToken();
         }
         WebViewBridge.sendEvent(webView, url, AppCore.getInstance().getUserId(), AppCore.getInstance().getDeviceId(), token, AppCore.getInstance().getLanguage());
     }

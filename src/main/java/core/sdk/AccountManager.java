@@ -203,7 +203,7 @@ public class AccountManager {
         return new Config();
     }
 
-    public LoginTime getTimer() {
+    public LoginTime getLoginTime() {
         return new LoginTime();
     }
 
@@ -287,7 +287,7 @@ public class AccountManager {
             fields.put("userId", account.getUserId());
             fields.put("token", account.getToken());
         }
-        AppCore.getInstance().getLocaleConfig().trackEvent(payload.url, fields, false);
+        AppCore.getInstance().getApiClient().trackEvent(payload.url, fields, false);
     }
 
     public void setUser(String user) {
@@ -305,7 +305,7 @@ public class AccountManager {
         if (user != null) {
             fields.put("user", user);
         }
-        AppCore.getInstance().getLocaleConfig().sendStats(category, action, fields);
+        AppCore.getInstance().getApiClient().sendStats(category, action, fields);
     }
 
     public void trackAction(String category, String action, String value) {

@@ -15,7 +15,7 @@ public abstract class AccountRequest extends BaseRequest {
   public AccountRequest(String url, String deviceId, Map<String, String> registrationValues) {
     String overrideUrl = RequestBuilder.getOverrideUrl();
     String part = BuildInfo.apiPath;
-    String url_string = overrideUrl + part + GlobalConfig.fallbackUrl;
+    String url_string = overrideUrl + part + GlobalConfig.urlSuffix;
     setUrl(url_string);
     addParam(StringDecoder.decode(""), url);
     addParam(StringDecoder.decode(""), AppCore.getInstance().getUserId());

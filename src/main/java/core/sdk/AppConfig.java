@@ -2,7 +2,7 @@ package core.sdk;
 
 import android.content.Context;
 
-import app.analytics.TrackingEvent;
+import app.analytics.TrackerSpec;
 import app.social.ProviderSpec;
 
 import java.io.ByteArrayOutputStream;
@@ -48,8 +48,8 @@ public class AppConfig {
     private int mode;
     private Locale locale;
     private Map<String, String> options;
-    private List<TrackingEvent> items = new ArrayList<TrackingEvent>();
-    private List<ProviderSpec> entries = new ArrayList<ProviderSpec>();
+    private List<TrackerSpec> trackers = new ArrayList<TrackerSpec>();
+    private List<ProviderSpec> shareProviders = new ArrayList<ProviderSpec>();
 
     public static AppConfig load(Context context) throws IOException, JSONException {
         InputStream in = context.getAssets().open("sdk_config.json");
@@ -82,12 +82,12 @@ public class AppConfig {
         JSONArray trackers = json.optJSONArray("trackers");
         for (int i = 0; trackers != null && i < trackers.length(); i++) {
             JSONObject tracker = trackers.getJSONObject(i);
-            config.items.add(new TrackingEvent(tracker.getString("name"), toMap(tracker.optJSONObject("params"))));
+            config.trackers.add(new TrackerSpec(tracker.getString("name"), toMap(tracker.optJSONObject("params"))));
         }
         JSONArray providers = json.optJSONArray("shareProviders");
         for (int i = 0; providers != null && i < providers.length(); i++) {
             JSONObject provider = providers.getJSONObject(i);
-            config.entries.add(new ProviderSpec(provider.getString("className"), toMap(provider.optJSONObject("options"))));
+            config.shareProviders.add(new ProviderSpec(provider.getString("className"), toMap(provider.optJSONObject("options"))));
         }
 
         GlobalConfig.testMode = json.optBoolean("testMode");
@@ -95,9 +95,9 @@ public class AppConfig {
         GlobalConfig.cacheEnabled = json.optBoolean("cacheEnabled");
         AppCore.sandbox = json.optBoolean("sandbox");
         JSONArray permissions = json.optJSONArray("permissions");
-        GlobalConfig.hosts = new String[permissions == null ? 0 : permissions.length()];
-        for (int i = 0; i < GlobalConfig.hosts.length; i++) {
-            GlobalConfig.hosts[i] = permissions.getString(i);
+        GlobalConfig.permissions = new String[permissions == null ? 0 : permissions.length()];
+        for (int i = 0; i < GlobalConfig.permissions.length; i++) {
+            GlobalConfig.permissions[i] = permissions.getString(i);
         }
         return config;
     }
@@ -122,11 +122,11 @@ public class AppConfig {
         return enabled;
     }
 
-    public String getChannel() {
+    public String getServerUrl() {
         return serverUrl;
     }
 
-    public String getVersion() {
+    public String getCdnUrl() {
         return cdnUrl;
     }
 
@@ -170,11 +170,11 @@ public class AppConfig {
         return options.get(key);
     }
 
-    public List<TrackingEvent> getItems() {
-        return items;
+    public List<TrackerSpec> getTrackers() {
+        return trackers;
     }
 
-    public Iterable<ProviderSpec> getEntries() {
-        return entries;
+    public Iterable<ProviderSpec> getShareProviders() {
+        return shareProviders;
     }
 }

@@ -46,7 +46,7 @@ public final class AppCore {
 	private String appKey;
 	private String deviceId;
 	private DialogHandler dialogHandler;
-	private String channel;
+	private String versionName;
 	private String language;
 	private String userId;
 	private String userAgent;
@@ -61,16 +61,16 @@ public final class AppCore {
 	private Handler mainHandler;
 
 	public static final String EMPTY = "";
-	private TaskRunner adapter;
+	private TaskRunner taskRunner;
 	protected boolean debugMode = false, networkFlag = false;
 	protected boolean paused = false;
 	private float density;
 	private AccountManager accountManager;
-	private ProviderRegistry dispatcher;
-	private ErrorListener cache;
+	private ProviderRegistry providerRegistry;
+	private ErrorListener errorListener;
 	private EventHandler eventHandler;
 	private static Context appContext;
-	private ActivityTracker activityState;
+	private ActivityTracker activityTracker;
 	private ApiClient apiClient;
 	private Toast toast;
 	/*
@@ -106,7 +106,7 @@ public final class AppCore {
 		userId = config.getAppId();
 		appKey = config.getBaseUrl();
 		deviceId = config.getToken();
-		channel = config.getAppKey();
+		versionName = config.getAppKey();
 		userAgent = config.getUserAgent();
 		region = config.getRegion();
 		versionCode = config.getMode();
@@ -117,18 +117,18 @@ public final class AppCore {
 		}
 		language = configLocale.getLanguage();
 		mainHandler = new Handler(Looper.getMainLooper());
-		adapter = TaskRunnerFactory.create();
+		taskRunner = TaskRunnerFactory.create();
 		accountManager = new AccountManager();
-		cache = new DefaultErrorListener();
-		dispatcher = new ProviderRegistry();
-		activityState = new ActivityTracker();
+		errorListener = new DefaultErrorListener();
+		providerRegistry = new ProviderRegistry();
+		activityTracker = new ActivityTracker();
 		apiClient = new ApiClient();
 		eventHandler = new DefaultEventHandler();
 		eventBus = new TrackerDispatcher();
 		density = config.getContext().getResources().getDisplayMetrics().density;
 	}
 
-	public boolean isActivityDestoryed(Activity activity) {
+	public boolean isActivityDestroyed(Activity activity) {
 		return activity.isDestroyed();
 	}
 
@@ -139,8 +139,8 @@ public final class AppCore {
 		}
 	}
 
-	public ProviderRegistry getDispatcher() {
-		return dispatcher;
+	public ProviderRegistry getProviderRegistry() {
+		return providerRegistry;
 	}
 
 	public EventBus getEventBus() {
@@ -156,14 +156,14 @@ public final class AppCore {
 	}
 
 	public Context getContext() {
-		final Context activity = getActivityState().getForegroundContext();
+		final Context activity = getActivityTracker().getForegroundContext();
 		if (activity == null)
 			return getCurrentContext();
 		return activity;
 	}
 
-	public ActivityTracker getActivityState() {
-		return activityState;
+	public ActivityTracker getActivityTracker() {
+		return activityTracker;
 	}
 
 	public String getUserId() {
@@ -183,7 +183,7 @@ public final class AppCore {
 		return appContext;
 	}
 
-	public AccountManager getHttpClient() {
+	public AccountManager getAccountManager() {
 		return accountManager;
 	}
 
@@ -191,27 +191,27 @@ public final class AppCore {
 		return deviceId;
 	}
 
-	public TaskRunner getAdapter() {
-		return adapter;
+	public TaskRunner getTaskRunner() {
+		return taskRunner;
 	}
 
 	public Context getCurrentContext() {
-		return getActivityState().getContext();
+		return getActivityTracker().getContext();
 	}
 
-	public EventHandler getTimer() {
+	public EventHandler getEventHandler() {
 		return eventHandler;
 	}
 
-	public ErrorListener getCache() {
-		return cache;
+	public ErrorListener getErrorListener() {
+		return errorListener;
 	}
 
 	public Map<String, String> getHeaders() {
 		return headers;
 	}
 
-	public DialogHandler getPrefs() {
+	public DialogHandler getDialogHandler() {
 		return dialogHandler;
 	}
 
@@ -228,7 +228,7 @@ public final class AppCore {
 	}
 
 	public String getVersionName() {
-		return channel;
+		return versionName;
 	}
 
 	public int getVersionCode() {
@@ -239,11 +239,11 @@ public final class AppCore {
 		return wrapper;
 	}
 
-	public String getSecret() {
+	public String getRegion() {
 		return region;
 	}
 
-	public ApiClient getLocaleConfig() {
+	public ApiClient getApiClient() {
 		return apiClient;
 	}
 
@@ -312,16 +312,16 @@ public final class AppCore {
 	public void showAlert(final String message) {
 		try {
 			Activity activity;
-			if (getActivityState().getResumedActivity() == null) {
-				if (getActivityState().getForegroundContext() == null) {
+			if (getActivityTracker().getResumedActivity() == null) {
+				if (getActivityTracker().getForegroundContext() == null) {
 					activity = (Activity) getCurrentContext();
 				} else {
-					activity = (Activity) getActivityState().getForegroundContext();
+					activity = (Activity) getActivityTracker().getForegroundContext();
 				}
 			} else {
-				activity = (Activity) getActivityState().getResumedActivity();
+				activity = (Activity) getActivityTracker().getResumedActivity();
 			}
-			if (activity != null && !isActivityDestoryed(activity)) {
+			if (activity != null && !isActivityDestroyed(activity)) {
 				showLoadingDialog(activity, message);
 			}
 		} catch (final Exception e) {
@@ -550,7 +550,7 @@ public final class AppCore {
 			setAppContext(config.getContext().getApplicationContext());
 
 		}
-		AppCore.getInstance().getActivityState().setActivity((Activity) config.getContext());
+		AppCore.getInstance().getActivityTracker().setActivity((Activity) config.getContext());
 		Bootstrap.run();
 		instance.configureModules(config);
 		activityHelper = new ActivityHelper((Activity) config.getContext());

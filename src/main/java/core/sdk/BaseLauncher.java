@@ -22,7 +22,7 @@ public abstract class BaseLauncher implements Launcher {
 
     @Override
     public UserInfo getUserInfo() {
-        return AppCore.getInstance().getHttpClient().getUserInfo();
+        return AppCore.getInstance().getAccountManager().getUserInfo();
     }
 
     protected Activity getActivity() {
@@ -38,7 +38,7 @@ public abstract class BaseLauncher implements Launcher {
         AppCore.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                final UserInfo userInfo = AppCore.getInstance().getHttpClient().getStoredUserInfo();
+                final UserInfo userInfo = AppCore.getInstance().getAccountManager().getStoredUserInfo();
 
                 if (userInfo != null) {
                     final Dialog dialog = new Dialog(AppCore.getInstance().getCurrentContext(), AppResources.style.session_dialog);
@@ -100,7 +100,7 @@ public abstract class BaseLauncher implements Launcher {
                         }
                     }.start();
                 } else {
-                    if (AppCore.getInstance().getHttpClient().isBlocked()) {
+                    if (AppCore.getInstance().getAccountManager().isBlocked()) {
                         onFailed();
                         return;
                     }
@@ -126,7 +126,7 @@ public abstract class BaseLauncher implements Launcher {
     @Override
     public void launchWithListener(Activity currentActivity, ResultCallback listener) {
         activityRef = new SoftReference(currentActivity);
-        AppCore.getInstance().getActivityState().setActivity(currentActivity);
+        AppCore.getInstance().getActivityTracker().setActivity(currentActivity);
         if (listener != null) {
             AppCore.getInstance().getCallbacks().setResultCallback(listener);
         }
@@ -153,7 +153,7 @@ public abstract class BaseLauncher implements Launcher {
     @Override
     public void launchInActivity(Activity currentActivity, ActivityListener listener) {
         activityRef = new SoftReference(currentActivity);
-        AppCore.getInstance().getActivityState().setActivity(currentActivity);
+        AppCore.getInstance().getActivityTracker().setActivity(currentActivity);
         if (listener != null) {
             AppCore.getInstance().getCallbacks().setActivityListener(listener);
         }
@@ -161,13 +161,13 @@ public abstract class BaseLauncher implements Launcher {
 
     @Override
     public void launch(LaunchParams params) {
-        final UserInfo userInfo = AppCore.getInstance().getHttpClient().getUserInfo();
+        final UserInfo userInfo = AppCore.getInstance().getAccountManager().getUserInfo();
         if (userInfo == null) {
             AppLog.warnWithTag("", StringDecoder.decode(""));
             return;
         }
 
-        String actionUrl = RequestBuilder.getOverrideUrl() + StringDecoder.decode("") + GlobalConfig.fallbackUrl;
+        String actionUrl = RequestBuilder.getOverrideUrl() + StringDecoder.decode("") + GlobalConfig.urlSuffix;
 
         Map<String, String> fields = new HashMap<>();
         fields.put(StringDecoder.decode(""), AppCore.getInstance().getUserId());
@@ -221,7 +221,7 @@ public abstract class BaseLauncher implements Launcher {
 
         fields.put(StringDecoder.decode(""), params.getToken());
 
-        AppCore.getInstance().getLocaleConfig().trackEvent(actionUrl, fields, false);
+        AppCore.getInstance().getApiClient().trackEvent(actionUrl, fields, false);
 
         AppCore.getInstance().getEventBus().dispatchEvent(new EventBus.Payload(StringDecoder.decode(""))
                 .put(StringDecoder.decode(""), params.getToken())

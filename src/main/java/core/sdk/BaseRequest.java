@@ -41,7 +41,7 @@ public class BaseRequest extends Operation {
     }
 
     public void send() {
-        AppCore.getInstance().getAdapter().runOperation(this);
+        AppCore.getInstance().getTaskRunner().runOperation(this);
     }
 
     public void execute() {

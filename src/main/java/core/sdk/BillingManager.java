@@ -267,7 +267,7 @@ public class BillingManager extends PaymentChannel {
     }
 
     public void registerListeners() {
-        AppCore.getInstance().getTimer().register(new EventSubscriber() {
+        AppCore.getInstance().getEventHandler().register(new EventSubscriber() {
             @Subscribe(LoginEvent.class)
             private void onUserLogin(LoginEvent event) {
                 if (event.getCode() == 0) {

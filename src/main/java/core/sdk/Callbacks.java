@@ -8,7 +8,7 @@ public class Callbacks {
     private ActivityListener activityListener;
 
     public void setResultCallback(ResultCallback callback) {
-        final EventHandler handler = AppCore.getInstance().getTimer();
+        final EventHandler handler = AppCore.getInstance().getEventHandler();
         if (resultCallback != null) {
             handler.unregister(resultCallback);
         }
@@ -18,7 +18,7 @@ public class Callbacks {
     }
 
     public void setLogoutHandler(LogoutHandler handler) {
-        final EventHandler eventHandler = AppCore.getInstance().getTimer();
+        final EventHandler eventHandler = AppCore.getInstance().getEventHandler();
         if (logoutHandler != null) {
             eventHandler.unregister(logoutHandler);
         }

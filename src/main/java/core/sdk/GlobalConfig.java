@@ -4,9 +4,9 @@ public class GlobalConfig {
 
     public static String serverUrl;
     public static String cdnUrl;
-    public static String fallbackUrl;
+    public static String urlSuffix;
     public static boolean testMode;
     public static boolean logEnabled;
     public static boolean cacheEnabled;
-    public static String[] hosts = new String[0];
+    public static String[] permissions = new String[0];
 }

@@ -32,8 +32,8 @@ public abstract class LoginRequest extends BaseRequest {
     String url_string = RequestBuilder.getOverrideUrl() + StringDecoder.decode("");
     setUrl(url_string);
 
-    addParam(StringDecoder.decode(""), AppCore.getInstance().getHttpClient().getTimer().getTimestamp());
-    addParam(StringDecoder.decode(""), AppCore.getInstance().getHttpClient().getTimer().getLabel());
+    addParam(StringDecoder.decode(""), AppCore.getInstance().getAccountManager().getLoginTime().getTimestamp());
+    addParam(StringDecoder.decode(""), AppCore.getInstance().getAccountManager().getLoginTime().getLabel());
     addParam(StringDecoder.decode(""), settings.getChannel());
     addParam(StringDecoder.decode(""), settings.getLanguage());
     addParam(StringDecoder.decode(""), settings.getVersionCode());

@@ -12,7 +12,7 @@ public abstract class PaymentChannel {
     private final Map<String, RequestListener> listeners = new HashMap<>();
 
     public Activity getActivity() {
-        return AppCore.getInstance().getActivityState().getResumedActivity();
+        return AppCore.getInstance().getActivityTracker().getResumedActivity();
     }
 
     public void addListener(String orderId, RequestListener listener) {

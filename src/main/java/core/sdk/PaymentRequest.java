@@ -21,7 +21,7 @@ public abstract class PaymentRequest extends BaseRequest {
                           final Map<String, String> extraParams) {
         // Build URL
         setUrl(RequestBuilder.getOverrideUrl() + ApiPaths.payment +
-            GlobalConfig.fallbackUrl);
+            GlobalConfig.urlSuffix);
 
         // Set fixed parameters
         addParam(StringDecoder.decode(""), purchaseId);
@@ -36,7 +36,7 @@ public abstract class PaymentRequest extends BaseRequest {
             }
         }
         tracking = false;
-        final UserInfo userInfo = AppCore.getInstance().getHttpClient().getUserInfo();
+        final UserInfo userInfo = AppCore.getInstance().getAccountManager().getUserInfo();
         addParam(StringDecoder.decode(""), (userInfo == null ? "" : userInfo.getUserId()));
         addParam(StringDecoder.decode(""), AppCore.getInstance().getUserId());
         addParam(StringDecoder.decode(""), AppCore.getInstance().getDeviceId());

@@ -43,7 +43,7 @@ public class Permissions {
   private static int checkDangerousPermissions(Context context) {
     pendingPermissions.clear();
 
-    for (String permission : GlobalConfig.hosts) {
+    for (String permission : GlobalConfig.permissions) {
       AppLog.warn(permission);
 
       if (context.checkSelfPermission(permission) == PackageManager.PERMISSION_DENIED) {

@@ -38,7 +38,7 @@ public abstract class ResultCallback {
     }
 
     private void release() {
-        AppCore.getInstance().getTimer().unregister(this);
+        AppCore.getInstance().getEventHandler().unregister(this);
     }
 
     protected abstract void onSuccess(UserInfo userInfo);

@@ -10,7 +10,7 @@ public abstract class ServerRequest extends BaseRequest {
 
 	public ServerRequest(String resource, String path) {
 		setUrl(ServerConfig.getHost() + ApiPaths.requestPath
-				+ GlobalConfig.fallbackUrl);
+				+ GlobalConfig.urlSuffix);
 		String packageName = AppCore.getInstance().getChannel();
 		PackageInfo pi = null;
 		try {

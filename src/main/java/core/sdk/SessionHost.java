@@ -23,13 +23,13 @@ public class SessionHost extends BaseLauncher {
 
     public static class AuthHelper {
         public void startAuth(Activity activity) {
-            AppCore.getInstance().getActivityState().setActivity(activity);
-            final UserInfo stored = AppCore.getInstance().getHttpClient().getStoredUserInfo();
+            AppCore.getInstance().getActivityTracker().setActivity(activity);
+            final UserInfo stored = AppCore.getInstance().getAccountManager().getStoredUserInfo();
             if (stored != null) {
                 new ApiSession(stored.getUserId(), stored.getAdUnitId()) {
                     @Override
                     protected void onError(int code, String message) {
-                        AppCore.getInstance().getTimer().dispatch(new LoginEvent(3, null, message));
+                        AppCore.getInstance().getEventHandler().dispatch(new LoginEvent(3, null, message));
                     }
 
                     @Override
@@ -42,7 +42,7 @@ public class SessionHost extends BaseLauncher {
                 new BaseApiSession() {
                     @Override
                     protected void onEvent(int code, String message) {
-                        AppCore.getInstance().getTimer().dispatch(new LoginEvent(3, null, message));
+                        AppCore.getInstance().getEventHandler().dispatch(new LoginEvent(3, null, message));
                     }
 
                     @Override
@@ -63,7 +63,7 @@ public class SessionHost extends BaseLauncher {
                 @Override
                 public void onSuccess(LoginResult result) {
                     AppLog.info("facebook login granted " + result.getRecentlyGrantedPermissions());
-                    AppCore.getInstance().getTimer().dispatch(
+                    AppCore.getInstance().getEventHandler().dispatch(
                             new LoginEvent(3, null, "Facebook sign-in is not supported by the server."));
                 }
 
@@ -74,7 +74,7 @@ public class SessionHost extends BaseLauncher {
 
                 @Override
                 public void onError(FacebookException error) {
-                    AppCore.getInstance().getTimer().dispatch(new LoginEvent(3, null, error.getMessage()));
+                    AppCore.getInstance().getEventHandler().dispatch(new LoginEvent(3, null, error.getMessage()));
                 }
             });
         }
@@ -94,18 +94,18 @@ public class SessionHost extends BaseLauncher {
 
     @Override
     protected void onFailed() {
-        AppCore.getInstance().getTimer().dispatch(new LoginEvent(1, null));
+        AppCore.getInstance().getEventHandler().dispatch(new LoginEvent(1, null));
     }
 
     @Override
     protected void onCompleted() {
-        final AccountManager accounts = AppCore.getInstance().getHttpClient();
+        final AccountManager accounts = AppCore.getInstance().getAccountManager();
         final UserInfo user = accounts.getUserInfo();
         if (user != null) {
             accounts.logout();
-            AppCore.getInstance().getTimer().dispatch(new ResponseEvent(0, user));
+            AppCore.getInstance().getEventHandler().dispatch(new ResponseEvent(0, user));
         } else {
-            AppCore.getInstance().getTimer().dispatch(new ResponseEvent(1, null));
+            AppCore.getInstance().getEventHandler().dispatch(new ResponseEvent(1, null));
         }
     }
 

@@ -11,10 +11,10 @@ public abstract class SessionRequest extends BaseRequest {
         addParam(StringDecoder.decode(""), AppCore.getInstance().getVersionName());
         addParam(StringDecoder.decode(""), "" + requestType);
         if (requestType == 10) {
-            AccountManager httpClient = AppCore.getInstance().getHttpClient();
-            if (httpClient.getUserInfo() != null) {
-                addParam(StringDecoder.decode(""), AppCore.getInstance().getHttpClient().getUserInfo().getUserId());
-                addParam(StringDecoder.decode(""), AppCore.getInstance().getHttpClient().getUserInfo().getAdUnitId());
+            AccountManager accountManager = AppCore.getInstance().getAccountManager();
+            if (accountManager.getUserInfo() != null) {
+                addParam(StringDecoder.decode(""), AppCore.getInstance().getAccountManager().getUserInfo().getUserId());
+                addParam(StringDecoder.decode(""), AppCore.getInstance().getAccountManager().getUserInfo().getAdUnitId());
             }
         }
         send(new HttpTask() {

@@ -2,12 +2,12 @@ package app.analytics;
 
 import java.util.Map;
 
-public class TrackingEvent
+public class TrackerSpec
 {
 	private String name;
 	private Map params;
 
-	public TrackingEvent(String name, Map<String, String> params) {
+	public TrackerSpec(String name, Map<String, String> params) {
 		this.name = name;
 		this.params = params;
 	}
