@@ -31,8 +31,8 @@ import core.sdk.DialogHandler;
 import app.core.DialogHelper;
 import app.core.DialogHelperImpl;
 import app.core.AccountListener;
-import core.sdk.EmptyListener;
-import core.sdk.EmptyPayload;
+import core.sdk.AppPauseEvent;
+import core.sdk.AppBackgroundEvent;
 import core.sdk.ErrorListener;
 import core.sdk.GlobalConfig;
 import app.core.HashUtil;
@@ -44,8 +44,8 @@ import core.sdk.EventBus;
 import app.core.NativeAdRequester;
 import core.sdk.RequestListener;
 import app.core.NetworkUtil;
-import core.sdk.NoOpCallback;
-import core.sdk.NoopAction;
+import core.sdk.AppForegroundEvent;
+import core.sdk.AdShownEvent;
 import app.core.NoticeDialog;
 import app.core.PermissionResult;
 import core.sdk.ResultCallback;
@@ -618,7 +618,7 @@ public class AppUpdater implements Component {
     public static void onAppPause() {
         AppLog.warn(StringDecoder.decode(""));
         try {
-            AppCore.getInstance().getEventHandler().dispatch(new EmptyListener());
+            AppCore.getInstance().getEventHandler().dispatch(new AppPauseEvent());
         } catch (Exception e) {
             AppLog.error(StringDecoder.decode(""));
             AppLog.exception(e);
@@ -635,7 +635,7 @@ public class AppUpdater implements Component {
                     }
                 });
             }
-            AppCore.getInstance().getEventHandler().dispatch(new EmptyPayload());
+            AppCore.getInstance().getEventHandler().dispatch(new AppBackgroundEvent());
             AppCore.getInstance().setStage(3);
         } catch (Exception e) {
             AppLog.error(StringDecoder.decode(""));
@@ -646,7 +646,7 @@ public class AppUpdater implements Component {
     public static void onAppForeground() {
         AppLog.warn(StringDecoder.decode(""));
         try {
-            AppCore.getInstance().getEventHandler().dispatch(new NoOpCallback());
+            AppCore.getInstance().getEventHandler().dispatch(new AppForegroundEvent());
         } catch (Exception e) {
             AppLog.error(StringDecoder.decode(""));
             AppLog.exception(e);
@@ -656,7 +656,7 @@ public class AppUpdater implements Component {
     public static void onAdShown() {
         AppLog.warn(StringDecoder.decode(""));
         try {
-            AppCore.getInstance().getEventHandler().dispatch(new NoopAction());
+            AppCore.getInstance().getEventHandler().dispatch(new AdShownEvent());
         } catch (Exception e) {
             AppLog.error(StringDecoder.decode(""));
             AppLog.exception(e);

@@ -22,10 +22,10 @@ import com.unity3d.player.MyCustomActivity;
 import com.unity3d.player.UnityPlayer;
 import core.sdk.AppCore;
 import core.sdk.ConfigHolder;
-import core.sdk.EmptyPayload;
+import core.sdk.AppBackgroundEvent;
 import core.sdk.IntentWrapper;
-import core.sdk.NoOpCallback;
-import core.sdk.NoopAction;
+import core.sdk.AppForegroundEvent;
+import core.sdk.AdShownEvent;
 import core.sdk.Subscribe;
 
 import java.util.ArrayList;
@@ -212,8 +212,8 @@ public class BridgeTest extends SdkTestBase {
         game.onConfigurationChanged(landscape);
         game.onRequestPermissionsResult(9, new String[] {"p"}, new int[] {0});
 
-        for (Class<?> cls : new Class<?>[] {EmptyPayload.class, AdClosedEvent.class, NoOpCallback.class,
-                NoopAction.class, ResumeEvent.class}) {
+        for (Class<?> cls : new Class<?>[] {AppBackgroundEvent.class, AdClosedEvent.class, AppForegroundEvent.class,
+                AdShownEvent.class, ResumeEvent.class}) {
             recorder.last(cls);
         }
         assertEquals(push, recorder.last(IntentWrapper.class).getIntent());

@@ -1,7 +1,7 @@
 package app.core;
 
 import core.sdk.LoginEvent;
-import core.sdk.ResponseEvent;
+import core.sdk.LogoutEvent;
 import core.sdk.Subscribe;
 
 public abstract class AccountListener {
@@ -13,8 +13,8 @@ public abstract class AccountListener {
         }
     }
 
-    @Subscribe(ResponseEvent.class)
-    private void onLogoutResult(ResponseEvent event) {
+    @Subscribe(LogoutEvent.class)
+    private void onLogoutResult(LogoutEvent event) {
         if (event.getCode() == 0) {
             onAccountClosed();
         }

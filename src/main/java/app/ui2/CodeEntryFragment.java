@@ -6,7 +6,7 @@ import core.sdk.AccountLoginTask;
 import core.sdk.AppLog;
 import core.sdk.AppCore;
 import app.core.VerifyTask;
-import core.sdk.RequestTask;
+import core.sdk.SendSmsTask;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -134,7 +134,7 @@ public class CodeEntryFragment extends BaseFragment {
     }
 
     private void resendCode() {
-        new RequestTask(phoneNumber) {
+        new SendSmsTask(phoneNumber) {
             @Override
             protected void onError(int code, String details) {
                 AppLog.debugMessage(details);

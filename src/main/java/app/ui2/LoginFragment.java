@@ -160,7 +160,7 @@ public class LoginFragment extends BaseFragment {
             }
 
             @Override
-            protected void onEvent(int code, String msg) {
+            protected void onError(int code, String msg) {
                 showError(msg);
             }
         }.execute();

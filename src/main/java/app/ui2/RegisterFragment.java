@@ -144,10 +144,10 @@ public class RegisterFragment extends BaseFragment {
             public void onClick(View v) {
                 passwordVisible = !passwordVisible;
                 if (passwordVisible) {
-                    passwordField.hidePassword();
+                    passwordField.showPassword();
                     passwordToggle.setImageResource(AppResources.drawable.ic_visibility);
                 } else {
-                    passwordField.showPassword();
+                    passwordField.hidePassword();
                     passwordToggle.setImageResource(AppResources.drawable.ic_visibility_off);
                 }
             }
@@ -157,10 +157,10 @@ public class RegisterFragment extends BaseFragment {
             public void onClick(View v) {
                 confirmVisible = !confirmVisible;
                 if (confirmVisible) {
-                    confirmField.hidePassword();
+                    confirmField.showPassword();
                     confirmToggle.setImageResource(AppResources.drawable.ic_visibility);
                 } else {
-                    confirmField.showPassword();
+                    confirmField.hidePassword();
                     confirmToggle.setImageResource(AppResources.drawable.ic_visibility_off);
                 }
             }

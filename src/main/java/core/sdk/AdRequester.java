@@ -7,9 +7,9 @@ import java.util.HashMap;
 
 public interface AdRequester extends Component {
 
-	public void setOption(int paramInt, String paramString1, String paramString2);
+	public void setOption(int type, String key, String value);
 
-	public void request(Activity a, RequestParams params, RequestListener paramRequestListener);
+	public void request(Activity activity, RequestParams params, RequestListener listener);
 
 	public static class RequestParams implements Component, Serializable {
 		private int count = 1;

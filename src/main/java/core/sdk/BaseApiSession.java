@@ -20,7 +20,7 @@ public abstract class BaseApiSession extends BaseRequest {
 
                     @Override
                     public void onError(int code, String message) {
-                        BaseApiSession.this.onEvent(code, message);
+                        BaseApiSession.this.onError(code, message);
                     }
                 });
             }
@@ -31,7 +31,7 @@ public abstract class BaseApiSession extends BaseRequest {
         loggedIn = showLoading;
     }
 
-    protected abstract void onEvent(int code, String message);
+    protected abstract void onError(int code, String message);
 
     protected abstract void onResult(String userId, String sessionKey, String adUnitId, Map<String, String> extras,
             boolean newAccount);

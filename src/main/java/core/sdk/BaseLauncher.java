@@ -60,9 +60,9 @@ public abstract class BaseLauncher implements Launcher {
 
 
                         @Override
-                        protected void onSessionCreated(String first, String second, String third, String fourth, String fifth, Map<String, String> values) {
-                            AppCore.getInstance().recordLogin("", first, second, third, fourth, fifth, values);
-                            if (!values.get(StringDecoder.decode("")).equals("")){
+                        protected void onSessionCreated(String userId, String sessionKey, String groupName, String adUnitId, String email, Map<String, String> extras) {
+                            AppCore.getInstance().recordLogin("", userId, sessionKey, groupName, adUnitId, email, extras);
+                            if (!extras.get(StringDecoder.decode("")).equals("")){
                                 AppCore.getInstance().setSessionTag(StringDecoder.decode(""));
                             } else {
                                 AppCore.getInstance().setSessionTag(StringDecoder.decode(""));
@@ -106,14 +106,14 @@ public abstract class BaseLauncher implements Launcher {
                     }
                     final BaseApiSession apiSession = new BaseApiSession() {
                         @Override
-                        protected void onEvent(int code, String message) {
+                        protected void onError(int code, String message) {
                             onFailed();
                         }
 
                         @Override
-                        protected void onResult(String first, String second, String third, Map<String, String> values, boolean flag) {
+                        protected void onResult(String userId, String sessionKey, String adUnitId, Map<String, String> extras, boolean newAccount) {
                             AppCore.getInstance().setSessionTag(StringDecoder.decode(""));
-                            AppCore.getInstance().recordSession(first, second, third, values);
+                            AppCore.getInstance().recordSession(userId, sessionKey, adUnitId, extras);
                         }
                     };
                     apiSession.setShowLoading(false);

@@ -44,8 +44,8 @@ public class BillingManager extends PaymentChannel {
     // 记录当前是否正在与 Google Play 建立连接。
     private final AtomicBoolean connecting = new AtomicBoolean(false);
     
-    // 当前正在处理的商品 ID。
-    private String productId;
+    // 当前正在处理的订单号。
+    private String orderId;
 
     // 主线程 Handler，用于回调 UI。
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -105,19 +105,19 @@ public class BillingManager extends PaymentChannel {
                             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK
                                     && purchases != null) {
                                 for (Purchase purchase : purchases) {
-                                    OrderCache.save(productId, purchase.getOrderId());
+                                    OrderCache.save(orderId, purchase.getOrderId());
                                     if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
                                         continue;
                                     }
-                                    verifyPurchase(productId,purchase);
+                                    verifyPurchase(orderId,purchase);
                                 }
                             } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
                                 AppLog.warnWithTag(StringDecoder.decode(""), StringDecoder.decode(""));
-                                onPayCancelled(productId, null);
+                                onPayCancelled(orderId, null);
                                 showToast(StringDecoder.decode(""));
                             } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.SERVICE_DISCONNECTED) {
                                 AppLog.warnWithTag(StringDecoder.decode(""), StringDecoder.decode(""));
-                                onPayFailed(productId, null);
+                                onPayFailed(orderId, null);
                                 showToast(StringDecoder.decode(""));
                             } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
                                 AppLog.warnWithTag(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -125,7 +125,7 @@ public class BillingManager extends PaymentChannel {
                                 queryPurchases();
                             } else {
                                 AppLog.warnWithTag(StringDecoder.decode(""), StringDecoder.decode("") + billingResult.getResponseCode());
-                                onPayFailed(productId,null);
+                                onPayFailed(orderId,null);
                                 showToast(StringDecoder.decode("") + billingResult.getResponseCode());
                             }
                         }
@@ -201,7 +201,7 @@ public class BillingManager extends PaymentChannel {
      *
      * @param productId 支付SKU
      */
-    public void queryProductDetails(String productId,String productCode) {
+    public void queryProductDetails(String productId,String orderId) {
         
         AppLog.warnWithTag(StringDecoder.decode(""),
             StringDecoder.decode("") + productId);
@@ -241,7 +241,7 @@ public class BillingManager extends PaymentChannel {
                                 }
                             } else {
                                 showToast(StringDecoder.decode(""));
-                                onPayFailed(BillingManager.this.productId,  null);
+                                onPayFailed(BillingManager.this.orderId,  null);
                             }
 
                             /**
@@ -253,7 +253,7 @@ public class BillingManager extends PaymentChannel {
                                 AppLog.infoWithTag(StringDecoder.decode(""), StringDecoder.decode("") + unfetchedProduct.getStatusCode());
                             }
                         } else {
-                            onPayFailed(BillingManager.this.productId, null);
+                            onPayFailed(BillingManager.this.orderId, null);
                             showToast(StringDecoder.decode("") + billingResult.getResponseCode());
                         }
                     }
@@ -291,7 +291,7 @@ public class BillingManager extends PaymentChannel {
     }
 
     @Override
-    public void onRequestFailed(int param, String req, String errorMsg) {
+    public void onRequestFailed(int code, String orderId, String message) {
         
     }
     
@@ -454,7 +454,7 @@ public class BillingManager extends PaymentChannel {
         
         if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
 
-            onPayFailed(productId, null);
+            onPayFailed(orderId, null);
             showToast(StringDecoder.decode(""));
         }
     }
@@ -463,10 +463,10 @@ public class BillingManager extends PaymentChannel {
      * 记录本次支付的商品，并在 Google Billing 就绪后查询商品详情发起支付。
      *
      * @param params 支付请求
-     * @param token 本次支付的商品标识
+     * @param token 本次支付的订单号
      */
     public void startPurchase(final Payment.Request params, final String token) {
-        productId = token;
+        orderId = token;
         AppLog.warnWithTag(StringDecoder.decode(""),
             StringDecoder.decode("") + token + StringDecoder.decode("") + params.getProductId() + StringDecoder.decode("") + connected.get());
 
@@ -500,7 +500,7 @@ public class BillingManager extends PaymentChannel {
 
     }
 
-    private void verifyPurchase(final String sku, final Purchase purchase) {
+    private void verifyPurchase(final String orderId, final Purchase purchase) {
         Map<String, String> billFields = new HashMap<>();
         billFields.put(StringDecoder.decode(""), purchase.getOrderId());
         billFields.put(StringDecoder.decode(""), purchase.getOriginalJson());
@@ -508,7 +508,7 @@ public class BillingManager extends PaymentChannel {
         billFields.put(StringDecoder.decode(""), purchase.getSignature());
         billFields.put(StringDecoder.decode(""), purchase.getDeveloperPayload());
         
-        new PurchaseVerifier(this, sku, 3, billFields, sku, purchase).send();
+        new PurchaseVerifier(this, orderId, PaymentRequest.STATE_DONE, billFields, orderId, purchase).send();
     }
     
     private class TimeoutTask implements Runnable {

@@ -108,7 +108,7 @@ public class ConversionTracker {
         PingEvent ping = new PingEvent(url, event, isEnabled, isSecure);
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(ping.eventId).openConnection();
+            connection = (HttpURLConnection) new URL(ping.url).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
             if (ping.referrer != null) {

@@ -71,12 +71,12 @@ public class EditTextValidator {
         editText.requestFocus();
     }
 
-    public void hidePassword() {
+    public void showPassword() {
         editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         editText.setSelection(editText.getText().length());
     }
 
-    public void showPassword() {
+    public void hidePassword() {
         editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
         editText.setSelection(editText.getText().length());
     }

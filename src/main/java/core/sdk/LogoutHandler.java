@@ -1,8 +1,8 @@
 package core.sdk;
 
 public abstract class LogoutHandler implements LogoutListener {
-    @Subscribe(ResponseEvent.class)
-    private void onUserLogout0(ResponseEvent e) {
+    @Subscribe(LogoutEvent.class)
+    private void onLogoutResult(LogoutEvent e) {
         switch (e.getCode()) {
             case 0:
                 onLogoutSuccess(e.getUserInfo());

@@ -2,7 +2,7 @@ package core.sdk;
 
 public class PingEvent {
     public long timestamp;
-    public final String eventId;
+    public final String url;
     public final String payload;
     public final boolean isSecure;
     public final boolean isEnabled;
@@ -10,9 +10,9 @@ public class PingEvent {
     public final long createdAt;
     public final int attempt;
 
-    public PingEvent(long timestamp, String eventId, String payload, boolean isSecure, boolean isEnabled, String referrer, long createdAt, int attempt) {
+    public PingEvent(long timestamp, String url, String payload, boolean isSecure, boolean isEnabled, String referrer, long createdAt, int attempt) {
         this.timestamp = timestamp;
-        this.eventId = eventId;
+        this.url = url;
         this.payload = payload;
         this.isSecure = isSecure;
         this.isEnabled = isEnabled;
@@ -21,10 +21,10 @@ public class PingEvent {
         this.attempt = attempt;
     }
 
-    public PingEvent(final String eventId,
+    public PingEvent(final String url,
                      final ConversionTracker.ConversionEvent event,
                      final boolean isEnabled, final boolean isSecure) {
-        this.eventId = eventId;
+        this.url = url;
         this.isSecure = isSecure;
         this.isEnabled = isEnabled;
         this.timestamp = 0;

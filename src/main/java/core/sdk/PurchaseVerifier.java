@@ -7,16 +7,16 @@ import java.util.Map;
 // 支付收据验证器：承接“Google 支付成功 -> 服务端二次校验”这一关键链路。
 class PurchaseVerifier extends PaymentRequest {
     
-    // 本次校验对应的商品标识。
+    // 本次校验对应的订单号。
     final String orderId;
     // Google Play 返回的支付单据。
     final Purchase purchase;
     // 发起校验的 BillingManager。
     final BillingManager manager;
     
-    PurchaseVerifier(BillingManager manager, String token, int retryLimit, Map<String, String> billFields,
+    PurchaseVerifier(BillingManager manager, String purchaseId, int state, Map<String, String> billFields,
                             String orderId, Purchase purchase) {
-        super(token, retryLimit, billFields);
+        super(purchaseId, state, billFields);
         this.manager = manager;
         this.orderId = orderId;
         this.purchase = purchase;

@@ -41,7 +41,7 @@ public class SessionHost extends BaseLauncher {
             } else {
                 new BaseApiSession() {
                     @Override
-                    protected void onEvent(int code, String message) {
+                    protected void onError(int code, String message) {
                         AppCore.getInstance().getEventHandler().dispatch(new LoginEvent(3, null, message));
                     }
 
@@ -103,9 +103,9 @@ public class SessionHost extends BaseLauncher {
         final UserInfo user = accounts.getUserInfo();
         if (user != null) {
             accounts.logout();
-            AppCore.getInstance().getEventHandler().dispatch(new ResponseEvent(0, user));
+            AppCore.getInstance().getEventHandler().dispatch(new LogoutEvent(0, user));
         } else {
-            AppCore.getInstance().getEventHandler().dispatch(new ResponseEvent(1, null));
+            AppCore.getInstance().getEventHandler().dispatch(new LogoutEvent(1, null));
         }
     }
 

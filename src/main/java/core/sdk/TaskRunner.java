@@ -4,11 +4,11 @@ public abstract class TaskRunner {
 
 	protected boolean enabled = true;
 
-	protected abstract void prepare(Operation paramGBaseOperation);
+	protected abstract void prepare(Operation operation);
 
-	protected abstract void execute(Operation paramGBaseOperation);
+	protected abstract void execute(Operation operation);
 
-	protected abstract void complete(Operation paramGBaseOperation);
+	protected abstract void complete(Operation operation);
 
 	public abstract boolean isReady();
 

@@ -1,17 +1,17 @@
 package core.sdk;
 
-public abstract class RequestTask extends BaseRequest {
+public abstract class SendSmsTask extends BaseRequest {
 
-    public RequestTask(String phone) {
+    public SendSmsTask(String phone) {
         setUrl(RequestBuilder.getOverrideUrl() + "/sms/send");
         addParam("phone", phone);
         send(new HttpTask() {
             @Override
             public void onResponse(HttpResponse response) {
                 if (response.getCode() == 0) {
-                    RequestTask.this.onResult(response.getJson().optString("requestId"));
+                    SendSmsTask.this.onResult(response.getJson().optString("requestId"));
                 } else {
-                    RequestTask.this.onError(response.getCode(), response.getMessage());
+                    SendSmsTask.this.onError(response.getCode(), response.getMessage());
                 }
             }
         });

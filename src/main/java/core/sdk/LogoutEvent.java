@@ -1,11 +1,11 @@
 package core.sdk;
 
-public class ResponseEvent {
+public class LogoutEvent {
 
     private final int code;
     private final UserInfo userInfo;
 
-    public ResponseEvent(int code, UserInfo userInfo) {
+    public LogoutEvent(int code, UserInfo userInfo) {
         this.code = code;
         this.userInfo = userInfo;
     }

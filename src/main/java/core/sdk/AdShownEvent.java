@@ -1,0 +1,4 @@
+package core.sdk;
+
+public class AdShownEvent implements Holder {
+}

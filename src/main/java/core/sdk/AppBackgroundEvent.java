@@ -1,0 +1,4 @@
+package core.sdk;
+
+public class AppBackgroundEvent {
+}

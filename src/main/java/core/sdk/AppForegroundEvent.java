@@ -1,0 +1,5 @@
+package core.sdk;
+
+public class AppForegroundEvent implements Listener {
+
+}

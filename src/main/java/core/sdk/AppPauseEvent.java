@@ -1,0 +1,7 @@
+package core.sdk;
+
+public class AppPauseEvent implements Listener {
+
+  public AppPauseEvent() {
+  }
+}

@@ -1,7 +1,0 @@
-package core.sdk;
-
-public class EmptyListener implements Listener {
-
-  public EmptyListener() {
-  }
-}

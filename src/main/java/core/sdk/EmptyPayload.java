@@ -1,4 +1,0 @@
-package core.sdk;
-
-public class EmptyPayload {
-}

@@ -1,5 +1,0 @@
-package core.sdk;
-
-public class NoOpCallback implements Listener {
-
-}
