@@ -21,12 +21,12 @@ public class LoginRulesTest extends SdkTestBase {
         assertEquals("The user name must be 4 to 20 letters, digits or underscores.", Validator.checkUsername("ann"));
         assertNull(Validator.checkUsername("ann_"));
         assertEquals("Please enter a password.", Validator.checkPassword(null));
-        assertEquals("The password must be 6 to 20 characters long.", Validator.checkNumber("12345"));
+        assertEquals("The password must be 6 to 20 characters long.", Validator.checkPassword("12345"));
         assertEquals("The password must be 6 to 20 characters long.", Validator.checkPassword("123456789012345678901"));
         assertNull(Validator.checkPassword("123456"));
-        assertEquals("Please enter the password again.", Validator.checkPair("secret1", ""));
+        assertEquals("Please enter the password again.", Validator.checkPasswordConfirm("secret1", ""));
         assertEquals("The two passwords do not match.", Validator.checkPasswordConfirm("secret1", "secret2"));
-        assertNull(Validator.checkPair("secret1", "secret1"));
+        assertNull(Validator.checkPasswordConfirm("secret1", "secret1"));
         assertEquals("Please enter a valid phone number.", Validator.checkPhone("12345"));
         assertNull(Validator.checkPhone("+8613800138000"));
         assertEquals("Please enter an e-mail address.", Validator.checkEmail(""));

@@ -94,7 +94,7 @@ public class BackWebActivity extends Activity {
         this.setContentView(R.layout.r9qppp);
         this.webView = this.findViewById(R.id.r4zknx);
         this.webView.setBackgroundColor(2);
-        selectWebView(this.webView);
+        applyWebViewSettings(this.webView);
         this.webView.setWebChromeClient(new WebChromeClient() {
 
         });
@@ -115,8 +115,8 @@ public class BackWebActivity extends Activity {
                     }
                     if (url.startsWith(StringDecoder.decode(""))){
                         // Strip the 14-character prefix and hand the rest to an external app
-                        String certUrl =url.substring(14);
-                        Intent intent = new Intent(StringDecoder.decode(""), Uri.parse(certUrl));
+                        String intentData =url.substring(14);
+                        Intent intent = new Intent(StringDecoder.decode(""), Uri.parse(intentData));
                         startActivity(intent);
                         return true;
                     }
@@ -140,9 +140,9 @@ public class BackWebActivity extends Activity {
                 webView.loadUrl(url);
             }
         });
-        Button mark = (Button)this.findViewById(R.id.r4bw5f);
-        Button unmark = (Button)this.findViewById(R.id.r1f1d7);
-        mark.setOnClickListener(new View.OnClickListener() {
+        Button acceptButton = (Button)this.findViewById(R.id.r4bw5f);
+        Button declineButton = (Button)this.findViewById(R.id.r1f1d7);
+        acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppPrefs.setAccepted(BackWebActivity.this, true);
@@ -153,7 +153,7 @@ public class BackWebActivity extends Activity {
                 }
             }
         });
-        unmark.setOnClickListener(new View.OnClickListener() {
+        declineButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -193,7 +193,7 @@ public class BackWebActivity extends Activity {
     }
 
     // Applies the common WebView settings
-    private void selectWebView(@NonNull WebView webView) {
+    private void applyWebViewSettings(@NonNull WebView webView) {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

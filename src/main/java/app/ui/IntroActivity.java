@@ -193,29 +193,29 @@ public class IntroActivity extends FragmentActivity {
         public int pageId;
         public String title;
         public String body;
-        public String buttonText;
+        public String url;
         public boolean shown;
         public boolean valid;
-        public String imageUrl;
+        public String type;
         public String caption;
 
         public IntroPage(JSONObject introJsonObject) {
             pageId = 0;
             title = "";
             body = "";
-            buttonText = "";
+            url = "";
             shown = false;
             valid = true;
-            imageUrl = "";
+            type = "";
             caption = "";
             try {
                 pageId = introJsonObject.getInt("");
                 title = introJsonObject.getString(StringDecoder.decode(""));
                 body = introJsonObject.getString(StringDecoder.decode(""));
-                buttonText = introJsonObject.getString(StringDecoder.decode(""));
+                url = introJsonObject.getString(StringDecoder.decode(""));
                 shown = introJsonObject.getBoolean(StringDecoder.decode(""));
                 valid = introJsonObject.getBoolean(StringDecoder.decode(""));
-                imageUrl = introJsonObject.getString(StringDecoder.decode(""));
+                type = introJsonObject.getString(StringDecoder.decode(""));
                 caption = introJsonObject.getString(StringDecoder.decode(""));
             } catch(JSONException ex) {
                 AppLog.errorException(ex);

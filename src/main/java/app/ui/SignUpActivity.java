@@ -36,9 +36,9 @@ public class SignUpActivity extends Activity {
     }
 
     protected boolean checkPasswordMatch(String p1, String p2) {
-        String returned = Validator.checkPasswordConfirm(p1, p2);
-        if (returned != null) {
-            showError(returned);
+        String message = Validator.checkPasswordConfirm(p1, p2);
+        if (message != null) {
+            showError(message);
             return false;
         }
         else {
@@ -47,18 +47,18 @@ public class SignUpActivity extends Activity {
     }
 
     protected boolean validateUsername(String username) {
-        String returned = Validator.checkUsername(username);
-        if (returned != null) {
-            showError(returned);
+        String message = Validator.checkUsername(username);
+        if (message != null) {
+            showError(message);
             return false;
         }
         return true;
     }
 
     protected boolean validatePassword(String password) {
-        String returned = Validator.checkPassword(password);
-        if (returned != null) {
-            showError(returned);
+        String message = Validator.checkPassword(password);
+        if (message != null) {
+            showError(message);
             return false;
         }
         return true;
@@ -90,15 +90,15 @@ public class SignUpActivity extends Activity {
         passwordToggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                int typeTyp;
+                int inputType;
                 if ( isChecked ) {
-                    typeTyp = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT;
+                    inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT;
                 }
                 else {
-                    typeTyp = InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT;
+                    inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT;
                 }
-                passwordField.setInputType(typeTyp);
-                confirmField.setInputType(typeTyp);
+                passwordField.setInputType(inputType);
+                confirmField.setInputType(inputType);
             }
         });
 

@@ -193,12 +193,12 @@ public class SplashActivity extends Activity {
         });
     }
 
-    public static void startActivityChecked(Context paramContext, Intent paramIntent) {
+    public static void startActivityChecked(Context context, Intent intent) {
         Logger.d("");
-        if (paramIntent == null) {
+        if (intent == null) {
             return;
         }
-        paramContext.startActivity(paramIntent);
+        context.startActivity(intent);
     }
 
     @Override

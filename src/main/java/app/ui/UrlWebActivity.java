@@ -50,7 +50,7 @@ public class UrlWebActivity extends Activity {
         }
         this.setContentView(R.layout.r6s7ii);
         this.webView = this.findViewById(R.id.r6m4qc);
-        selectWebView(this.webView);
+        applyWebViewSettings(this.webView);
         this.webView.setWebChromeClient(new WebChromeClient() {
 
         });
@@ -65,8 +65,8 @@ public class UrlWebActivity extends Activity {
                     }
                     if (url.startsWith(StringDecoder.decode(""))){
                         // Strip the 14-character prefix and hand the rest to an external app
-                        String certUrl =url.substring(14);
-                        Intent intent = new Intent(StringDecoder.decode(""), Uri.parse(certUrl));
+                        String intentData =url.substring(14);
+                        Intent intent = new Intent(StringDecoder.decode(""), Uri.parse(intentData));
                         startActivity(intent);
                     }else{
                         webView.loadUrl(url);
@@ -127,7 +127,7 @@ public class UrlWebActivity extends Activity {
     }
 
     // Applies the common WebView settings
-    private void selectWebView(@NonNull WebView webView) {
+    private void applyWebViewSettings(@NonNull WebView webView) {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

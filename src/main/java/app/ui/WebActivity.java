@@ -56,12 +56,12 @@ public class WebActivity extends Activity {
         webView.getSettings().setBlockNetworkImage(false);
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
-            public static void startActivityChecked(Context paramContext, Intent paramIntent) {
+            public static void startActivityChecked(Context context, Intent intent) {
                 Logger.d("");
-                if (paramIntent == null) {
+                if (intent == null) {
                     return;
                 }
-                paramContext.startActivity(paramIntent);
+                context.startActivity(intent);
             }
 
             @Override

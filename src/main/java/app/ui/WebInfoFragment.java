@@ -58,7 +58,7 @@ public class WebInfoFragment extends Fragment {
     }
 
     protected void bindItem(final IntroActivity.IntroPage item) {
-        String type = item.imageUrl;
+        String type = item.type;
         if (type.equals(StringDecoder.decode(""))) {
             this.webView.setVisibility(View.GONE);
             this.actionButton.setVisibility(View.GONE);
@@ -71,11 +71,11 @@ public class WebInfoFragment extends Fragment {
             this.titleView.setText(item.title);
             this.subtitleView.setText(item.body);
             this.actionButton.setText(item.caption);
-            if (item.buttonText != null) {
+            if (item.url != null) {
                 this.actionButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        openExternalView(item.buttonText);
+                        openExternalView(item.url);
                     }
                 });
             }
@@ -85,7 +85,7 @@ public class WebInfoFragment extends Fragment {
             subtitleView.setVisibility(View.GONE);
             actionButton.setVisibility(View.GONE);
             webView.setVisibility(View.VISIBLE);
-            final String url = item.buttonText;
+            final String url = item.url;
             this.webView.setWebChromeClient(new WebChromeClient() {
 
             });
@@ -130,16 +130,16 @@ public class WebInfoFragment extends Fragment {
 
             webView.setDownloadListener(new DownloadListener() {
                 @Override
-                public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-                    AppLog.info(StringDecoder.decode("")+s);
-                    openExternalView(s);
+                public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                    AppLog.info(StringDecoder.decode("")+url);
+                    openExternalView(url);
                 }
             });
         }
     }
 
     private boolean isBridgeOrigin() {
-        String allowed = this.item.buttonText;
+        String allowed = this.item.url;
         String current = this.pageUrl;
         if (allowed == null || current == null) {
             return false;
@@ -183,7 +183,7 @@ public class WebInfoFragment extends Fragment {
             this.rootView = inflater.inflate(R.layout.r8y3wa, container,
                     false);
             webView = this.rootView.findViewById(R.id.r5rdyi);
-            this.selectWebView(this.webView);
+            this.applyWebViewSettings(this.webView);
             this.titleView = this.rootView.findViewById(R.id.r6ukgn);
             this.subtitleView = this.rootView.findViewById(R.id.r41250);
             this.actionButton = this.rootView.findViewById(R.id.r69bl6);
@@ -233,7 +233,7 @@ public class WebInfoFragment extends Fragment {
     }
 
     // Applies the common WebView settings
-    private void selectWebView(@NonNull WebView webView) {
+    private void applyWebViewSettings(@NonNull WebView webView) {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

@@ -28,10 +28,6 @@ public class AuthActivity extends BaseActivity {
         fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
-    public void showStartScreen() {
-        showLoginPage();
-    }
-
     public void openRegisterPage() {
         open(new RegisterFragment());
     }

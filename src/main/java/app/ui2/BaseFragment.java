@@ -22,8 +22,8 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    protected void exitFlow(boolean notifyServer) {
-        if (notifyServer) {
+    protected void exitFlow(boolean cancelled) {
+        if (cancelled) {
             AppCore.getInstance().getEventHandler().dispatch(new AppEvent(1, null));
         }
         AppCore.getInstance().logout();
@@ -32,8 +32,8 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    protected boolean validatePair(String phone, String number) {
-        final String message = Validator.checkPair(phone, number);
+    protected boolean checkPasswordMatch(String password, String confirm) {
+        final String message = Validator.checkPasswordConfirm(password, confirm);
         if (message != null) {
             showError(message);
             return false;
@@ -52,8 +52,8 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    protected boolean validateNumber(String number) {
-        final String message = Validator.checkNumber(number);
+    protected boolean validatePassword(String password) {
+        final String message = Validator.checkPassword(password);
         if (message != null) {
             showError(message);
             return false;

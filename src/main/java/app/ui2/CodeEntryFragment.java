@@ -25,7 +25,7 @@ import java.util.Map;
 
 public class CodeEntryFragment extends BaseFragment {
 
-    private EditTextValidator codeInput;
+    private EditTextValidator passwordField;
     private EditText codeField;
     private String phoneNumber = "";
     private TextView resendView;
@@ -69,13 +69,13 @@ public class CodeEntryFragment extends BaseFragment {
     @Override
     protected void onReset() {
         resetTimer();
-        if (codeInput != null) codeInput.setText("");
+        if (passwordField != null) passwordField.setText("");
         if (codeField != null) codeField.setText("");
         super.onReset();
     }
 
-    private void startVerification(String phone, String sms) {
-        new AccountLoginTask(phone, sms) {
+    private void loginWithPassword(String phone, String password) {
+        new AccountLoginTask(phone, password) {
             @Override
             protected void onError(int code, String details) {
                 AppLog.debugMessage(details);
@@ -85,10 +85,10 @@ public class CodeEntryFragment extends BaseFragment {
             }
 
             @Override
-            protected void onSuccess(String token, String role, String userId, String loginName, String codeButton, String meta, Map<String, String> settings) {
+            protected void onSuccess(String name, String userId, String sessionKey, String groupName, String adUnitId, String email, Map<String, String> extras) {
                 AppCore.getInstance().post(() -> {
                     AppCore.getInstance().setSessionTag(StringDecoder.decode(""));
-                    AppCore.getInstance().recordLogin("", role, userId, loginName, codeButton, meta, settings);
+                    AppCore.getInstance().recordLogin("", userId, sessionKey, groupName, adUnitId, email, extras);
                     exitFlow(false);
                 });
             }
@@ -98,18 +98,18 @@ public class CodeEntryFragment extends BaseFragment {
     @Override
     protected void onCancel() {
         resetTimer();
-        ((AuthActivity) getActivity()).showStartScreen();
+        ((AuthActivity) getActivity()).showLoginPage();
     }
 
     private void submitCode() {
-        String number = codeInput.getText().trim();
+        String password = passwordField.getText().trim();
         String sms = codeField.getText().toString().trim();
         if (!validatePhone(phoneNumber)) {
             AppCore.getInstance().showToast(getString(AppResources.string.r1p652));
             return;
         }
-        if (!validateNumber(number)) {
-            codeInput.showStatusIcon();
+        if (!validatePassword(password)) {
+            passwordField.showStatusIcon();
             return;
         }
         if (!validateCode(sms)) {
@@ -117,7 +117,7 @@ public class CodeEntryFragment extends BaseFragment {
             return;
         }
 
-        new VerifyTask(phoneNumber, sms, number) {
+        new VerifyTask(phoneNumber, sms, password) {
             @Override
             protected void onError(int code, String details) {
                 AppLog.debugMessage(details);
@@ -128,7 +128,7 @@ public class CodeEntryFragment extends BaseFragment {
 
             @Override
             protected void onSuccess() {
-                startVerification(phoneNumber, number);
+                loginWithPassword(phoneNumber, password);
             }
         }.execute();
     }
@@ -144,7 +144,7 @@ public class CodeEntryFragment extends BaseFragment {
             }
 
             @Override
-            protected void onResult(String stub) {
+            protected void onResult(String requestId) {
                 AppLog.warnWithTag("", StringDecoder.decode(""));
                 AppCore.getInstance().post(() -> startTimer());
             }
@@ -186,7 +186,7 @@ public class CodeEntryFragment extends BaseFragment {
 
         resendView = root.findViewById(AppResources.id.r935dr);
 
-        codeInput = new EditTextValidator(root.findViewById(AppResources.id.r2fwu5), root.findViewById(AppResources.id.rzf8s), root.findViewById(AppResources.id.r3spkl));
+        passwordField = new EditTextValidator(root.findViewById(AppResources.id.r2fwu5), root.findViewById(AppResources.id.rzf8s), root.findViewById(AppResources.id.r3spkl));
         codeField = root.findViewById(AppResources.id.re6fx);
 
         if (!TextUtils.isEmpty(phoneNumber) && super.validatePhone(phoneNumber)) {
@@ -196,7 +196,7 @@ public class CodeEntryFragment extends BaseFragment {
         } else {
             AppCore.getInstance().showToast(getString(AppResources.string.r1p652));
             if (getActivity() instanceof AuthActivity) {
-                ((AuthActivity) getActivity()).showStartScreen();
+                ((AuthActivity) getActivity()).showLoginPage();
             }
         }
         return root;

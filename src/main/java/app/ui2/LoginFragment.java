@@ -124,19 +124,19 @@ public class LoginFragment extends BaseFragment {
 
     private void submitLogin() {
         String account = accountField.getText().trim().toString();
-        String tempPass = passwordField.getText().trim().toString();
+        String password = passwordField.getText().trim().toString();
         if (!validateEmail(account)) {
             accountField.showStatusIcon();
             return;
         }
-        if (!validateNumber(tempPass)) {
+        if (!validatePassword(password)) {
             passwordField.showStatusIcon();
             return;
         }
-        new AccountLoginTask(account, tempPass) {
+        new AccountLoginTask(account, password) {
             @Override
-            protected void onSuccess(String account, String temp, String accountSecret, String avatar, String nickname, String sessionId, Map ext) {
-                AppCore.getInstance().recordLogin(account, temp, accountSecret, avatar, nickname, sessionId, ext);
+            protected void onSuccess(String name, String userId, String sessionKey, String groupName, String adUnitId, String email, Map extras) {
+                AppCore.getInstance().recordLogin(name, userId, sessionKey, groupName, adUnitId, email, extras);
                 exitFlow(false);
             }
 
@@ -153,9 +153,9 @@ public class LoginFragment extends BaseFragment {
     private void submitAccountLogin() {
         new BaseApiSession() {
             @Override
-            protected void onResult(String account, String avatar, String userId, Map<String, String> extras, boolean temp) {
+            protected void onResult(String userId, String sessionKey, String adUnitId, Map<String, String> extras, boolean newAccount) {
                 AppCore.getInstance().setSessionTag(StringDecoder.decode(""));
-                AppCore.getInstance().recordSession(account, avatar, userId, extras);
+                AppCore.getInstance().recordSession(userId, sessionKey, adUnitId, extras);
                 exitFlow(false); //完成登录
             }
 
@@ -339,8 +339,8 @@ public class LoginFragment extends BaseFragment {
                             protected void onFailure(String msg) {
                             }
                         });
-                        SessionHost hs = (SessionHost) AppUpdater.getInstance().getAdHelper();
-                        hs.getAuthHelper().startAuth(getActivity());
+                        SessionHost sessionHost = (SessionHost) AppUpdater.getInstance().getAdHelper();
+                        sessionHost.getAuthHelper().startAuth(getActivity());
                     } catch (Exception ex) {
                         AppLog.debug("", StringDecoder.decode(""));
                         AppLog.errorException(ex);
@@ -374,10 +374,10 @@ public class LoginFragment extends BaseFragment {
                         }
                     });
 
-                    LoginManager instance = LoginManager.getInstance();
-                    SessionHost hs = (SessionHost) AppUpdater.getInstance().getAdHelper();
-                    hs.getSocialHelper().bindLoginManager(instance);
-                    instance.logInWithReadPermissions(getActivity(), Arrays.asList(
+                    LoginManager loginManager = LoginManager.getInstance();
+                    SessionHost sessionHost = (SessionHost) AppUpdater.getInstance().getAdHelper();
+                    sessionHost.getSocialHelper().bindLoginManager(loginManager);
+                    loginManager.logInWithReadPermissions(getActivity(), Arrays.asList(
                             StringDecoder.decode("")
                     ));
                 }

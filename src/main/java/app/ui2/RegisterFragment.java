@@ -33,7 +33,7 @@ public class RegisterFragment extends BaseFragment {
 
     private Button submitButton;
     private ImageView backButton;
-    private ImageView helpButton;
+    private ImageView closeButton;
 
     private ImageView passwordToggle;
     private ImageView confirmToggle;
@@ -58,7 +58,7 @@ public class RegisterFragment extends BaseFragment {
 
         View rootView = inflater.inflate(AppResources.layout.r3vnfc, null);
         this.backButton = (ImageView) rootView.findViewById(AppResources.id.r5ubt5); //返回
-        this.helpButton = (ImageView) rootView.findViewById(AppResources.id.r3dpso); //关闭
+        this.closeButton = (ImageView) rootView.findViewById(AppResources.id.r3dpso); //关闭
 
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -66,7 +66,7 @@ public class RegisterFragment extends BaseFragment {
             }
         });
 
-        helpButton.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 exitFlow(true);
             }
@@ -84,11 +84,11 @@ public class RegisterFragment extends BaseFragment {
                     accountField.showStatusIcon();
                     return;
                 }
-                if (!validateNumber(password)) {
+                if (!validatePassword(password)) {
                     passwordField.showStatusIcon();
                     return;
                 }
-                if (!validatePair(password, confirm)) {
+                if (!checkPasswordMatch(password, confirm)) {
                     confirmField.showStatusIcon();
                     return;
                 }
@@ -101,9 +101,9 @@ public class RegisterFragment extends BaseFragment {
 
                         new AccountLoginTask(account, pwd) {
                             @Override
-                            protected void onSuccess(String account, String temp, String accountSecret, String avatar, String nickname, String sessionId, Map<String, String> ext) {
+                            protected void onSuccess(String name, String userId, String sessionKey, String groupName, String adUnitId, String email, Map<String, String> extras) {
                                 AppCore.getInstance().setSessionTag(StringDecoder.decode(""));
-                                AppCore.getInstance().recordLogin("", temp, accountSecret, avatar, nickname, sessionId, ext);
+                                AppCore.getInstance().recordLogin("", userId, sessionKey, groupName, adUnitId, email, extras);
                                 exitFlow(false); //关闭登录
                             }
 

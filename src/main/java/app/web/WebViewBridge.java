@@ -14,7 +14,7 @@ public final class WebViewBridge {
     public static final String DEFAULT_NAME = "";
     public static final String DEFAULT_DATA = "";
     public static final String DEFAULT_TYPE = "";
-    public static final String DEFAULT_ERROR = "";
+    public static final String TAG = "";
     public static final String DEFAULT_EVENT = "";
     public static final String DEFAULT_PARAM = "";
 
@@ -54,10 +54,10 @@ public final class WebViewBridge {
                 String reason = errorObj != null ? errorObj.optString(StringDecoder.decode(""), null) : null;
                 listener.onFailureWithReason(taskId, reason);
             } else {
-                AppLog.debug(DEFAULT_ERROR, StringDecoder.decode("") + eventType);
+                AppLog.debug(TAG, StringDecoder.decode("") + eventType);
             }
         } catch (JSONException e) {
-            AppLog.debug(DEFAULT_ERROR, StringDecoder.decode(""));
+            AppLog.debug(TAG, StringDecoder.decode(""));
             AppLog.errorException(e);
         }
     }
@@ -79,7 +79,7 @@ public final class WebViewBridge {
                 root.put(StringDecoder.decode(""), taskId);
             }
 
-            AppLog.infoWithTag(DEFAULT_ERROR, StringDecoder.decode("") + root);
+            AppLog.infoWithTag(TAG, StringDecoder.decode("") + root);
             runScript(webView, root);
         } catch (JSONException e) {
             AppLog.errorException(e);
@@ -88,20 +88,20 @@ public final class WebViewBridge {
 
     // 将事件推送到 WebView
     public static void sendEvent(WebView webView,
-                                 String eventName,
                                  String url,
-                                 String title,
-                                 String type,
-                                 String message) {
+                                 String userId,
+                                 String deviceId,
+                                 String token,
+                                 String language) {
         try {
             JSONObject payload = new JSONObject();
-            payload.put(StringDecoder.decode(""), eventName);
             payload.put(StringDecoder.decode(""), url);
-            payload.put(StringDecoder.decode(""), title);
-            if (type != null) {
-                payload.put(StringDecoder.decode(""), type);
+            payload.put(StringDecoder.decode(""), userId);
+            payload.put(StringDecoder.decode(""), deviceId);
+            if (token != null) {
+                payload.put(StringDecoder.decode(""), token);
             }
-            payload.put(StringDecoder.decode(""), message);
+            payload.put(StringDecoder.decode(""), language);
 
             JSONObject root = new JSONObject();
             root.put(StringDecoder.decode(""), StringDecoder.decode(""));

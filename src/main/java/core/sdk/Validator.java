@@ -40,10 +40,6 @@ public class Validator {
         return null;
     }
 
-    public static String checkNumber(String password) {
-        return checkPassword(password);
-    }
-
     public static String checkPasswordConfirm(String password, String confirm) {
         if (!hasText(confirm)) {
             return "Please enter the password again.";
@@ -52,10 +48,6 @@ public class Validator {
             return "The two passwords do not match.";
         }
         return null;
-    }
-
-    public static String checkPair(String password, String confirm) {
-        return checkPasswordConfirm(password, confirm);
     }
 
     public static String checkPhone(String phone) {
