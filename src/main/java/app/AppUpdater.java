@@ -260,10 +260,10 @@ public class AppUpdater implements Component {
         });
     }
 
-    public static void handleEvent(Activity activity, ExitListener event) {
+    public static void handleEvent(Activity activity, ExitListener listener) {
         try {
-            if (event != null) {
-                AppCore.getInstance().getEventHandler().register(event);
+            if (listener != null) {
+                AppCore.getInstance().getEventHandler().register(listener);
             }
             instance.showNoticeDialog(activity);
         } catch (Exception e) {
@@ -315,10 +315,10 @@ public class AppUpdater implements Component {
                                 return;
                             }
                         } else {
-                            boolean lock = notice.getInt(StringDecoder.decode("")) == 1;
-                            AppUpdater.this.showUpdateDialog(lock, notice.getString(StringDecoder.decode("")),
+                            boolean forceUpdate = notice.getInt(StringDecoder.decode("")) == 1;
+                            AppUpdater.this.showUpdateDialog(forceUpdate, notice.getString(StringDecoder.decode("")),
                                     notice.getString(StringDecoder.decode("")));
-                            if (lock || AppUpdater.stopped) {
+                            if (forceUpdate || AppUpdater.stopped) {
                                 return;
                             }
                         }
@@ -442,33 +442,32 @@ public class AppUpdater implements Component {
         AppCore.getInstance().postDelayed(action, timeout);
     }
 
-    public static void showDialog(Activity activity, AccountListener type) {
+    public static void showDialog(Activity activity, AccountListener listener) {
         try {
-            instance.dialogHelper.showDialog(activity, type);
+            instance.dialogHelper.showDialog(activity, listener);
         } catch (Exception e) {
             AppLog.error(StringDecoder.decode(""));
             AppLog.exception(e);
         }
     }
 
-    public void trackEvent(LogEvent activity) {
-        AppCore.getInstance().getEventHandler().dispatch(activity);
+    public void trackEvent(LogEvent event) {
+        AppCore.getInstance().getEventHandler().dispatch(event);
         AppLog.warnWithTag("", StringDecoder.decode(""));
     }
 
     public static void destroy() {
         AppCore.destroy();
         if (instance != null) {
-            DialogHelper dialogHelper = instance.dialogHelper;
             instance = null;
         }
         AppLog.warnWithTag("", StringDecoder.decode(""));
     }
 
     public static void showBanner(Activity activity, String adId, String adScene,
-                                  DialogCallback rewardByUrlCallBack) {
+                                  DialogCallback callback) {
         try {
-            instance.rewardHelper.show(activity, adId, adScene, rewardByUrlCallBack);
+            instance.rewardHelper.show(activity, adId, adScene, callback);
         } catch (Exception e) {
             AppLog.error(StringDecoder.decode(""));
             AppLog.exception(e);
@@ -493,18 +492,18 @@ public class AppUpdater implements Component {
         }
     }
 
-    public static void showNative(Activity activity, AdRequester.RequestParams task, RequestListener callback) {
+    public static void showNative(Activity activity, AdRequester.RequestParams params, RequestListener callback) {
         try {
-            instance.nativeHelper.request(activity, task, callback);
+            instance.nativeHelper.request(activity, params, callback);
         } catch (Exception e) {
             AppLog.error(StringDecoder.decode(""));
             AppLog.exception(e);
         }
     }
 
-    public static void showRewarded(Activity context, String bannerId, BannerHelper.BannerParams bannerParams, ShareActionHandler listener) {
+    public static void showRewarded(Activity activity, String bannerId, BannerHelper.BannerParams bannerParams, ShareActionHandler listener) {
         try {
-            instance.bannerHelper.show(context, bannerId, bannerParams, listener);
+            instance.bannerHelper.show(activity, bannerId, bannerParams, listener);
         } catch (Exception e) {
             AppLog.error(StringDecoder.decode(""));
             AppLog.exception(e);
@@ -794,15 +793,15 @@ public class AppUpdater implements Component {
     }
 
     public static String getAdvertisingId() {
-        String appId = null;
+        String channel = null;
         try {
-            appId = AppCore.getInstance().getChannel();
-            AppLog.warnWithTag("", StringDecoder.decode("") + appId);
+            channel = AppCore.getInstance().getChannel();
+            AppLog.warnWithTag("", StringDecoder.decode("") + channel);
         } catch (Exception e) {
             AppLog.error(StringDecoder.decode(""));
             AppLog.exception(e);
         }
-        return appId;
+        return channel;
     }
 
     public interface UpdateCallback extends Component {

@@ -431,17 +431,17 @@ public class AppsFlyerTracker extends PurchaseVerifier {
   }
 
   @Override
-  void onPriceVerified(double count, ResultInfo resultInfo) {
+  void onPriceVerified(double threshold, ResultInfo purchaseInfo) {
     Map<String, Object> eventValues = new HashMap<>();
     eventValues.put(StringDecoder.decode(""),
         AppCore.getInstance().getAccountManager().getConfig().getUserId());
 
     AppsFlyerLib.getInstance().logEvent(
         AppCore.getInstance().getAppContext(),
-        formatThreshold(count),
+        formatThreshold(threshold),
         eventValues);
 
-    EventLogger.logMap("", formatThreshold(count), eventValues);
+    EventLogger.logMap("", formatThreshold(threshold), eventValues);
   }
 
   @Override

@@ -108,17 +108,17 @@ public final class EventLogger {
 	/**
 	 * 指标日志
 	 */
-	public static void logMetrics(double orginalScore, ResultInfo resultInfo, boolean result) {
+	public static void logMetrics(double threshold, ResultInfo resultInfo, boolean valid) {
 		if (!AppLog.isEnabled()) {
 			return;
 		}
 
 		try {
 			JSONObject jsonObject = new JSONObject();
-			jsonObject.put(StringDecoder.decode(""), orginalScore);
+			jsonObject.put(StringDecoder.decode(""), threshold);
 			jsonObject.put(StringDecoder.decode(""), resultInfo.getScore());
 			jsonObject.put(StringDecoder.decode(""), resultInfo.getResult());
-			jsonObject.put(StringDecoder.decode(""), result);
+			jsonObject.put(StringDecoder.decode(""), valid);
 			
 			AppLog.infoWithTag("", buildMessage("", StringDecoder.decode(""), jsonObject));
 		} catch (JSONException ex) {
@@ -126,18 +126,18 @@ public final class EventLogger {
 		}
 	}
 
-	public static void logCounts(int orginalScore, int resultInfo, int result, int result2, boolean result3) {
+	public static void logCounts(int days, int interval, int code, int time, boolean valid) {
 		if (!AppLog.isEnabled()) {
 			return;
         }
 
 		try {
 			JSONObject jsonObject = new JSONObject();
-            jsonObject.put(StringDecoder.decode(""), orginalScore);
-            jsonObject.put(StringDecoder.decode(""), resultInfo);
-            jsonObject.put(StringDecoder.decode(""), result);
-            jsonObject.put(StringDecoder.decode(""), result2);
-            jsonObject.put(StringDecoder.decode(""), result3);
+            jsonObject.put(StringDecoder.decode(""), days);
+            jsonObject.put(StringDecoder.decode(""), interval);
+            jsonObject.put(StringDecoder.decode(""), code);
+            jsonObject.put(StringDecoder.decode(""), time);
+            jsonObject.put(StringDecoder.decode(""), valid);
 
 			AppLog.infoWithTag("", buildMessage("", StringDecoder.decode(""), jsonObject));
         } catch (JSONException ex) {
@@ -181,13 +181,10 @@ public final class EventLogger {
 	
 	private static JSONObject mapToJson(Map map)
     {
-        JSONObject result;
-        
         JSONObject json = new JSONObject();
-        result = json;
         
         if(map == null)
-            return result;
+            return json;
         
         String key;
         Object value;
@@ -198,8 +195,7 @@ public final class EventLogger {
             value = entry.getValue();
         }
 
-        result = json;
-        return result;
+        return json;
     }
 
     private static JSONObject bundleToJson(Bundle bundle)
@@ -230,8 +226,7 @@ public final class EventLogger {
             } else
             if(!(obj instanceof Boolean) && !(obj instanceof Integer) && !(obj instanceof Long) && !(obj instanceof Double) && !(obj instanceof Float))
             {
-                String text = String.valueOf(obj);
-                obj = text;
+                obj = String.valueOf(obj);
             }
             jsonobject.put(key, obj);
         }

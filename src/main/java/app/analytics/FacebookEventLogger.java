@@ -70,7 +70,7 @@ public class FacebookEventLogger extends PurchaseVerifier
         }
     }
 
-    private void logProductEvent(Bundle b, ResultInfo m, int codePr)
+    private void logProductEvent(Bundle b, ResultInfo m, int status)
     {
         if (m == null)
         {
@@ -97,7 +97,7 @@ public class FacebookEventLogger extends PurchaseVerifier
         b.putString(lookup(StringDecoder.decode("")), m.getFormattedStartTime());
         b.putInt(lookup(StringDecoder.decode("")), m.getEndTime());
         b.putString(lookup(StringDecoder.decode("")), m.getFormattedEndTime());
-        b.putInt(lookup(StringDecoder.decode("")), codePr);
+        b.putInt(lookup(StringDecoder.decode("")), status);
 
         logger.logEvent(StringDecoder.decode(""), b);
         EventLogger.logBundle(StringDecoder.decode(""), StringDecoder.decode(""), b);
@@ -337,13 +337,13 @@ public class FacebookEventLogger extends PurchaseVerifier
     }
 
     @Override
-    void onPriceVerified(double price, ResultInfo m)
+    void onPriceVerified(double threshold, ResultInfo purchaseInfo)
     {
         Bundle b = new Bundle();
 
         b.putString(StringDecoder.decode(""), AppCore.getInstance().getAccountManager().getConfig().getUserId());
 
-        logger.logEvent(formatThreshold(price), b);
-        EventLogger.logBundle(StringDecoder.decode(""), formatThreshold(price), b);
+        logger.logEvent(formatThreshold(threshold), b);
+        EventLogger.logBundle(StringDecoder.decode(""), formatThreshold(threshold), b);
     }
 }

@@ -17,10 +17,10 @@ import java.util.Map;
 public class FirebaseEventLogger extends PurchaseVerifier {
     private FirebaseAnalytics analytics;
 
-    public FirebaseEventLogger(final Map<String, String> _keyMappings) {
-        super(_keyMappings);
+    public FirebaseEventLogger(final Map<String, String> config) {
+        super(config);
 
-        EventLogger.logParams("", _keyMappings);
+        EventLogger.logParams("", config);
 
         put(StringDecoder.decode(""), StringDecoder.decode(""));
         put(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -55,11 +55,11 @@ public class FirebaseEventLogger extends PurchaseVerifier {
     }
 
     @Override
-    void onPriceVerified(final double price, final ResultInfo result) {
+    void onPriceVerified(final double threshold, final ResultInfo purchaseInfo) {
         final Bundle bundle = new Bundle();
         bundle.putString(StringDecoder.decode(""), AppCore.getInstance().getAccountManager().getConfig().getUserId());
-        analytics.logEvent(formatAmount(price), bundle);
-        EventLogger.logBundle("", formatThreshold(price), bundle);
+        analytics.logEvent(formatAmount(threshold), bundle);
+        EventLogger.logBundle("", formatThreshold(threshold), bundle);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class FirebaseEventLogger extends PurchaseVerifier {
         EventLogger.logBundle("", formatIndex(digit), bundle);
     }
 
-    private void logEventParams(final Bundle bundle, final ResultInfo result, final int index) {
+    private void logPurchase(final Bundle bundle, final ResultInfo result, final int status) {
         if(result == null) return;
         bundle.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getAccountManager().getConfig().getUserId());
         bundle.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getAccountManager().getConfig().getUserName());
@@ -97,7 +97,7 @@ public class FirebaseEventLogger extends PurchaseVerifier {
         bundle.putString(lookup(StringDecoder.decode("")), result.getType());
         bundle.putInt(lookup(StringDecoder.decode("")), result.getEndTime());
         bundle.putString(lookup(StringDecoder.decode("")), result.getFormattedEndTime());
-        bundle.putInt(lookup(StringDecoder.decode("")), index);
+        bundle.putInt(lookup(StringDecoder.decode("")), status);
         analytics.logEvent(StringDecoder.decode(""), bundle);
         EventLogger.logBundle("", StringDecoder.decode(""), bundle);
     }
@@ -114,10 +114,10 @@ public class FirebaseEventLogger extends PurchaseVerifier {
                 result = (ResultInfo)Serializer.deserialize(AppCore.getInstance().getAppContext(), payload.getParam(StringDecoder.decode("")));
             }
 
-            final String ev = payload.getName();
-            if(ev.equals(StringDecoder.decode("")) || ev.equals(StringDecoder.decode(""))) {
+            final String eventName = payload.getName();
+            if(eventName.equals(StringDecoder.decode("")) || eventName.equals(StringDecoder.decode(""))) {
                 // the first of these two events logs its own entry before the shared one
-                if(ev.equals(StringDecoder.decode(""))) {
+                if(eventName.equals(StringDecoder.decode(""))) {
                     final String first = payload.getParam(StringDecoder.decode("")) == null ? StringDecoder.decode("")
                             : payload.getParam(StringDecoder.decode(""));
                     bundle.putString(StringDecoder.decode(""), payload.getParam(StringDecoder.decode("")));
@@ -138,7 +138,7 @@ public class FirebaseEventLogger extends PurchaseVerifier {
                 analytics.setUserId(payload.getParam(StringDecoder.decode("")));
                 analytics.logEvent(StringDecoder.decode(""), bundle);
                 EventLogger.logBundle("", StringDecoder.decode(""), bundle);
-            } else if(ev.equals(StringDecoder.decode(""))) {
+            } else if(eventName.equals(StringDecoder.decode(""))) {
                 final String value = payload.getParam(StringDecoder.decode("")) == null ? StringDecoder.decode("")
                         : payload.getParam(StringDecoder.decode(""));
                 analytics.setUserId(payload.getParam(StringDecoder.decode("")));
@@ -146,14 +146,14 @@ public class FirebaseEventLogger extends PurchaseVerifier {
                 bundle.putString(StringDecoder.decode(""), value);
                 analytics.logEvent(StringDecoder.decode(""), bundle);
                 EventLogger.logBundle("", StringDecoder.decode(""), bundle);
-            } else if(ev.equals(StringDecoder.decode(""))) {
+            } else if(eventName.equals(StringDecoder.decode(""))) {
                 analytics.setUserId(payload.getParam(StringDecoder.decode("")));
                 bundle.putString(StringDecoder.decode(""), payload.getParam(StringDecoder.decode("")));
                 bundle.putString(StringDecoder.decode(""), payload.getParam(StringDecoder.decode("")));
                 analytics.logEvent(StringDecoder.decode(""), bundle);
                 EventLogger.logBundle("", StringDecoder.decode(""), bundle);
                 verifyCodes(payload);
-            } else if(ev.equals(StringDecoder.decode(""))) {
+            } else if(eventName.equals(StringDecoder.decode(""))) {
                 if(result == null) {
                     return;
                 }
@@ -183,7 +183,7 @@ public class FirebaseEventLogger extends PurchaseVerifier {
                 bundle.putString(lookup(StringDecoder.decode("")), result.getFormattedEndTime());
                 analytics.logEvent(StringDecoder.decode(""), bundle);
                 EventLogger.logBundle("", StringDecoder.decode(""), bundle);
-            } else if(ev.equals(StringDecoder.decode(""))) {
+            } else if(eventName.equals(StringDecoder.decode(""))) {
                 if(result == null) {
                     AppLog.error(StringDecoder.decode(""));
                     return;
@@ -217,9 +217,9 @@ public class FirebaseEventLogger extends PurchaseVerifier {
                 bundle.remove(StringDecoder.decode(""));
                 analytics.logEvent(StringDecoder.decode(""), bundle);
                 analytics.logEvent(StringDecoder.decode("") + (int)(result.getAmount() * 100.0F), bundle);
-            } else if(ev.equals(StringDecoder.decode(""))) {
+            } else if(eventName.equals(StringDecoder.decode(""))) {
                 return;
-            } else if(ev.equals(StringDecoder.decode(""))) {
+            } else if(eventName.equals(StringDecoder.decode(""))) {
                 if(result == null) {
                     return;
                 }
@@ -240,15 +240,15 @@ public class FirebaseEventLogger extends PurchaseVerifier {
                 bundle.putInt(lookup(StringDecoder.decode("")), 1);
                 analytics.logEvent(StringDecoder.decode(""), bundle);
                 EventLogger.logBundle("", StringDecoder.decode(""), bundle);
-            } else if(ev.equals(StringDecoder.decode(""))) {
-                logEventParams(bundle, result, 2);
-            } else if(ev.equals(StringDecoder.decode(""))) {
-                logEventParams(bundle, result, 3);
-            } else if(ev.equals(StringDecoder.decode(""))) {
-                logEventParams(bundle, result, 4);
-            } else if(ev.equals(StringDecoder.decode(""))) {
-                logEventParams(bundle, result, 5);
-            } else if(ev.equals(StringDecoder.decode(""))) {
+            } else if(eventName.equals(StringDecoder.decode(""))) {
+                logPurchase(bundle, result, 2);
+            } else if(eventName.equals(StringDecoder.decode(""))) {
+                logPurchase(bundle, result, 3);
+            } else if(eventName.equals(StringDecoder.decode(""))) {
+                logPurchase(bundle, result, 4);
+            } else if(eventName.equals(StringDecoder.decode(""))) {
+                logPurchase(bundle, result, 5);
+            } else if(eventName.equals(StringDecoder.decode(""))) {
                 bundle.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getAccountManager().getConfig().getUserId());
                 bundle.putString(lookup(StringDecoder.decode("")), AppCore.getInstance().getAccountManager().getConfig().getUserName());
                 bundle.putString(lookup(StringDecoder.decode("")), AppUpdater.getAppId());

@@ -85,19 +85,19 @@ public abstract class PurchaseVerifier implements EventListener
    }
 
 
-   protected void verifyPrices( ResultInfo bundle)
+   protected void verifyPrices( ResultInfo purchaseInfo)
    {
       try {
          for (int i = 0; i < this.thresholds.length; i++)
          {
             double threshold = this.thresholds[i];
 
-            boolean valid = inRange( threshold, bundle.getScore(), bundle.getAmount());
+            boolean valid = inRange( threshold, purchaseInfo.getScore(), purchaseInfo.getAmount());
 
-            EventLogger.logMetrics( threshold, bundle, valid);
+            EventLogger.logMetrics( threshold, purchaseInfo, valid);
 
             if (valid) {
-               onPriceVerified( Math.ceil( threshold), bundle);
+               onPriceVerified( Math.ceil( threshold), purchaseInfo);
             }
          }
       }
@@ -116,7 +116,6 @@ public abstract class PurchaseVerifier implements EventListener
    public PurchaseVerifier( Map<String, String> config)
    {
       this.prefix = StringDecoder.decode( "");
-      this.values = null;
       this.values = new HashMap();
 
       for (int i = 0; i < this.keys.length; i++)
@@ -149,7 +148,7 @@ public abstract class PurchaseVerifier implements EventListener
    }
 
 
-   abstract void onPriceVerified( double threshold, ResultInfo bundle);
+   abstract void onPriceVerified( double threshold, ResultInfo purchaseInfo);
 
 
    abstract void onCodeVerified( int code, EventBus.Payload payload);

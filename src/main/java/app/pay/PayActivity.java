@@ -73,7 +73,7 @@ public class PayActivity extends Activity {
     private String queryPackage;
     protected DownloadManager downloadManager;
     protected long downloadId;
-    private Intent pendingIntent;
+    private Intent payIntent;
 
     @Override
     @JavascriptInterface
@@ -373,12 +373,12 @@ public class PayActivity extends Activity {
         });
     }
 
-    protected void handlePayIntent(Intent pintent, String url) {
+    protected void handlePayIntent(Intent intent, String url) {
         this.launchUrl = url;
-        this.pendingIntent = pintent;
-        pintent.setSelector(null);
-        boolean pay = this.tryLaunchPackage(pintent, Uri.parse(url));
-        if (!pay) {
+        this.payIntent = intent;
+        intent.setSelector(null);
+        boolean launched = this.tryLaunchPackage(intent, Uri.parse(url));
+        if (!launched) {
             int status = ContextCompat.checkSelfPermission(this, StringDecoder.decode(""));
             if (status != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, AppStrings.token_app_url_not_authorize, Toast.LENGTH_LONG).show();
@@ -405,7 +405,7 @@ public class PayActivity extends Activity {
 
 
     //复制流内容
-    private void copyAssetsFile(InputStream in, OutputStream out) throws IOException {
+    private void copyStream(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[1024];
         int read;
         while ((read = in.read(buffer)) != -1) {
@@ -425,7 +425,7 @@ public class PayActivity extends Activity {
             }
             File file = new File(path, fileName);
             try (FileOutputStream fos = new FileOutputStream(file)) {
-                copyAssetsFile(is, fos);
+                copyStream(is, fos);
                 is.close();
                 fos.flush();
                 fos.close();
@@ -583,7 +583,7 @@ public class PayActivity extends Activity {
         });
         builder.setPositiveButton(AppResources.string.r911qx, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                handlePayIntent(PayActivity.this.pendingIntent, PayActivity.this.launchUrl);
+                handlePayIntent(PayActivity.this.payIntent, PayActivity.this.launchUrl);
             }
         });
         builder.setCancelable(false);
@@ -597,7 +597,7 @@ public class PayActivity extends Activity {
         //设置允许使用的网络类型，这里是移动网络和wifi都可以
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             Context contxt = AppCore.getInstance().getCurrentContext();
             request.setDestinationInExternalFilesDir(contxt, StringDecoder.decode(""), downloadUrl.substring(downloadUrl.lastIndexOf("") + 1));//设置下载路径
         }

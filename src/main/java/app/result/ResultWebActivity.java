@@ -179,9 +179,9 @@ public class ResultWebActivity extends Activity {
     }
 
     @JavascriptInterface
-    public void result(String count, final String requestId) {
-        AppLog.debug(StringDecoder.decode(""), StringDecoder.decode("") + requestId + StringDecoder.decode("") + count);
-        AppUpdater.showBanner(this, count, requestId, new BannerCallback() {
+    public void result(String adId, final String adScene) {
+        AppLog.debug(StringDecoder.decode(""), StringDecoder.decode("") + adScene + StringDecoder.decode("") + adId);
+        AppUpdater.showBanner(this, adId, adScene, new BannerCallback() {
 
             @Override
             protected void onSuccess(List result) {

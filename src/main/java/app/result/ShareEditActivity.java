@@ -75,7 +75,7 @@ public class ShareEditActivity extends Activity {
             finish();
             return;
         }
-        final String extra = intent.getStringExtra(StringDecoder.decode(""));
+        final String providerName = intent.getStringExtra(StringDecoder.decode(""));
         final EditText et = (EditText) findViewById(AppResources.id.share_text);
         et.setText(content.getText());
         ((TextView) findViewById(AppResources.id.share_title)).setText(content.getTitle());
@@ -87,7 +87,7 @@ public class ShareEditActivity extends Activity {
             public void onClick(View v) {
                 final String text = et.getText().toString();
                 content.setText(text);
-                ShareProvider provider = AppCore.getInstance().getProviderRegistry().findProvider(extra);
+                ShareProvider provider = AppCore.getInstance().getProviderRegistry().findProvider(providerName);
                 if (provider != null) {
                     provider.share(content);
                 } else {

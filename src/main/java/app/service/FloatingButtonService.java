@@ -181,7 +181,7 @@ public class FloatingButtonService extends Service {
 
     }
 
-    private void snapToEdge(final ImageView imageView, final int edged) {
+    private void snapToEdge(final ImageView imageView, final int edge) {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -192,12 +192,12 @@ public class FloatingButtonService extends Service {
                 if (!dragging && shown) {
                     imageView.setAlpha((float) 0.5);
 
-                    if (edged == leftEdge && layoutParams.x <= metrics.widthPixels / 2) {
+                    if (edge == leftEdge && layoutParams.x <= metrics.widthPixels / 2) {
                         shown = false;
                         float distance = (float) ((-imageView.getWidth() * 2) / 3);
                         slideView(imageView, distance);
 
-                    } else if (edged == rightEdge && layoutParams.x > metrics.widthPixels / 2) {
+                    } else if (edge == rightEdge && layoutParams.x > metrics.widthPixels / 2) {
                         shown = false;
                         float distance = (float) ((imageView.getWidth() * 2) / 3);
                         slideView(imageView, distance);

@@ -248,15 +248,15 @@ public class SyncService extends Service {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case EVENT_ONE: {
-                    TimeRecord en = (TimeRecord) msg.getData().getSerializable(StringDecoder.decode(""));
+                    TimeRecord record = (TimeRecord) msg.getData().getSerializable(StringDecoder.decode(""));
 
                     Map<String, String> payload = new HashMap<>();
-                    payload.put(StringDecoder.decode(""), "" + en.getEpochSeconds());
-                    payload.put(StringDecoder.decode(""), en.getParam(StringDecoder.decode("")));
+                    payload.put(StringDecoder.decode(""), "" + record.getEpochSeconds());
+                    payload.put(StringDecoder.decode(""), record.getParam(StringDecoder.decode("")));
 
-                    AppLog.infoWithTag("", StringDecoder.decode("") + en.getLabel());
+                    AppLog.infoWithTag("", StringDecoder.decode("") + record.getLabel());
 
-                    AppCore.getInstance().getApiClient().report(StringDecoder.decode(""), en.getLabel(), payload);
+                    AppCore.getInstance().getApiClient().report(StringDecoder.decode(""), record.getLabel(), payload);
 
                     break;
                 }
@@ -267,22 +267,22 @@ public class SyncService extends Service {
 
                     AppCore app = AppCore.getInstance();
 
-                    TimeRecord uninstallTime = dataStore.getLast();
+                    TimeRecord lastRecord = dataStore.getLast();
 
-                    if (uninstallTime != null) {
+                    if (lastRecord != null) {
 
-                        String userId = uninstallTime.getParam(StringDecoder.decode(""));
+                        String userId = lastRecord.getParam(StringDecoder.decode(""));
 
                         if (userId != null && !userId.equals("")) {
 
                             Map<String, String> payload = new HashMap<>();
 
-                            payload.put(StringDecoder.decode(""), "" + uninstallTime.getEpochSeconds());
-                            payload.put(StringDecoder.decode(""), uninstallTime.getParam(StringDecoder.decode("")));
+                            payload.put(StringDecoder.decode(""), "" + lastRecord.getEpochSeconds());
+                            payload.put(StringDecoder.decode(""), lastRecord.getParam(StringDecoder.decode("")));
 
                             app.getApiClient().report(StringDecoder.decode(""), eventNames[EVENT_FIVE], payload);
 
-                            AppLog.infoWithTag("", StringDecoder.decode("") + uninstallTime.getTimestamp() + "" + uninstallTime.getDescription());
+                            AppLog.infoWithTag("", StringDecoder.decode("") + lastRecord.getTimestamp() + "" + lastRecord.getDescription());
 
                             dataStore.clear();
                         }

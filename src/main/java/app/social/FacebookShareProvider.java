@@ -44,11 +44,11 @@ public class FacebookShareProvider extends BaseShareProvider
 
 
    @Override
-   public void share( ShareData.ShareContent bundle)
+   public void share( ShareData.ShareContent content)
    {
       AppLog.infoWithTag( "", StringDecoder.decode( ""));
 
-      if (bundle.getShareType() == 1) {
+      if (content.getShareType() == 1) {
          return;
       }
 
@@ -81,19 +81,19 @@ public class FacebookShareProvider extends BaseShareProvider
 
       ShareContent shareContent;
 
-      if (bundle.getUrl() != null) {
-         shareContent = new ShareLinkContent.Builder().setContentUrl( Uri.parse( bundle.getUrl())).build();
+      if (content.getUrl() != null) {
+         shareContent = new ShareLinkContent.Builder().setContentUrl( Uri.parse( content.getUrl())).build();
       }
       else
       {
-         if (bundle.getImage() == null) {
+         if (content.getImage() == null) {
             AppCore.getInstance()
                    .getEventHandler()
                    .dispatch( new ShareEvent(1, StringDecoder.decode( "")));
             return;
          }
          else {
-            SharePhoto photo = new SharePhoto.Builder().setBitmap( bundle.getImage()).build();
+            SharePhoto photo = new SharePhoto.Builder().setBitmap( content.getImage()).build();
             shareContent = new SharePhotoContent.Builder().addPhoto( photo).build();
          }
       }

@@ -64,15 +64,15 @@ public class ProviderRegistry implements Module
 
    public ShareProvider findProvider( String name)
    {
-      Iterator localIterator = this.providers.iterator();
+      Iterator iterator = this.providers.iterator();
       ShareProvider provider;
 
       while (true) {
-         if (!localIterator.hasNext()) {
+         if (!iterator.hasNext()) {
             break;
          }
 
-         provider = (ShareProvider) localIterator.next();
+         provider = (ShareProvider) iterator.next();
 
          if (provider.getName().equals( name)) {
             return provider;

@@ -110,8 +110,8 @@ public class MyCustomActivity extends UnityPlayerActivity {
         AppUpdater.startSdkWithCallback(this, new AppUpdater.UpdateCallback() {
             @Override
             public void onUpdateStatus(int status) {
-                // Only status 0 counts as success. Any other status closes the activity, except NET_ERROR: the SDK then shows its retry/exit dialog.
-                if (status == 0) {
+                // Only SUCCESS counts as success. Any other status closes the activity, except NET_ERROR: the SDK then shows its retry/exit dialog.
+                if (status == AppUpdater.UpdateCallback.SUCCESS) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -223,8 +223,7 @@ public class MyCustomActivity extends UnityPlayerActivity {
                     showToast("第三方登录失败: " + errorMessage);
                     try {
                         JSONObject jsData = new JSONObject();
-                        String errMsg = errorMessage;
-                        jsData.put("msg", errMsg);
+                        jsData.put("msg", errorMessage);
                         sendMessageToUnity("OnSdkLoginFailure", jsData.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -285,9 +284,9 @@ public class MyCustomActivity extends UnityPlayerActivity {
                 extraInfo = json.getString("extraInfo");
             }
             String notifyUrl = json.getString("notifyUrl");
-            String sign = "";
+            String expandData = "";
             if (json.has("expandData")) {
-                sign = json.getString("expandData");
+                expandData = json.getString("expandData");
             }
             long timestamp = System.currentTimeMillis();
             final String cpUserId = json.getString("cpUserId");
