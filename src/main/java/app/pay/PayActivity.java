@@ -109,9 +109,7 @@ public class PayActivity extends Activity {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setDefaultTextEncodingName(StringDecoder.decode(""));
         webSettings.setBlockNetworkImage(false);
-        WebChromeClient wvcc = new WebChromeClient();
-        webView.setWebChromeClient(wvcc);
-        final String payUrl = url;
+        webView.setWebChromeClient(new WebChromeClient());
 
 
         webView.setWebViewClient(new WebViewClient() {
@@ -172,7 +170,7 @@ public class PayActivity extends Activity {
         });
 
         webView.addJavascriptInterface(this, StringDecoder.decode(""));
-        PayRequest request = new PayRequest(this, url, payOrder, webView, payUrl);
+        PayRequest request = new PayRequest(this, url, payOrder, webView, url);
         request.execute();
         //注册下载广播
         registerDownloadReceiver();
@@ -235,8 +233,7 @@ public class PayActivity extends Activity {
 
     private boolean isFileVerified() {
         String md5 = Digests.fileDigest(getApkPath());
-        String url = this.launchUrl;
-        Uri uri = Uri.parse(url);
+        Uri uri = Uri.parse(this.launchUrl);
         String sign = uri.getQueryParameter(StringDecoder.decode(""));
         if (md5.equals(sign)) {
             return true;
@@ -266,8 +263,7 @@ public class PayActivity extends Activity {
     }
 
     private String getApkPath() {
-        String path = Environment.getExternalStorageDirectory() + StringDecoder.decode("") + this.downloadUrl.substring(this.downloadUrl.lastIndexOf("") + 1);
-        return path;
+        return Environment.getExternalStorageDirectory() + StringDecoder.decode("") + this.downloadUrl.substring(this.downloadUrl.lastIndexOf("") + 1);
     }
 
     public static void safeStartActivityForResult(Activity activity, Intent intent, int requestCode) {
@@ -598,8 +594,7 @@ public class PayActivity extends Activity {
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
-            Context contxt = AppCore.getInstance().getCurrentContext();
-            request.setDestinationInExternalFilesDir(contxt, StringDecoder.decode(""), downloadUrl.substring(downloadUrl.lastIndexOf("") + 1));//设置下载路径
+            request.setDestinationInExternalFilesDir(AppCore.getInstance().getCurrentContext(), StringDecoder.decode(""), downloadUrl.substring(downloadUrl.lastIndexOf("") + 1));//设置下载路径
         }
         //设置漫游状态下是否可以下载
         request.setAllowedOverRoaming(true);

@@ -13,7 +13,6 @@ final class HtmlLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        ContentLoader current = this.loader;
-        current.owner.webView.loadDataWithBaseURL(current.baseUrl, html, StringDecoder.decode(""), StringDecoder.decode(""), null);
+        loader.owner.webView.loadDataWithBaseURL(loader.baseUrl, html, StringDecoder.decode(""), StringDecoder.decode(""), null);
     }
 }

@@ -89,7 +89,7 @@ public class ResultWebActivity extends Activity {
         }
         setContentView(AppResources.layout.activity_result_web);
 
-        webView = (WebView) findViewById(AppResources.id.result_web_view);
+        webView = findViewById(AppResources.id.result_web_view);
         webView.setBackgroundColor(2);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);

@@ -76,7 +76,7 @@ public class ShareEditActivity extends Activity {
             return;
         }
         final String providerName = intent.getStringExtra(StringDecoder.decode(""));
-        final EditText et = (EditText) findViewById(AppResources.id.share_text);
+        final EditText et = findViewById(AppResources.id.share_text);
         et.setText(content.getText());
         ((TextView) findViewById(AppResources.id.share_title)).setText(content.getTitle());
         ((TextView) findViewById(AppResources.id.share_url)).setText(content.getUrl());
@@ -97,7 +97,7 @@ public class ShareEditActivity extends Activity {
             }
         });
         if (content.getImage() != null) {
-            ImageView img = (ImageView) findViewById(AppResources.id.share_image);
+            ImageView img = findViewById(AppResources.id.share_image);
             img.setImageBitmap(content.getImage());
         } else {
             findViewById(AppResources.id.share_image).setVisibility(View.GONE);

@@ -91,7 +91,7 @@ public class FloatingButtonService extends Service {
         layout = (LinearLayout) LayoutInflater.from(getApplication()).inflate(AppResources.layout.floating_button, null);
         windowManager.addView(layout, layoutParams);
 
-        imageView = (ImageView) layout.findViewById(AppResources.id.floating_icon);
+        imageView = layout.findViewById(AppResources.id.floating_icon);
 
         layout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 

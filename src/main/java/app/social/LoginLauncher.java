@@ -1,9 +1,6 @@
 package app.social;
 
 import app.AppUpdater;
-import app.core.LoginCallback;
-import core.sdk.LogoutHandler;
-import core.sdk.ResultCallback;
 
 import android.app.Activity;
 
@@ -13,20 +10,20 @@ public class LoginLauncher
    {
       AppUpdater.getInstance()
                 .getAdHelper()
-                .launchWithListener(act, (ResultCallback) null);
+                .launchWithListener(act, null);
    }
 
    public void logout()
    {
       AppUpdater.getInstance()
                 .getAdHelper()
-                .launchWithCallback((LogoutHandler) null);
+                .launchWithCallback(null);
    }
 
    public void loginWithCallback(Activity act)
    {
       AppUpdater.getInstance()
                 .getAdHelper()
-                .launchWithPrompt(act, (LoginCallback) null);
+                .launchWithPrompt(act, null);
    }
 }

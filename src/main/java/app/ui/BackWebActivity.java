@@ -140,8 +140,8 @@ public class BackWebActivity extends Activity {
                 webView.loadUrl(url);
             }
         });
-        Button acceptButton = (Button)this.findViewById(R.id.r4bw5f);
-        Button declineButton = (Button)this.findViewById(R.id.r1f1d7);
+        Button acceptButton = this.findViewById(R.id.r4bw5f);
+        Button declineButton = this.findViewById(R.id.r1f1d7);
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

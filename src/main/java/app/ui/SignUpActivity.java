@@ -82,11 +82,11 @@ public class SignUpActivity extends Activity {
             }
         });
 
-        loginField = new EditTextValidator((EditText)findViewById(R.id.userName), (ImageView)findViewById(R.id.userIcon), (ImageView)findViewById(R.id.userIconWarn));
-        passwordField = new EditTextValidator((EditText)findViewById(R.id.password), (ImageView)findViewById(R.id.passwordIcon), (ImageView)findViewById(R.id.passwordIconWarn));
-        confirmField = new EditTextValidator((EditText)findViewById(R.id.passwordAgain), (ImageView)findViewById(R.id.passwordAgainIcon), (ImageView)findViewById(R.id.passwordAgainIconWarn));
+        loginField = new EditTextValidator(findViewById(R.id.userName), findViewById(R.id.userIcon), findViewById(R.id.userIconWarn));
+        passwordField = new EditTextValidator(findViewById(R.id.password), findViewById(R.id.passwordIcon), findViewById(R.id.passwordIconWarn));
+        confirmField = new EditTextValidator(findViewById(R.id.passwordAgain), findViewById(R.id.passwordAgainIcon), findViewById(R.id.passwordAgainIconWarn));
 
-        CheckableImageToggle passwordToggleButton = new CheckableImageToggle(findViewById(R.id.togglePasswordPanel), (ImageView)findViewById(R.id.togglePasswordButton));
+        CheckableImageToggle passwordToggleButton = new CheckableImageToggle(findViewById(R.id.togglePasswordPanel), findViewById(R.id.togglePasswordButton));
         passwordToggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -47,7 +47,7 @@ public class WebActivity extends Activity {
         }
         setContentView(R.layout.activity_internal_web_view);
 
-        webView = (WebView) this.findViewById(R.id.internalWebView);
+        webView = this.findViewById(R.id.internalWebView);
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);

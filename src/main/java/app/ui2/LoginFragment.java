@@ -62,7 +62,7 @@ public class LoginFragment extends BaseFragment {
         passwordField.setText("");
         passwordVisible = false;
         ((EditText) rootView.findViewById(AppResources.id.r8vjvh)).setTransformationMethod(PasswordTransformationMethod.getInstance());
-        ImageView iv = (ImageView) rootView.findViewById(AppResources.id.r3iohm);
+        ImageView iv = rootView.findViewById(AppResources.id.r3iohm);
         if (iv != null) iv.setImageResource(AppResources.drawable.ic_visibility_off);
     }
 
@@ -84,7 +84,7 @@ public class LoginFragment extends BaseFragment {
         if (popup == null) {
             View popupView = getActivity().getLayoutInflater().inflate(AppResources.layout.r6tuyd, null);
             accountAdapter = new AccountAdapter(list);
-            ListView listView = (ListView) popupView.findViewById(AppResources.id.r7snvi);
+            ListView listView = popupView.findViewById(AppResources.id.r7snvi);
             listView.setAdapter(accountAdapter);
             int width = rootView.findViewById(AppResources.id.r64tkd).getWidth();
             popup = new PopupWindow(popupView, width, -2, true);
@@ -205,7 +205,7 @@ public class LoginFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(AppResources.layout.r307da, null);
-        ImageView backButton = (ImageView) rootView.findViewById(AppResources.id.r5ubt5);
+        ImageView backButton = rootView.findViewById(AppResources.id.r5ubt5);
         if (backButton != null) {
             backButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -214,7 +214,7 @@ public class LoginFragment extends BaseFragment {
             });
         }
 
-        ImageView closeButton = (ImageView) rootView.findViewById(AppResources.id.r3dpso); //关闭
+        ImageView closeButton = rootView.findViewById(AppResources.id.r3dpso); //关闭
         if (closeButton != null) {
             closeButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -232,22 +232,22 @@ public class LoginFragment extends BaseFragment {
         });
 
         this.accountField = new EditTextValidator(
-                (EditText) rootView.findViewById(AppResources.id.r7q0o1),
-                (ImageView) rootView.findViewById(AppResources.id.r7xqw6),
-                (ImageView) rootView.findViewById(AppResources.id.r3aqq7));
+                rootView.findViewById(AppResources.id.r7q0o1),
+                rootView.findViewById(AppResources.id.r7xqw6),
+                rootView.findViewById(AppResources.id.r3aqq7));
 
         this.passwordField = new EditTextValidator(
-                (EditText) rootView.findViewById(AppResources.id.r8vjvh),
-                (ImageView) rootView.findViewById(AppResources.id.rzf8s),
-                (ImageView) rootView.findViewById(AppResources.id.r3spkl));
+                rootView.findViewById(AppResources.id.r8vjvh),
+                rootView.findViewById(AppResources.id.rzf8s),
+                rootView.findViewById(AppResources.id.r3spkl));
 
-        final ImageView eyeIcon = (ImageView) rootView.findViewById(AppResources.id.r3iohm);
+        final ImageView eyeIcon = rootView.findViewById(AppResources.id.r3iohm);
         if (eyeIcon != null) {
             eyeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     passwordVisible = !passwordVisible;
-                    EditText etPassword = (EditText) rootView.findViewById(AppResources.id.r8vjvh);
+                    EditText etPassword = rootView.findViewById(AppResources.id.r8vjvh);
                     if (etPassword != null) {
                         if (passwordVisible) {
                             etPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -350,7 +350,7 @@ public class LoginFragment extends BaseFragment {
         }
 
         //第三方FaceBook
-        ImageView loginFacebook = (ImageView) rootView.findViewById(AppResources.id.r8l4yc);
+        ImageView loginFacebook = rootView.findViewById(AppResources.id.r8l4yc);
         if (loginFacebook != null) {
             loginFacebook.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -384,10 +384,10 @@ public class LoginFragment extends BaseFragment {
             });
         }
 
-        dropdownArrow = (ImageView) rootView.findViewById(AppResources.id.r2d53y); //箭头
+        dropdownArrow = rootView.findViewById(AppResources.id.r2d53y); //箭头
 
         savedAccounts = buildAccountList();
-        dropdownContainer = (FrameLayout) rootView.findViewById(AppResources.id.r70241);
+        dropdownContainer = rootView.findViewById(AppResources.id.r70241);
         refreshAccountDropdown();
         return rootView;
     }
@@ -464,8 +464,8 @@ public class LoginFragment extends BaseFragment {
             if (convertView == null) {
                 holder = new ViewHolder();
                 view = LayoutInflater.from(getActivity()).inflate(AppResources.layout.r9z9lk, null);
-                holder.titleView = (TextView) view.findViewById(AppResources.id.r6ho5h);
-                holder.iconView = (ImageView) view.findViewById(AppResources.id.r22lqx);
+                holder.titleView = view.findViewById(AppResources.id.r6ho5h);
+                holder.iconView = view.findViewById(AppResources.id.r22lqx);
                 view.setTag(holder);
             } else {
                 view = convertView;

@@ -57,8 +57,8 @@ public class RegisterFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(AppResources.layout.r3vnfc, null);
-        this.backButton = (ImageView) rootView.findViewById(AppResources.id.r5ubt5); //返回
-        this.closeButton = (ImageView) rootView.findViewById(AppResources.id.r3dpso); //关闭
+        this.backButton = rootView.findViewById(AppResources.id.r5ubt5); //返回
+        this.closeButton = rootView.findViewById(AppResources.id.r3dpso); //关闭
 
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -73,7 +73,7 @@ public class RegisterFragment extends BaseFragment {
         });
 
 
-        submitButton = (Button) rootView.findViewById(AppResources.id.r9ll9k);
+        submitButton = rootView.findViewById(AppResources.id.r9ll9k);
         submitButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 String account = accountField.getText().trim().toString();
@@ -123,22 +123,22 @@ public class RegisterFragment extends BaseFragment {
         });
 
         this.accountField = new EditTextValidator(
-                (EditText) rootView.findViewById(AppResources.id.r7q0o1),
-                (ImageView) rootView.findViewById(AppResources.id.r7xqw6),
-                (ImageView) rootView.findViewById(AppResources.id.r3aqq7));
+                rootView.findViewById(AppResources.id.r7q0o1),
+                rootView.findViewById(AppResources.id.r7xqw6),
+                rootView.findViewById(AppResources.id.r3aqq7));
 
         this.passwordField = new EditTextValidator(
-                (EditText) rootView.findViewById(AppResources.id.r8vjvh),
-                (ImageView) rootView.findViewById(AppResources.id.rzf8s),
-                (ImageView) rootView.findViewById(AppResources.id.r3spkl));
+                rootView.findViewById(AppResources.id.r8vjvh),
+                rootView.findViewById(AppResources.id.rzf8s),
+                rootView.findViewById(AppResources.id.r3spkl));
 
         this.confirmField = new EditTextValidator(
-                (EditText) rootView.findViewById(AppResources.id.r87pbh),
-                (ImageView) rootView.findViewById(AppResources.id.r95vpw),
-                (ImageView) rootView.findViewById(AppResources.id.r4gojh));
+                rootView.findViewById(AppResources.id.r87pbh),
+                rootView.findViewById(AppResources.id.r95vpw),
+                rootView.findViewById(AppResources.id.r4gojh));
 
-        this.passwordToggle = (ImageView) rootView.findViewById(AppResources.id.r3iohm);
-        this.confirmToggle = (ImageView) rootView.findViewById(AppResources.id.r4jbq2);
+        this.passwordToggle = rootView.findViewById(AppResources.id.r3iohm);
+        this.confirmToggle = rootView.findViewById(AppResources.id.r4jbq2);
 
         passwordToggle.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -102,12 +102,11 @@ public class ProfileWebActivity extends Activity implements WebViewBridge.Callba
             loader.setListener(new ConfigLoader.LoadListener() {
                 @Override
                 public void onSuccess(final String loginResult) {
-                    final String payload = id;
                     pendingData = null;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            WebViewBridge.sendStatus(webView, payload, true, loginResult);
+                            WebViewBridge.sendStatus(webView, id, true, loginResult);
                         }
                     });
                 }
@@ -115,12 +114,11 @@ public class ProfileWebActivity extends Activity implements WebViewBridge.Callba
                 @Override
                 public void onFailure(int code, String reason) {
                     AppLog.errorWithTag("", StringDecoder.decode("") + reason);
-                    final String payload = id;
                     pendingData = null;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            WebViewBridge.sendStatus(webView, payload, false, null);
+                            WebViewBridge.sendStatus(webView, id, false, null);
                         }
                     });
                 }
@@ -231,7 +229,7 @@ public class ProfileWebActivity extends Activity implements WebViewBridge.Callba
         progressDialog = new Dialog(this, AppResources.style.loading_dialog);
         progressDialog.setContentView(AppResources.layout.dialog_loading);
 
-        TextView messageTextView = (TextView) progressDialog.findViewById(AppResources.id.loading_message);
+        TextView messageTextView = progressDialog.findViewById(AppResources.id.loading_message);
         if (messageTextView != null) {
             messageTextView.setText(AppResources.string.loading_text);
         }
@@ -254,7 +252,7 @@ public class ProfileWebActivity extends Activity implements WebViewBridge.Callba
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(AppResources.layout.activity_profile_web);
 
-        webView = (WebView) findViewById(AppResources.id.profile_web_view);
+        webView = findViewById(AppResources.id.profile_web_view);
         findViewById(AppResources.id.profile_close_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

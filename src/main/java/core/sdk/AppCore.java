@@ -254,7 +254,7 @@ public final class AppCore {
 	private void createDialog(Context context) {
 		loadingDialog = new Dialog(context, AppResources.style.loading_dialog);
 		loadingDialog.setContentView(AppResources.layout.loading_dialog);
-		loadingText = (TextView) loadingDialog.findViewById(AppResources.id.loading_text);
+		loadingText = loadingDialog.findViewById(AppResources.id.loading_text);
 		loadingDialog.setCancelable(false);
 		loadingDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
@@ -319,7 +319,7 @@ public final class AppCore {
 					activity = (Activity) getActivityTracker().getForegroundContext();
 				}
 			} else {
-				activity = (Activity) getActivityTracker().getResumedActivity();
+				activity = getActivityTracker().getResumedActivity();
 			}
 			if (activity != null && !isActivityDestroyed(activity)) {
 				showLoadingDialog(activity, message);
