@@ -87,7 +87,7 @@ public class LoginFragment extends BaseFragment {
             ListView listView = popupView.findViewById(AppResources.id.r7snvi);
             listView.setAdapter(accountAdapter);
             int width = rootView.findViewById(AppResources.id.r64tkd).getWidth();
-            popup = new PopupWindow(popupView, width, -2, true);
+            popup = new PopupWindow(popupView, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             popup.setOutsideTouchable(true);
             popup.setBackgroundDrawable(null);
             popup.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -34,7 +34,7 @@ public abstract class ApiSession extends BaseRequest {
     }
 
     public void setShowLoading(boolean showLoading) {
-        loggedIn = showLoading;
+        this.showLoading = showLoading;
     }
 
     public void cancel() {

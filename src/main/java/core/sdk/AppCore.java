@@ -388,7 +388,7 @@ public final class AppCore {
 				}
 
 			}
-		}.start();
+		}.execute();
 
 	}
 

@@ -28,7 +28,7 @@ public abstract class BaseApiSession extends BaseRequest {
     }
 
     public void setShowLoading(boolean showLoading) {
-        loggedIn = showLoading;
+        this.showLoading = showLoading;
     }
 
     protected abstract void onError(int code, String message);

@@ -14,9 +14,9 @@ import org.json.JSONObject;
 public class BaseRequest extends Operation {
 
     protected String loadingMessage;
-    protected boolean loggedIn = true;
+    protected boolean showLoading = true;
     protected boolean ready;
-    protected boolean tracking = true;
+    protected boolean logResponse = true;
 
     private String requestUrl;
     private String requestAction = "";
@@ -48,13 +48,9 @@ public class BaseRequest extends Operation {
         send();
     }
 
-    public void start() {
-        send();
-    }
-
     protected void onReady() {
         ready = true;
-        if (loggedIn && loadingMessage != null) {
+        if (showLoading && loadingMessage != null) {
             AppCore.getInstance().showAlert(loadingMessage);
         }
     }
@@ -71,7 +67,7 @@ public class BaseRequest extends Operation {
 
     @Override
     protected void end() {
-        if (loggedIn && loadingMessage != null) {
+        if (showLoading && loadingMessage != null) {
             AppCore.getInstance().onDialogReady();
         }
         final HttpTask task = responseTask;
@@ -114,7 +110,7 @@ public class BaseRequest extends Operation {
             }
             in.close();
             final String answer = text.toString("UTF-8");
-            if (tracking) {
+            if (logResponse) {
                 AppLog.infoWithTag(requestAction, requestUrl + " " + answer);
             }
             final JSONObject json = new JSONObject(answer);

@@ -39,25 +39,25 @@ public class FlipAnimation extends Animation {
         float toDeg;
         float zTrans;
         switch (mode) {
-            case 0:
+            case MODE_IN_FROM_POSITIVE:
                 fromDeg = 90.0F;
                 toDeg = 0.0F;
-                zTrans = 400.0F * (1.0F - interpolatedTime);
+                zTrans = DEPTH * (1.0F - interpolatedTime);
                 break;
-            case 1:
+            case MODE_OUT_TO_NEGATIVE:
                 fromDeg = 0.0F;
                 toDeg = -90.0F;
-                zTrans = 400.0F * interpolatedTime;
+                zTrans = DEPTH * interpolatedTime;
                 break;
-            case 2:
+            case MODE_IN_FROM_NEGATIVE:
                 fromDeg = -90.0F;
                 toDeg = 0.0F;
-                zTrans = 400.0F * (1.0F - interpolatedTime);
+                zTrans = DEPTH * (1.0F - interpolatedTime);
                 break;
-            case 3:
+            case MODE_OUT_TO_POSITIVE:
                 fromDeg = 0.0F;
                 toDeg = 90.0F;
-                zTrans = 400.0F * interpolatedTime;
+                zTrans = DEPTH * interpolatedTime;
                 break;
             default:
                 fromDeg = 0.0F;

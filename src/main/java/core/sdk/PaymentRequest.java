@@ -35,7 +35,7 @@ public abstract class PaymentRequest extends BaseRequest {
                 addParam(entry.getKey(), entry.getValue());
             }
         }
-        tracking = false;
+        logResponse = false;
         final UserInfo userInfo = AppCore.getInstance().getAccountManager().getUserInfo();
         addParam(StringDecoder.decode(""), (userInfo == null ? "" : userInfo.getUserId()));
         addParam(StringDecoder.decode(""), AppCore.getInstance().getUserId());

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 public abstract class SessionRequest extends BaseRequest {
     public SessionRequest(int requestType) {
-        loggedIn = false;
+        showLoading = false;
         setAction(StringDecoder.decode(""));
         setUrl(RequestBuilder.getServerUrl() + BuildInfo.SESSION_PATH);
         addParam(StringDecoder.decode(""), AppCore.getInstance().getVersionName());
@@ -49,7 +49,7 @@ public abstract class SessionRequest extends BaseRequest {
     @Override
     protected void onReady() {
         ready = true;
-        if (loggedIn) {
+        if (showLoading) {
             AppCore.getInstance().showAlert(loadingMessage);
         }
     }
