@@ -17,7 +17,7 @@ import app.core.AdClosedEvent;
 import app.core.ExitListener;
 import app.core.ActivityEvent;
 import app.core.ActivityResultEvent;
-import app.core.ApiRequest;
+import app.core.UpdateCheckRequest;
 import core.sdk.AppConfig;
 import core.sdk.AppCore;
 import core.sdk.AppLog;
@@ -233,7 +233,7 @@ public class AppUpdater implements Component {
 
     public static void openMainActivity(Activity activity) {
         try {
-            if (AppCore.getInstance().getAccountManager().getResponse() != null
+            if (AppCore.getInstance().getAccountManager().getAccountOptions() != null
                     || Validator.isValid(AppCore.getInstance().getAccountManager().getSession())
             ) {
                 Intent intent = new Intent(activity, ProfileWebActivity.class);
@@ -277,7 +277,7 @@ public class AppUpdater implements Component {
      */
     private void requestUpdateInfo(final UpdateCallback callback) {
         AppLog.infoWithTag("", StringDecoder.decode(""));
-        ApiRequest request = new ApiRequest() {
+        UpdateCheckRequest request = new UpdateCheckRequest() {
             protected void onSuccess(int code, JSONObject obj) {
                 try {
                     AppLog.setEnabled(obj == null ? false
@@ -421,7 +421,7 @@ public class AppUpdater implements Component {
 
     public static void openDetailActivity(Activity activity, String url, AdRequester.RequestParams params) {
         try {
-            if (AppCore.getInstance().getAccountManager().getResponse() != null
+            if (AppCore.getInstance().getAccountManager().getAccountOptions() != null
                     || Validator.isValid(AppCore.getInstance().getAccountManager().getSession())) {
                 Intent intent = new Intent(activity, PayActivity.class);
                 intent.putExtra(StringDecoder.decode(""), params);

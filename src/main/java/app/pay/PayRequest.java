@@ -4,11 +4,11 @@ import core.sdk.StringDecoder;
 import core.sdk.AppLog;
 import core.sdk.AppCore;
 import core.sdk.AdRequester;
-import app.core.BaseRequest;
+import app.core.PayPageRequest;
 
 import android.webkit.WebView;
 
-class PayRequest extends BaseRequest {
+class PayRequest extends PayPageRequest {
     final PayActivity activity;
     final WebView webView;
     final String baseUrl;

@@ -109,7 +109,7 @@ public class CodeEntryFragment extends BaseFragment {
             return;
         }
         if (!validatePassword(password)) {
-            passwordField.showStatusIcon();
+            passwordField.showWarningIcon();
             return;
         }
         if (!validateCode(sms)) {

@@ -126,11 +126,11 @@ public class LoginFragment extends BaseFragment {
         String account = accountField.getText().trim().toString();
         String password = passwordField.getText().trim().toString();
         if (!validateEmail(account)) {
-            accountField.showStatusIcon();
+            accountField.showWarningIcon();
             return;
         }
         if (!validatePassword(password)) {
-            passwordField.showStatusIcon();
+            passwordField.showWarningIcon();
             return;
         }
         new AccountLoginTask(account, password) {

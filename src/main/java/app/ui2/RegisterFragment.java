@@ -81,15 +81,15 @@ public class RegisterFragment extends BaseFragment {
                 String confirm = confirmField.getText().trim().toString();
 
                 if (!validatePhone(account)) {
-                    accountField.showStatusIcon();
+                    accountField.showWarningIcon();
                     return;
                 }
                 if (!validatePassword(password)) {
-                    passwordField.showStatusIcon();
+                    passwordField.showWarningIcon();
                     return;
                 }
                 if (!checkPasswordMatch(password, confirm)) {
-                    confirmField.showStatusIcon();
+                    confirmField.showWarningIcon();
                     return;
                 }
 

@@ -195,7 +195,7 @@ public class AccountManager {
         return account;
     }
 
-    public Object getResponse() {
+    public Object getAccountOptions() {
         return account == null ? null : account.getOptions();
     }
 

@@ -10,10 +10,10 @@ public abstract class ConversionReporter {
             @Override
             public void run() {
                 try {
-                    String uuid = ConversionTracker.buildPingUrl(context, event);
-                    if (uuid == null) return;
+                    String url = ConversionTracker.buildPingUrl(context, event);
+                    if (url == null) return;
 
-                    ConversionTracker.getInstance(context).sendPing(uuid, event, isEnabled, isSecure, force);
+                    ConversionTracker.getInstance(context).sendPing(url, event, isEnabled, isSecure, force);
                 } catch (Exception e) {
                     Log.e("GoogleConversionReporter", "Error sending ping", e);
                 }

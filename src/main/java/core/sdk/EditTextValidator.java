@@ -57,7 +57,7 @@ public class EditTextValidator {
         editText.setSelection(editText.getText().length());
     }
 
-    public void showStatusIcon() {
+    public void showWarningIcon() {
         if (icon != null) {
             icon.setVisibility(View.GONE);
         }
@@ -67,7 +67,7 @@ public class EditTextValidator {
     }
 
     public void showWarning() {
-        showStatusIcon();
+        showWarningIcon();
         editText.requestFocus();
     }
 

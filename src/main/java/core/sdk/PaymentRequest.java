@@ -49,15 +49,15 @@ public abstract class PaymentRequest extends BaseRequest {
             @Override
             public void onResponse(HttpTask.HttpResponse response) {
                 int code = response.getCode();
-                JSONObject reason = response.getJson();
+                JSONObject json = response.getJson();
                 if(code == 0) {
                     onSuccess();
                 } else {
                     String message = null;
 
-                    if(reason.has(StringDecoder.decode(""))) {
+                    if(json.has(StringDecoder.decode(""))) {
                         try {
-                            message = reason.getString(StringDecoder.decode(""));
+                            message = json.getString(StringDecoder.decode(""));
                             AppLog.error(message);
                         } catch(JSONException e) {
                             AppLog.exception(e);

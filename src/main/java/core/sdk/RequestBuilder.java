@@ -54,13 +54,13 @@ public class RequestBuilder
             JSONObject jsonData = new JSONObject(payload);
             AppLog.info(StringDecoder.decode("") + jsonData.toString());
 
-            String payloadCompressed = URLEncoder.encode(jsonData.toString(), "UTF-8");
-            String payloadSignature = JD.sign(payloadCompressed + AppCore.getInstance().getAppKey());
+            String payloadEncoded = URLEncoder.encode(jsonData.toString(), "UTF-8");
+            String payloadSignature = JD.sign(payloadEncoded + AppCore.getInstance().getAppKey());
             JSONObject obj = new JSONObject();
 
             try {
                 obj.put(StringDecoder.decode(""), payloadSignature);
-                obj.put(StringDecoder.decode(""), payloadCompressed);
+                obj.put(StringDecoder.decode(""), payloadEncoded);
             } catch (JSONException e) {
                 AppLog.debug("", StringDecoder.decode(""));
                 AppLog.errorException(e);

@@ -36,9 +36,9 @@ public abstract class ShareActionHandler implements LogoutListener {
     /**
      * 分享成功回调。
      *
-     * @param vId 分享事件携带的数据
+     * @param data 分享事件携带的数据
      */
-    protected abstract void onShareSucceeded(final String vId);
+    protected abstract void onShareSucceeded(final String data);
 
     /**
      * 分享取消回调。

@@ -4,9 +4,9 @@ import core.sdk.AdRequester;
 import core.sdk.AppCore;
 import core.sdk.HttpTask;
 
-public abstract class BaseRequest extends core.sdk.BaseRequest {
+public abstract class PayPageRequest extends core.sdk.BaseRequest {
 
-    public BaseRequest(String url, AdRequester.RequestParams params) {
+    public PayPageRequest(String url, AdRequester.RequestParams params) {
         setUrl(url);
         addParam("appId", AppCore.getInstance().getUserId());
         addParam("userId", AppCore.getInstance().getAccountManager().getUserInfo() == null ? ""
@@ -23,9 +23,9 @@ public abstract class BaseRequest extends core.sdk.BaseRequest {
             @Override
             public void onResponse(HttpResponse response) {
                 if (response.getCode() == 0) {
-                    BaseRequest.this.onSuccess(response.getJson().optString("html"));
+                    PayPageRequest.this.onSuccess(response.getJson().optString("html"));
                 } else {
-                    BaseRequest.this.onFailure(response.getCode(), response.getMessage());
+                    PayPageRequest.this.onFailure(response.getCode(), response.getMessage());
                 }
             }
         });

@@ -6,9 +6,9 @@ import core.sdk.RequestBuilder;
 
 import org.json.JSONObject;
 
-public abstract class ApiRequest extends core.sdk.BaseRequest {
+public abstract class UpdateCheckRequest extends core.sdk.BaseRequest {
 
-    public ApiRequest() {
+    public UpdateCheckRequest() {
         setUrl(RequestBuilder.getOverrideUrl() + "/update/check");
         addParam("appId", AppCore.getInstance().getUserId());
         addParam("channel", AppCore.getInstance().getChannel());
@@ -18,9 +18,9 @@ public abstract class ApiRequest extends core.sdk.BaseRequest {
             @Override
             public void onResponse(HttpResponse response) {
                 if (response.getCode() == 0) {
-                    ApiRequest.this.onSuccess(response.getCode(), response.getJson());
+                    UpdateCheckRequest.this.onSuccess(response.getCode(), response.getJson());
                 } else {
-                    ApiRequest.this.onError(response.getCode(), response.getMessage());
+                    UpdateCheckRequest.this.onError(response.getCode(), response.getMessage());
                 }
             }
         });
