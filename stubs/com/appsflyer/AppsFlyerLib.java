@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.appsflyer.share.SessionReadyListener;
-import com.appsflyer.share.attribution.AppsFlyerRequestListener;
+import com.appsflyer.attribution.AppsFlyerRequestListener;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;

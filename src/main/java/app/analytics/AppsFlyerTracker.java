@@ -10,7 +10,7 @@ import core.sdk.StringDecoder;
 
 import com.appsflyer.AppsFlyerLib;
 import com.appsflyer.share.SessionReadyListener;
-import com.appsflyer.share.attribution.AppsFlyerRequestListener;
+import com.appsflyer.attribution.AppsFlyerRequestListener;
 
 import java.util.HashMap;
 import java.util.Map;

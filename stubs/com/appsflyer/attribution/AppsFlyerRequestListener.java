@@ -1,5 +1,5 @@
 // Stand-in for the AppsFlyer SDK (only the members this SDK calls, at the package paths it imports).
-package com.appsflyer.share.attribution;
+package com.appsflyer.attribution;
 
 /** The outcome of AppsFlyerLib.start. */
 public interface AppsFlyerRequestListener {
