@@ -12,8 +12,6 @@ import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.EditText;
-import android.widget.ImageView;
 
 import res.R;
 
